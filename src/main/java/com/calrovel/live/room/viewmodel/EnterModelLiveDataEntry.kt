@@ -1,0 +1,11 @@
+package com.calrovel.live.room.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each invoke returns a new instance, so every owner keeps separate state.
+ */
+internal object EnterModelLiveDataEntry : () -> MutableLiveData<LiveRoomViewModel.EnterRoomWrap> {
+    override fun invoke(): MutableLiveData<LiveRoomViewModel.EnterRoomWrap> =
+        MutableLiveData()
+}

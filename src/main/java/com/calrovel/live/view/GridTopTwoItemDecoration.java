@@ -1,0 +1,29 @@
+package com.calrovel.live.view;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.utils.TCUtils;
+
+public class GridTopTwoItemDecoration extends RecyclerView.ItemDecoration {
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        //获取position 有了position 后边就好进行判断了
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).b_3();
+        // Skips views without an adapter position.
+        if (position < 0) {
+            return;
+        }
+        int space = TCUtils.dipToPx(view.getContext(), 4);
+        // Shifting by one swaps the parity, so even adapter positions get the right gap here, the
+        // opposite of GridTwoItemDecoration.
+        position = position + 1;
+        if (position % 2 == 0){
+            outRect.set(0, 0, 0, space);
+        }else {
+            outRect.set(0, 0, space, space);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.galmeto.im.manager;
+
+import android.util.Log;
+
+import com.galmeto.im.call.JoinGroupListener;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupManager;
+
+/**
+ * @描述: 申请加入群组
+ */
+class ApplyJoinCallback implements TIMCallBack {
+    final String groupId;
+    final IMManager manager;
+    final JoinGroupListener listener;
+
+    ApplyJoinCallback(IMManager manager, String groupId, final JoinGroupListener listener) {
+        this.manager = manager;
+        this.groupId = groupId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int code, String desc) {
+        // A quit failure only logs, so the join is skipped and the listener is never told.
+        Log.e("MAY", "applyJoinGroup  onError------>" + code + desc);
+    }
+
+    @Override
+    public void onSuccess() {
+        // The join is attempted only after the quit succeeds; its result goes to the original
+        // listener through JoinGroupCallback.
+        TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new JoinGroupCallback(this));
+    }
+}

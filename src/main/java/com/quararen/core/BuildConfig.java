@@ -1,0 +1,14 @@
+package com.quararen.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+	public static final String APPLICATION_ID = "com.quararen.core";
+	public static final String BUILD_TYPE = "release";
+	public static final String FLAVOR = "";
+	public static final int VERSION_CODE = 1;
+	public static final String VERSION_NAME = "1.0.6";
+	// Field from build type: release
+	public static final boolean DEBUG = false;
+}

@@ -1,0 +1,25 @@
+package com.quararen.datasource
+
+import com.quararen.datasource.cache.LocalCacheProvide
+import io.reactivex.Observable
+
+/**
+ * 简单的数据源
+ */
+class SimpleDataSource<R> constructor(
+    cacheProvide: LocalCacheProvide<R>? = null,
+    fetchStrategy: FetchStrategy? = FetchStrategy.OnlyRemote,
+    remoteQuest: () -> Observable<R>
+) : AbsDataSource<R>(cacheProvide, fetchStrategy) {
+
+    /**
+     * The lambda runs again on every requestRemote call, so each load gets a fresh Observable.
+     */
+    private var remoteRequest = remoteQuest
+
+    override fun requestRemote(): Observable<R> {
+        return remoteRequest.invoke()
+    }
+
+
+}

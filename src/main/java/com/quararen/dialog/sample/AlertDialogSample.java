@@ -1,0 +1,290 @@
+package com.quararen.dialog.sample;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quararen.dialog.inter.ICustomDialog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Adapts a platform AlertDialog to ICustomDialog. Setters that have no AlertDialog counterpart
+ * return this and change nothing.
+ */
+public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
+
+    protected AlertDialog dialog = null;
+
+    /**
+     * Held weakly so this wrapper does not keep the context alive; after it is collected,
+     * setMessageRes gets null from get() and throws.
+     */
+    protected WeakReference<Context> contextRef;
+
+    public AlertDialogSample(Context context) {
+        contextRef = new WeakReference<>(context);
+        // The dialog is created at once, so every setter acts on a live dialog, and only cancel,
+        // dismiss and isShowing check it for null.
+        dialog=new AlertDialog.Builder(context).create();
+    }
+
+    @Override
+    public void cancel() {
+        // Cancel only while shown, so a second call or a call before show does nothing.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public AlertDialogSample setNegativeButtonTextColor(int color) {
+        // AlertDialog.getButton returns null until the dialog has been shown and its buttons
+        // exist, so button styling must follow show().
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPositiveButtonTextColor(int color) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setTitleRes(int titleRes) {
+       dialog.setTitle(titleRes);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setMessageRes(int messageRes) {
+        // Resolved through the weakly held context rather than the dialog's own resources.
+        dialog.setMessage(contextRef.get().getString(messageRes));
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setTitle(String title) {
+        dialog.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPositiveButtonTextSize(float textSize) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(textSize);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        // A button set after show() may not appear, so buttons should be added before show().
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE,text,listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPositiveButton(String text, int backgroundRes, DialogInterface.OnClickListener listener) {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE,text,listener);
+        // Calls getButton right after setButton, which yields null unless the dialog has already
+        // been shown.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPositiveButtonTextColors(ColorStateList colors) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colors);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPositiveButtonBackground(Drawable background) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundDrawable(background);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setNegativeButtonTextSize(float textSize) {
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(textSize);
+        return this;
+    }
+
+    @Override
+    public void attachView(View view) {
+
+    }
+
+    @Override
+    public AlertDialog getDialog() {
+        return dialog;
+    }
+
+    @Override
+    public AlertDialogSample setMessage(String message) {
+        dialog.setMessage(message);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return this;
+    }
+
+
+    @Override
+    public AlertDialogSample setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setOnShowListener(DialogInterface.OnShowListener listener) {
+        dialog.setOnShowListener(listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE,text,listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setNegativeButton(String text, int backgroundRes, DialogInterface.OnClickListener listener) {
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE,text,listener);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setNegativeButtonTextColors(ColorStateList colors) {
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(colors);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setNegativeButtonBackground(Drawable background) {
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundDrawable(background);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setCustomView(View view) {
+        // Replaces the whole content view, including the title, message and button area
+        // AlertDialog would build.
+        dialog.setContentView(view);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setCustomView(View view, ViewGroup.LayoutParams params) {
+        dialog.setContentView(view,params);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample show() {
+        dialog.show();
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setSize(int width, int height) {
+        // The window layout is only applied once the decor view exists, so a non-null window check
+        // guards it.
+        if (dialog.getWindow() != null && dialog.getWindow().getDecorView() != null) {
+            // Shows the dialog first so the window size set below is kept; calling setSize
+            // therefore always shows the dialog.
+            dialog.show();
+            dialog.getWindow().setLayout(width, height);
+        }
+        return this;
+    }
+
+    @Override
+    public boolean isShowing() {
+        if (null != dialog) {
+            return dialog.isShowing();
+        }
+        return false;
+    }
+
+    @Override
+    public AlertDialogSample setGravity(int gravity) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setTitle2(String title) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setMarginHorizontal(int margin) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setAnimationRes(int animRes) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setTitleColor(int color) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setMinWidth(int minWidth) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setMaxWidth(int maxWidth) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setPadding(int padding) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setHeightRatio(float ratio) {
+        return this;
+    }
+    @Override
+    public AlertDialogSample setMaxHeight(int maxHeight) {
+        return this;
+    }
+    @Override
+    public AlertDialogSample setDimAmount(float amount) {
+        return this;
+    }
+
+}
