@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tingyun APM agent (not served by any registry). The agent only observes the
+ * app; every hook here is a no-op, and the wrappers call the framework directly.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import java.net.URLConnection;
+
+public class NBSInstrumentation {
+    public static URLConnection openConnection(URLConnection connection) {
+        return connection;
+    }
+}

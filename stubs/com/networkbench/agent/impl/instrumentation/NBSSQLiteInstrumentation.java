@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tingyun APM agent (not served by any registry). The agent only observes the
+ * app; every hook here is a no-op, and the wrappers call the framework directly.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class NBSSQLiteInstrumentation {
+    public static void execSQL(SQLiteDatabase db, String sql) {
+        db.execSQL(sql);
+    }
+}

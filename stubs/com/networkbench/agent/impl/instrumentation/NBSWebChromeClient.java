@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tingyun APM agent (not served by any registry). The agent only observes the
+ * app; every hook here is a no-op, and the wrappers call the framework directly.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebView;
+
+public class NBSWebChromeClient {
+    public static void initJSMonitor(WebView view, int newProgress) {
+    }
+}
