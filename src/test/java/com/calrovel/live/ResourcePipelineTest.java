@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class ResourcePipelineTest {
 
     @Test
     public void committedIdsResolveToTheirResources() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         View root = LayoutInflater.from(app).inflate(com.quararen.switchenv.R.layout.env_switch_dialog, null);
         Button beta = root.findViewById(com.quararen.switchenv.R.id.beta_btn);
         assertNotNull(beta);
