@@ -56,7 +56,7 @@ abstract class BaseApplication : Application() {
             // Unlike the private variant, this passes true directly instead of reading the stored
             // permission confirmation flag.
             UShare.initialize(
-                app, newShareConfig().setChannel(chanic)
+                app, newShareConfig().setShareText(chanic)
                 , true
             )
 
@@ -66,7 +66,7 @@ abstract class BaseApplication : Application() {
         fun newShareConfig() = ShareConfig("YOUR_SHARE_APP_KEY").setUmengKeyAndSecret(
             "YOUR_APP_ID",
             "YOUR_APP_SECRET"
-        ).setWxAppIdAndSecret("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET").setChannel(chanic)
+        ).setWxAppIdAndSecret("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET").setShareText(chanic)
 
 
     }
@@ -83,7 +83,7 @@ abstract class BaseApplication : Application() {
 
     private fun initUShare(app: Application) {
         UShare.initialize(
-            app, newShareConfig().setChannel(chanic)
+            app, newShareConfig().setShareText(chanic)
             , SpUtil.getInstance("PermissionState").getBoolean("PermissionInfoConfirm", false)
         )
 

@@ -1,5 +1,6 @@
 package com.galmeto.im
 
+import com.calrovel.live.model.MsgModel
 import com.quararen.json.JsonUtil
 import com.quararen.logger.LogUtil
 import com.galmeto.base.RoomInfoModel
@@ -240,7 +241,7 @@ class MessageSender {
         if (266 == cmd) {
             // For 266 the model carries the sender's level and uid, the followed user and the
             // text; level and uid are converted to strings by appending "".
-            model.MsgMode(userInfo.level.toString() + "", userInfo.uid.toString() + "", liveUid, normal, userInfo.vip_level)
+            model.MsgModel(userInfo.level.toString() + "", userInfo.uid.toString() + "", liveUid, normal, userInfo.vip_level)
             elemOption.addData("level", userInfo.level) //消息队列
                     .addData("n_SendUid", userInfo.uid)
                     .addData("normal_Msg", normal)

@@ -346,7 +346,7 @@ public class ImEngine {
     /**
      * 申请加入到大群
      */
-    public void applyJoinBigGroup() {
+    public void onTimLoginSuccess() {
         imManager.applyJoinBigGroup();
     }
 

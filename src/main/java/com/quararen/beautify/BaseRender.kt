@@ -16,9 +16,9 @@ abstract class BaseRender(
     context: Context, glSurfaceView: GLSurfaceView,
 ) : LifecycleObserver {
 
-    var context: Context? = context
+    var mContext: Context? = context
 
-    var glSurfaceView: GLSurfaceView? = glSurfaceView
+    var mGLSurfaceView: GLSurfaceView? = glSurfaceView
 
     var bitmapCallback: ((bitmapResult: Bitmap) -> Unit)? = null
 
@@ -34,7 +34,7 @@ abstract class BaseRender(
 
     abstract fun reset()
 
-    abstract fun start()
+    abstract fun dismissStickerDialog()
 
     abstract fun stop()
 

@@ -62,6 +62,22 @@ object BeautifyManager {
         return params
     }
 
+    // Tabs of the beauty panel, switched by the current config.
+    fun hasBaseBeauty() = config.whitening || config.smooth
+
+    fun hasBeautyShape() = config.eyeEnlarge
+
+    fun hasMicroBeauty() = config.reshape
+
+    fun hasMakeUp() = config.makeup
+
+    fun hasFilters() = config.filter
+
+    fun hasAdjust() = config.adjust
+
+    /** background of the beauty panel, a colour string for Color.parseColor */
+    fun backgroundColor() = config.overlayColor
+
     fun bindCameraDisplay(cameraDisplay: CameraDisplayDoubleInputMultithread) {
         this.cameraDisplay = cameraDisplay
     }

@@ -40,6 +40,9 @@ class BeautyConfig {
     var filter: Boolean = true
     var whitening: Boolean = true
     var eyeEnlarge: Boolean = true
+    var adjust: Boolean = true
+    /** the base beauty page also offers highlight removal */
+    var isCanHighlight: Boolean = false
     var overlayColor: String = "#80000000"
     var previewSize: String = "640x480"
     var recordSize: String = "1280x720"

@@ -65,8 +65,8 @@ class STRender(
     private var released: Boolean = false
     private var frontCamera = true
     private var isPause = false
-    private var beautifyDialog: BaseDialogFragment? = dialogAdapter.getBeautifyDialog()
-    private var stickerDialog: BaseDialogFragment? = dialogAdapter.getStickerDialog()
+    private var beautifyDialog: BaseDialogFragment? = dialogAdapter.createBeautySettingDialog()
+    private var stickerDialog: BaseDialogFragment? = dialogAdapter.createStickDialog()
 
     /**
      * Despite its name, this builds a new accelerometer and display each time it is called and
@@ -85,6 +85,7 @@ class STRender(
         cameraDisplay?.c(false)
         cameraDisplay?.b(false)
         cameraDisplay?.f(false)
+        BeautifyManager.bindCameraDisplay(cameraDisplay!!)
     }
 
     override fun release() {

@@ -14,6 +14,6 @@ interface StDialogAdapter {
      * Called once, when STRender is constructed, so each renderer keeps the dialog instances it
      * got at that point.
      */
-    fun getBeautifyDialog(): BaseDialogFragment
-    fun getStickerDialog(): BaseDialogFragment
+    fun createBeautySettingDialog(): BaseDialogFragment
+    fun createStickDialog(): BaseDialogFragment
 }

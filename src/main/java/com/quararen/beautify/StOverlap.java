@@ -67,7 +67,7 @@ public class StOverlap extends SurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        CameraDisplayDoubleInputMultithread cameraDisplay = BeautifyManager.Companion.getCameraDisplay();
+        CameraDisplayDoubleInputMultithread cameraDisplay = BeautifyManager.INSTANCE.getCameraDisplay();
         // Read on every event, so the hit test uses the current rect.
         Rect iRect = cameraDisplay.a_10();
         if (event.getPointerCount() == 1) {

@@ -9,16 +9,17 @@ import io.reactivex.Observable
 class SimpleDataSource<R> constructor(
     cacheProvide: LocalCacheProvide<R>? = null,
     fetchStrategy: FetchStrategy? = FetchStrategy.OnlyRemote,
-    remoteQuest: () -> Observable<R>
+    callWrapper: () -> Observable<out R>
 ) : AbsDataSource<R>(cacheProvide, fetchStrategy) {
 
     /**
      * The lambda runs again on every requestRemote call, so each load gets a fresh Observable.
      */
-    private var remoteRequest = remoteQuest
+    private var remoteRequest = callWrapper
 
     override fun requestRemote(): Observable<R> {
-        return remoteRequest.invoke()
+        @Suppress("UNCHECKED_CAST")
+        return remoteRequest.invoke() as Observable<R>
     }
 
 

@@ -91,12 +91,12 @@ public class DownloadImageService implements Runnable {
             }
             // With no exception but a null bitmap or a missing file, neither callback is called.
             if (listener != null && (bitmap != null && imageFile.exists())) {
-                listener.onLoadSuccess(bitmap);
+                listener.onSuccess(bitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null)
-                listener.onLoadFailed(e);
+                listener.onFailure(e);
         }
     }
 }

@@ -23,7 +23,7 @@ public class LogUtil {
      */
     public static void plant(@NonNull LogConfig logConfig) {
         // Must be called before any logging, or messages go to no tree.
-        Timber.a(logConfig);
+        Timber.plant(logConfig);
     }
 
 
@@ -58,7 +58,7 @@ public class LogUtil {
     public static LogPrinter tag(String tag) {
         // The tag is handed to Timber before the shared printer logs, so the two must run back to
         // back for the tag to apply to the next message.
-        Timber.a(tag);
+        Timber.tag(tag);
         return printer;
     }
 
@@ -171,19 +171,19 @@ public class LogUtil {
     public static class LogPrinter {
 
         public void verbose(String format, Object... args) {
-            Timber.a(format, args);
+            Timber.v(format, args);
         }
 
         public void debug(String format, Object... args) {
-            Timber.b(format, args);
+            Timber.d(format, args);
         }
 
         public void info(String format, Object... args) {
-            Timber.c(format, args);
+            Timber.i(format, args);
         }
 
         public void warn(String format, Object... args) {
-            Timber.d(format, args);
+            Timber.w(format, args);
         }
 
         public void error(String format, Object... args) {
@@ -191,23 +191,23 @@ public class LogUtil {
         }
 
         public void wtf(String format, Object... args) {
-            Timber.f(format, args);
+            Timber.wtf(format, args);
         }
 
         public void verbose(Throwable t, String format, Object... args) {
-            Timber.a(t, format, args);
+            Timber.v(t, format, args);
         }
 
         public void debug(Throwable t, String format, Object... args) {
-            Timber.b(t, format, args);
+            Timber.d(t, format, args);
         }
 
         public void info(Throwable t, String format, Object... args) {
-            Timber.c(t, format, args);
+            Timber.i(t, format, args);
         }
 
         public void warn(Throwable t, String format, Object... args) {
-            Timber.d(t, format, args);
+            Timber.w(t, format, args);
         }
 
         public void error(Throwable t, String format, Object... args) {
@@ -215,23 +215,23 @@ public class LogUtil {
         }
 
         public void wtf(Throwable t, String format, Object... args) {
-            Timber.f(t, format, args);
+            Timber.wtf(t, format, args);
         }
 
         public void verbose(Throwable t) {
-            Timber.a(t);
+            Timber.v(t);
         }
 
         public void debug(Throwable t) {
-            Timber.b(t);
+            Timber.d(t);
         }
 
         public void info(Throwable t) {
-            Timber.c(t);
+            Timber.i(t);
         }
 
         public void warn(Throwable t) {
-            Timber.d(t);
+            Timber.w(t);
         }
 
         public void error(Throwable t) {
@@ -239,23 +239,23 @@ public class LogUtil {
         }
 
         public void wtf(Throwable t) {
-            Timber.f(t);
+            Timber.wtf(t);
         }
 
 
         public void log(int priority, @NonNull String message, Object... args) {
-            Timber.a(priority, message, args);
+            Timber.log(priority, message, args);
         }
 
 
         public void log(int priority, Throwable t, @NonNull String message,
                         Object... args) {
-            Timber.a(priority, t, message, args);
+            Timber.log(priority, t, message, args);
 
         }
 
         public void log(int priority, Throwable t) {
-            Timber.a(priority, t);
+            Timber.log(priority, t);
         }
 
 

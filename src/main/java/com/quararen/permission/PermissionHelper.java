@@ -68,7 +68,7 @@ public final class PermissionHelper {
     /**
      * 申请多个权限，并带有带有权限权限说明
      */
-    public void requestMap(@NonNull Map<String, String> permissions, PermissionCallback callback) {
+    public void request(@NonNull Map<String, String> permissions, PermissionCallback callback) {
         // The map's iteration order sets the order in which permissions are requested.
         requestEntries(permissions.entrySet().iterator(), callback);
     }

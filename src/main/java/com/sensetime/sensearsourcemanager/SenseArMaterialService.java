@@ -98,7 +98,7 @@ public class SenseArMaterialService {
 
 
     private boolean hasLicenseFile() {
-        File licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV1);
+        File licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX);
         if (licenseFile.exists()) {
             return true;
         }else{
@@ -107,7 +107,7 @@ public class SenseArMaterialService {
     }
 
     private boolean hasLicenseUrlFile() {
-        File licenseUrlFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV2);
+        File licenseUrlFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX_2);
         if (licenseUrlFile.exists()){
             return true;
         }else{
@@ -116,7 +116,7 @@ public class SenseArMaterialService {
     }
 
     private boolean hasLicenseDataFile() {
-        File licenseDataFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileName);
+        File licenseDataFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_NAME);
         if (licenseDataFile.exists()){
             return true;
         }else{
@@ -125,11 +125,11 @@ public class SenseArMaterialService {
     }
 
     private boolean checkLicenseChanged(JSONObject jsonObject) {
-        String licenseUrl = jsonObject.optString(ParamKeys.licenseUrl);
+        String licenseUrl = jsonObject.optString(ParamKeys.LICENSE_URL);
         boolean licenseTriggeredDownload = false;
 
         if(!TextUtils.isEmpty(licenseUrl)){
-            if(new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileName).exists()){
+            if(new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_NAME).exists()){
                 try {
                     licenseTriggeredDownload = !licenseUrl.equals(readLicenseFile());
                 }catch (Exception e){
@@ -138,7 +138,7 @@ public class SenseArMaterialService {
                 licenseTriggeredDownload = true;
             }
         }else{
-            File licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV1);
+            File licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX);
             try {
                 licenseFile.delete();
                 licenseFile.createNewFile();
@@ -149,7 +149,7 @@ public class SenseArMaterialService {
 
         // no new license to download, drop the pending license url
         if(!licenseTriggeredDownload){
-            File backupLicenseUrlFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV2);
+            File backupLicenseUrlFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX_2);
             backupLicenseUrlFile.delete();
         }
 
@@ -157,7 +157,7 @@ public class SenseArMaterialService {
     }
 
     private String readLicenseFile(){
-        File file = new File(appContext.getFilesDir().getAbsolutePath() + File.separator+ ParamKeys.licenseFileNameV1);
+        File file = new File(appContext.getFilesDir().getAbsolutePath() + File.separator+ ParamKeys.LICENSE_FILE_SUFFIX);
         if (file.exists()) {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
@@ -182,11 +182,11 @@ public class SenseArMaterialService {
     }
 
     private void saveMaterialList(JSONObject jsonObject) {
-        String config = jsonObject.optString(ParamKeys.configuration, null);
+        String config = jsonObject.optString(ParamKeys.CONFIGURATION, null);
         if (config != null) {
             try {
                 JSONObject configJson = NBSJSONObjectInstrumentation.init(config);
-                String materialList = configJson.optString(ParamKeys.supportedClients, null);
+                String materialList = configJson.optString(ParamKeys.SUPPORTED_CLIENTS, null);
 
                 if (materialList != null) {
                     JSONArray jsonArray = NBSJSONArrayInstrumentation.init(materialList);
@@ -198,8 +198,8 @@ public class SenseArMaterialService {
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             if (object != null) {
-                                String sdkId = object.optString(ParamKeys.name, null);
-                                int appId = object.optInt(ParamKeys.requestReportData, 0);
+                                String sdkId = object.optString(ParamKeys.NAME, null);
+                                int appId = object.optInt(ParamKeys.REQUEST_REPORT_DATA, 0);
                             }
                         }
                     }
@@ -211,11 +211,11 @@ public class SenseArMaterialService {
 
     private void applyFlowControlConfig(JSONObject jsonObject) {
         try {
-            JSONObject flowControlConfig = jsonObject.optJSONObject(ParamKeys.flowCtrlConfiguration);
+            JSONObject flowControlConfig = jsonObject.optJSONObject(ParamKeys.FLOWCTRL_CONFIGURATION);
 
             if (flowControlConfig != null) {
-                globalFlowControl = flowControlConfig.optInt(ParamKeys.globalEnable, 1) == 1;
-                String control = flowControlConfig.optString(ParamKeys.adEnable, null);
+                globalFlowControl = flowControlConfig.optInt(ParamKeys.GLOBAL_ENABLE, 1) == 1;
+                String control = flowControlConfig.optString(ParamKeys.AD_ENABLE, null);
                 if (control != null) {
                     JSONObject adControlJson = NBSJSONObjectInstrumentation.init(control);
                     Iterator<String> keys = adControlJson.keys();
@@ -249,7 +249,7 @@ public class SenseArMaterialService {
     }
 
     private void applyKeyConfig(JSONObject jsonObject) {
-        JSONObject dcConfig = jsonObject.optJSONObject(ParamKeys.dcConfiguration);
+        JSONObject dcConfig = jsonObject.optJSONObject(ParamKeys.DC_CONFIGURATION);
         if (dcConfig != null) {
             boolean enable = false;
             int frequency = -1;
@@ -257,8 +257,8 @@ public class SenseArMaterialService {
             while (iterator.hasNext()) {
                 JSONObject report = dcConfig.optJSONObject(iterator.next());
                 if (report != null) {
-                    enable = report.optInt(ParamKeys.enable, 0) == 1;
-                    frequency = report.optInt(ParamKeys.frequency, -1);
+                    enable = report.optInt(ParamKeys.ENABLE, 0) == 1;
+                    frequency = report.optInt(ParamKeys.FREQUENCY, -1);
                 }
             }
         }
@@ -266,12 +266,12 @@ public class SenseArMaterialService {
 
     private void logRemoteConfig(JSONObject jsonObject) {
         JSONObject config = null;
-        config = jsonObject.optJSONObject(ParamKeys.featureConfiguration);
+        config = jsonObject.optJSONObject(ParamKeys.FEATURE_CONFIGURATION);
 
         if (config != null) {
-            if (config.isNull(ParamKeys.logEnable))
+            if (config.isNull(ParamKeys.LOG_ENABLE))
                 Log.e(TAG, "Remote feature for log is not valid");
-            int logEnable = config.optInt(ParamKeys.logEnable, 0);
+            int logEnable = config.optInt(ParamKeys.LOG_ENABLE, 0);
             Logger.debug(TAG, "Set remoteConfigData: "
                     + (!(config instanceof JSONObject) ? config.toString() : NBSJSONObjectInstrumentation.toString(config)));
 
@@ -283,7 +283,7 @@ public class SenseArMaterialService {
 
         if (jsonObject != null) {
             try {
-                RemoteClient.sdkKey = jsonObject.getString(ParamKeys.sdkKey);
+                RemoteClient.sdkKey = jsonObject.getString(ParamKeys.SDK_KEY);
                 // save the material list
                 saveMaterialList(jsonObject);
                 // check log module is enable or not
@@ -296,7 +296,7 @@ public class SenseArMaterialService {
     }
 
     private String readLicenseUrl(){
-        File file = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV2);
+        File file = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX_2);
         if (file.exists()) {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
@@ -394,15 +394,15 @@ public class SenseArMaterialService {
                 public void onResult(JSONObject jsonObject, int responseCode) {
                     if (jsonObject != null) {
                         try {
-                            String status = jsonObject.getString(ParamKeys.status);
+                            String status = jsonObject.getString(ParamKeys.STATUS);
                             if (status.equals("OK")) {
                                 boolean licenseResult = false;
-                                String data = jsonObject.optString(ParamKeys.data);
+                                String data = jsonObject.optString(ParamKeys.DATA);
                                 if (!TextUtils.isEmpty(data)) {
                                     JSONObject dataJson = NBSJSONObjectInstrumentation.init(data);
-                                    RemoteClient.sdkKey = dataJson.getString(ParamKeys.sdkKey);
-                                    String auth = jsonObject.optString(ParamKeys.authorization, null);
-                                    dataJson.put(ParamKeys.authorization, auth);
+                                    RemoteClient.sdkKey = dataJson.getString(ParamKeys.SDK_KEY);
+                                    String auth = jsonObject.optString(ParamKeys.AUTHORIZATION, null);
+                                    dataJson.put(ParamKeys.AUTHORIZATION, auth);
                                     // save the material list
                                     saveMaterialList(dataJson);
                                     applyFlowControlConfig(dataJson);
@@ -412,7 +412,7 @@ public class SenseArMaterialService {
                                     applyKeyConfig(dataJson);
                                     //check and download License
                                     if (checkLicenseChanged(dataJson)) {
-                                        licenseResult = downloadLicense(dataJson.optString(ParamKeys.licenseUrl));
+                                        licenseResult = downloadLicense(dataJson.optString(ParamKeys.LICENSE_URL));
                                     } else {
                                         licenseResult = true;
                                     }
@@ -470,7 +470,7 @@ public class SenseArMaterialService {
     }
 
     private boolean isLicenseFileEmpty() {
-        File file = new File(appContext.getFilesDir().getAbsolutePath() + File.separator+ ParamKeys.licenseFileNameV1);
+        File file = new File(appContext.getFilesDir().getAbsolutePath() + File.separator+ ParamKeys.LICENSE_FILE_SUFFIX);
         if (file.exists()) {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
@@ -495,7 +495,7 @@ public class SenseArMaterialService {
 
     private synchronized boolean downloadLicense(String url) {
         try {
-            File licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV2);
+            File licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX_2);
             licenseFile.delete();
             licenseFile.createNewFile();
             FileWriter fileWriter = new FileWriter(licenseFile);
@@ -505,13 +505,13 @@ public class SenseArMaterialService {
 
             URL url2 = new URL(url);
             InputStream inputStream = NBSInstrumentation.openConnection(url2.openConnection()).getInputStream();
-            FileOutputStream os = new FileOutputStream(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileName);
+            FileOutputStream os = new FileOutputStream(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_NAME);
             FileUtils2.copyStream(inputStream, os);
             inputStream.close();
             os.close();
 
             licenseFile.delete();
-            licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileNameV1);
+            licenseFile = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_SUFFIX);
             fileWriter = new FileWriter(licenseFile);
             fileWriter.write(AesCipher.encrypt(url, RemoteClient.appKey));
             fileWriter.close();
@@ -523,7 +523,7 @@ public class SenseArMaterialService {
     }
 
     public byte[] getLicenseBytes() {
-        File file = new File(this.appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.licenseFileName);
+        File file = new File(this.appContext.getFilesDir().getAbsolutePath() + File.separator + ParamKeys.LICENSE_FILE_NAME);
         if (file.exists()) {
             return FileUtils2.readFileBytes(file.getPath());
         }
@@ -531,23 +531,23 @@ public class SenseArMaterialService {
     }
 
     private SenseArMaterial parseMaterial(JSONObject jsonObject) throws JSONException {
-        String advertisementId = jsonObject.getString(ParamKeys.advertisementId);
-        String thumbnail = jsonObject.optString(ParamKeys.thumbnail, null);
-        String materialId = jsonObject.getString(ParamKeys.materialIdKey);
-        String requestId = jsonObject.optString(ParamKeys.requestId, null);
-        String link = jsonObject.getString(ParamKeys.link);
-        String adLink = jsonObject.optString(ParamKeys.adLink);
+        String advertisementId = jsonObject.getString(ParamKeys.ADVERTISEMENT_ID);
+        String thumbnail = jsonObject.optString(ParamKeys.THUMBNAIL, null);
+        String materialId = jsonObject.getString(ParamKeys.MATERIAL_ID);
+        String requestId = jsonObject.optString(ParamKeys.REQUEST_ID, null);
+        String link = jsonObject.getString(ParamKeys.LINK);
+        String adLink = jsonObject.optString(ParamKeys.AD_LINK);
 
         SenseArMaterial material = new SenseArMaterial();
         material.advertisementId = advertisementId;
         material.materialId = materialId;
         material.requestId = requestId;
-        material.type = jsonObject.optInt(ParamKeys.type, -1);
+        material.type = jsonObject.optInt(ParamKeys.TYPE, -1);
         material.thumbnail = thumbnail;
         material.link = link;
         material.adLink = adLink;
 
-        JSONArray triggers = jsonObject.optJSONArray(ParamKeys.triggers);
+        JSONArray triggers = jsonObject.optJSONArray(ParamKeys.TRIGGERS);
         if (triggers != null) {
             int length = triggers.length();
             if (length > 0) {
@@ -555,8 +555,8 @@ public class SenseArMaterialService {
 
                 for (int i = 0; i < length; ++i) {
                     material.triggers[i] = new SenseArMaterial.TriggerAction();
-                    material.triggers[i].actionId = triggers.getJSONObject(i).getInt(ParamKeys.actionId);
-                    material.triggers[i].actionTip = triggers.getJSONObject(i).getString(ParamKeys.actionTip);
+                    material.triggers[i].actionId = triggers.getJSONObject(i).getInt(ParamKeys.ACTION_ID);
+                    material.triggers[i].actionTip = triggers.getJSONObject(i).getString(ParamKeys.ACTION_TIP);
                 }
             } else {
                 material.triggers = null;
@@ -565,16 +565,16 @@ public class SenseArMaterialService {
         } else {
             material.triggers = null;
         }
-        material.name = jsonObject.optString(ParamKeys.materialNameKey, null);
-        material.adSlogan = jsonObject.optString(ParamKeys.adSlogan, null);
-        material.ideaId = jsonObject.optString(ParamKeys.ideaId, null);
-        material.instructions = jsonObject.optString(ParamKeys.instructions, null);
-        material.extendInfo = jsonObject.optString(ParamKeys.extendInfo, null);
+        material.name = jsonObject.optString(ParamKeys.MATERIAL_NAME, null);
+        material.adSlogan = jsonObject.optString(ParamKeys.AD_SLOGAN, null);
+        material.ideaId = jsonObject.optString(ParamKeys.IDEA_ID, null);
+        material.instructions = jsonObject.optString(ParamKeys.INSTRUCTIONS, null);
+        material.extendInfo = jsonObject.optString(ParamKeys.EXTEND_INFO, null);
 
         String base64StringError = null;
 
-        if (!jsonObject.isNull(ParamKeys.extendInfo2)) {
-            base64StringError = jsonObject.optString(ParamKeys.extendInfo2);
+        if (!jsonObject.isNull(ParamKeys.EXTEND_INFO2)) {
+            base64StringError = jsonObject.optString(ParamKeys.EXTEND_INFO2);
         }
 
         if (base64StringError != null && base64StringError.length() > 0) {
@@ -676,14 +676,14 @@ public class SenseArMaterialService {
                     try {
                         SenseArMaterialGroupId materialGroupId = new SenseArMaterialGroupId();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String id = jsonObject.optString(ParamKeys.idKey, null);
+                        String id = jsonObject.optString(ParamKeys.ID, null);
                         if (id != null) {
                             materialGroupId.id = id;
-                            String name = jsonObject.optString(ParamKeys.name, null);
+                            String name = jsonObject.optString(ParamKeys.NAME, null);
                             if (name != null) {
                                 materialGroupId.name = name;
-                                materialGroupId.icon = jsonObject.optString(ParamKeys.icon, null);
-                                materialGroupId.extendInfoList = ListParser.parse(jsonObject.optString(ParamKeys.extendInfoKey, null));
+                                materialGroupId.icon = jsonObject.optString(ParamKeys.ICON, null);
+                                materialGroupId.extendInfoList = ListParser.parse(jsonObject.optString(ParamKeys.EXTEND_INFO, null));
                                 materialGroupIds.add(materialGroupId);
                             }
                         }

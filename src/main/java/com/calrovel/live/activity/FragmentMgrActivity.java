@@ -45,15 +45,15 @@ public class FragmentMgrActivity extends BaseActivity {
      */
     private void showFragment(String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a_7();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (!fragment.isAdded()) {    // 先判断是否被add过
             transaction
-                    .a(R.id.contentFrame, fragment, tag)
-                    .f(fragment);
+                    .add(R.id.contentFrame, fragment, tag)
+                    .show(fragment);
         } else {
-            transaction.c(fragment);
+            transaction.hide(fragment);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     public void setupToolbar(String title) {
@@ -64,7 +64,7 @@ public class FragmentMgrActivity extends BaseActivity {
         // 添加自定义的返回箭头
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.c(title);
+            ab.setTitle(title);
             Drawable upArrow;
             // Every branch currently builds the same arrow and tint; the listed names keep a place
             // to give those screens a different look.
@@ -90,11 +90,11 @@ public class FragmentMgrActivity extends BaseActivity {
                     break;
             }
 
-            ab.b(upArrow);
+            ab.setHomeAsUpIndicator(upArrow);
             // The custom arrow replaces the default up icon; pressing it reaches
             // onOptionsItemSelected as android.R.id.home.
-            ab.d(true);
-            ab.f(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(false);
         }
     }
 

@@ -40,15 +40,15 @@ public class FragmentTransparentActivtiy extends BaseActivity {
 
     private void showFragment(String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a_7();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (!fragment.isAdded()) {    // 先判断是否被add过
             transaction
-                    .a(R.id.contentFrame, fragment, tag)
-                    .f(fragment);
+                    .add(R.id.contentFrame, fragment, tag)
+                    .show(fragment);
         } else {
-            transaction.c(fragment);
+            transaction.hide(fragment);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     @Override

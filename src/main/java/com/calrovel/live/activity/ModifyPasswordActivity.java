@@ -253,19 +253,19 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
     private void submit() {
         // validate
         if (TextUtils.isEmpty(phoneNumber) || !TCUtils.isPhoneNumValid(phoneNumber)) {
-            ToastUtil.a(this, "请输入正确手机号码");
+            ToastUtil.show(this, "请输入正确手机号码");
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtil.a(this, "请输入验证码");
+            ToastUtil.show(this, "请输入验证码");
             return;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtil.a(this, "请输入新密码");
+            ToastUtil.show(this, "请输入新密码");
             return;
         }
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.a(this, "获取验证码失败");
+            ToastUtil.show(this, "获取验证码失败");
             return;
         }
 
@@ -278,7 +278,7 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
         if (!isCounting) {
             countDownTimer.start();
         } else {
-            ToastUtils.a(this, "请稍后再试");
+            ToastUtils.show(this, "请稍后再试");
         }
     }
 

@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
 
     @Override
     protected void observeLiveData() {
-        viewModel.getShareUserLiveData2().a(this, new Observer<CommonParseModel<ShareuserModel>>() {
+        viewModel.getShareUserLiveData2().observe(this, new Observer<CommonParseModel<ShareuserModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<ShareuserModel> shareuserModelCommonParseModel) {
                 sharePath = shareuserModelCommonParseModel.data.getShare_path();
@@ -343,12 +343,12 @@ public class WebActivity extends BaseActivity<WebViewModel> {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(title);
+            actionBar.setTitle(title);
             Drawable upArrow = getResources().getDrawable(R.drawable.pub_btn_black_n);
             upArrow.setColorFilter(getResources().getColor(R.color.font_b), PorterDuff.Mode.SRC_ATOP);
-            actionBar.b(upArrow);
-            actionBar.d(true);
-            actionBar.f(false);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -475,9 +475,9 @@ public class WebActivity extends BaseActivity<WebViewModel> {
             final ShareInvite shareInvite = JsonUtil.getInstance().fromJson(shareData, ShareInvite.class);
             UShareEntity share_entity = new UShareEntity(Platform.Wechat);
             share_entity.setTitle(shareInvite.getTitle());
-            share_entity.setContent(shareInvite.getContent());
+            share_entity.setText(shareInvite.getContent());
             share_entity.setImageUrl(shareInvite.getAvatar());
-            share_entity.setLink(shareInvite.getLink());
+            share_entity.setLinkUrl(shareInvite.getLink());
             UShare.share(WebActivity.this, share_entity, null);
         }
 
@@ -486,9 +486,9 @@ public class WebActivity extends BaseActivity<WebViewModel> {
             final ShareInvite shareInvite = JsonUtil.getInstance().fromJson(shareData, ShareInvite.class);
             UShareEntity share_entity = new UShareEntity(Platform.Wechat_Circle);
             share_entity.setTitle(shareInvite.getTitle());
-            share_entity.setContent(shareInvite.getContent());
+            share_entity.setText(shareInvite.getContent());
             share_entity.setImageUrl(shareInvite.getAvatar());
-            share_entity.setLink(shareInvite.getLink());
+            share_entity.setLinkUrl(shareInvite.getLink());
             UShare.share(WebActivity.this, share_entity, null);
         }
 

@@ -449,7 +449,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         credViewRank.setLevel(level);
         if (fansName != 0) {
             mFansLV.setVisibility(View.VISIBLE);
-            mFansLV.setBackgroundResource(DrawableUtility.b(fansName));
+            mFansLV.setBackgroundResource(DrawableUtility.getFansLevelBackground(fansName));
             mFansLV.setText(fansOfName);//给自定义Span去渲染
         } else {
             mFansLV.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         //使用Glide框架进行在线Image加载
-        Glide.a_13(imageView.getContext()).a(banners.get(position).getImg()).a(new RequestOptions().i()).a(imageView);
+        Glide.with(imageView.getContext()).load(banners.get(position).getImg()).apply(new RequestOptions().fitCenter()).into(imageView);
         // 72 by 72 is in pixels, and FIT_XY stretches the image to fill whatever size the
         // container finally gives it.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(72,72);

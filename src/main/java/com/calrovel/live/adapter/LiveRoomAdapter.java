@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kuaimao.video.R;
-import com.calrovel.live.model.MangerModel;
+import com.galmeto.base.bean.MangerModel;
 import com.calrovel.live.utils.Gilde.GlideHelper;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

@@ -36,7 +36,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = fragments.get(position);
         // Leaving pages are hidden with their own transaction, so their views and state stay in
         // the manager.
-        fragmentManager.a_7().c(fragment).d();
+        fragmentManager.beginTransaction().hide(fragment).commit();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         // The base class adds or reattaches the fragment; the extra transaction makes sure a
         // previously hidden one is visible again.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        FragmentTransaction ft = fragmentManager.a_7();
-        ft.f(fragment).d();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.show(fragment).commit();
         return fragment;
     }
 

@@ -35,7 +35,7 @@ public class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = fragments.get(position);
         // The base class's removal never runs because it is not called, so leaving fragments are
         // only hidden and not removed.
-        fragmentManager.a_7().c(fragment).d();
+        fragmentManager.beginTransaction().hide(fragment).commit();
     }
 
     @Override
@@ -46,9 +46,9 @@ public class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        FragmentTransaction ft = fragmentManager.a_7();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // Showing here undoes the hide applied when the page last left the window.
-        ft.f(fragment).d();
+        ft.show(fragment).commit();
         return fragment;
     }
 

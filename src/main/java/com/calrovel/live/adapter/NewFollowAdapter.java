@@ -31,9 +31,9 @@ public class NewFollowAdapter extends CommonAdapter<NewFollowModel> {
         // Both branches set the drawable so a recycled row never keeps the previous row's
         // selection state.
         if (newFollowModel.isChoice()) {
-            holder.a(com.calrovel.live.R.id.choiceType,ContextCompat.a(mContext, com.calrovel.live.R.drawable.follow_selecter_per));
+            holder.a(com.calrovel.live.R.id.choiceType,ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.follow_selecter_per));
         } else {
-            holder.a(com.calrovel.live.R.id.choiceType,ContextCompat.a(mContext, com.calrovel.live.R.drawable.follow_selecter));
+            holder.a(com.calrovel.live.R.id.choiceType,ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.follow_selecter));
         }
     }
 }

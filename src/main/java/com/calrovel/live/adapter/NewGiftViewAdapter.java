@@ -90,10 +90,10 @@ public class NewGiftViewAdapter extends CommonAdapter<GiftModel> {
         GlideHelper.loadImage((ImageView) holder.getView(R.id.giftView), giftModel.getImg());
         if (giftModel.getIs_fans() == 1) {//粉丝专属标识
             strPic.setText("粉丝专属");
-            strPic.setTextColor(ContextCompat.a_5(context, R.color.color_FA36FF));
+            strPic.setTextColor(ContextCompat.getColor(context, R.color.color_FA36FF));
         } else {
             strPic.setText(Utility.formatWanYiCount(giftModel.getPrice()));
-            strPic.setTextColor(ContextCompat.a_5(context, R.color.color_AFAFAF));
+            strPic.setTextColor(ContextCompat.getColor(context, R.color.color_AFAFAF));
         }
         if (giftModel.getIs_prop() != 1) {
             strName.setText(giftModel.getName());
@@ -181,7 +181,7 @@ public class NewGiftViewAdapter extends CommonAdapter<GiftModel> {
                 scaleAnimation.cancel();
             }
             strPic.setText(Utility.formatWanYiCount(giftModel.getPrice()));
-            strPic.setTextColor(ContextCompat.a_5(context, R.color.color_AFAFAF));
+            strPic.setTextColor(ContextCompat.getColor(context, R.color.color_AFAFAF));
             // 选中状态
             ImageView giftView = (ImageView) holder.getView(R.id.giftView);
             // 执行缩放动画

@@ -49,7 +49,7 @@ public class NewMyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         // the pager destroys its old pages.
         Fragment fragment = fragments.get(position);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.c(fragment).d();
+        ft.hide(fragment).commit();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class NewMyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         // fragment before it is returned.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.f(fragment);
-        ft.d();
+        ft.show(fragment);
+        ft.commit();
         return fragment;
     }
 

@@ -88,7 +88,7 @@ public class PicAdapter extends MyPagerAdapter {
         // When the list is empty the page is inflated without an image. A count above
         // banners.size() would throw at the get.
         if (banners.size() > 0) {
-            Glide.with(context).load(banners.get(position).getImg()).a_14(0.1f).into(imageView);
+            Glide.with(context).load(banners.get(position).getImg()).thumbnail(0.1f).into(imageView);
             textView.setText(banners.get(position).getTitle());
             // The title is set but always hidden.
             textView.setVisibility(View.GONE);

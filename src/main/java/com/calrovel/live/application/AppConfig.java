@@ -1,5 +1,7 @@
 package com.calrovel.live.application;
 
+import com.calrovel.live.BuildConfig;
+import com.galmeto.base.BaseApplication;
 import com.galmeto.base.bean.config.HostConfig;
 
 /**
@@ -17,6 +19,14 @@ public class AppConfig {
     public static String apiHost = "http://api.example/master";
     public static String webHost = "https://web.example";
     public static String staticHost = "https://static.example";
+
+    public static int VERSION_CODE = BuildConfig.VERSION_CODE;
+    /** The app id, sent to web pages as "appnum". */
+    public static int APP_NUM = BuildConfig.FLAVOR_CODE;
+    /** The channel as BaseApplication holds it when this class loads, i.e. after App.onCreate set it. */
+    public static String chanic = BaseApplication.Companion.getChanic();
+    public static String APP_CHANNEL = chanic;
+    public static String REFERER_URL = webHost;
 
     /**
      * Concatenated once at class load, so it keeps the default webHost; the constructor never

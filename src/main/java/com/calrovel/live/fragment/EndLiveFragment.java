@@ -184,7 +184,7 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
         }
 
         @Override
-        public void onSuccess(Platform platform) {
+        public void onResult(Platform platform) {
             ToastUtils.show(getContext(),"分享成功");
         }
 
@@ -240,14 +240,14 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
         // The null check is on today's gain, yet the value formatted is the current live gain;
         // when today's gain is null the text shows "0".
         if(model.getData().getTodayGain()!=null){
-            coinsText2.setText(Utility.formatCoins(model.getData().getCurrentLiveGain()));
+            coinsText2.setText(Utility.formatWanYiCount(model.getData().getCurrentLiveGain()));
         }else{
             coinsText2.setText("0");
         }
         if(!TextUtils.isEmpty(model.getData().getTodayTimeSpan())){
             // The time span must be a plain decimal string; any other non-empty value makes
             // Long.parseLong throw NumberFormatException.
-            liveTimeText.setText(Utility.formatTimeSpan(Long.parseLong(model.getData().getTodayTimeSpan())));
+            liveTimeText.setText(Utility.formatDuration(Long.parseLong(model.getData().getTodayTimeSpan())));
         }
         idText2.setText("钻石ID:  " + model.getData().getRecord().getHost().getUid());
 
@@ -255,7 +255,7 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
 
         hostNameText.setText(model.getData().getRecord().getHost().getUsername());
         if(model.getData().getTodayGain()!=null){
-            coinsText.setText(Utility.formatCoins(model.getData().getCurrentLiveGain()));
+            coinsText.setText(Utility.formatWanYiCount(model.getData().getCurrentLiveGain()));
         }else{
             coinsText.setText("0");
         }
@@ -270,26 +270,26 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
         if (rank == 1) {
             GlideHelper.loadImage(bestHead12, model.getAvatar());
             bestName12.setText(model.getNickname());
-            bestCoin12.setText(Utility.formatCoins(model.getAmount()));
+            bestCoin12.setText(Utility.formatWanYiCount(model.getAmount()));
 
             GlideHelper.loadImage(bestHead1, model.getAvatar());
             bestName1.setText(model.getNickname());
-            bestCoin1.setText(Utility.formatCoins(model.getAmount()));
+            bestCoin1.setText(Utility.formatWanYiCount(model.getAmount()));
         } else if (rank == 2) {
             GlideHelper.loadImage(bestHead22, model.getAvatar());
             bestName22.setText(model.getNickname());
-            bestCoin22.setText(Utility.formatCoins(model.getAmount()));
+            bestCoin22.setText(Utility.formatWanYiCount(model.getAmount()));
             GlideHelper.loadImage(bestHead2, model.getAvatar());
             bestName2.setText(model.getNickname());
-            bestCoin2.setText(Utility.formatCoins(model.getAmount()));
+            bestCoin2.setText(Utility.formatWanYiCount(model.getAmount()));
         } else if (rank == 3) {
             GlideHelper.loadImage(bestHead32, model.getAvatar());
             bestName32.setText(model.getNickname());
-            bestCoin32.setText(Utility.formatCoins(model.getAmount()));
+            bestCoin32.setText(Utility.formatWanYiCount(model.getAmount()));
 
             GlideHelper.loadImage(bestHead3, model.getAvatar());
             bestName3.setText(model.getNickname());
-            bestCoin3.setText(Utility.formatCoins(model.getAmount()));
+            bestCoin3.setText(Utility.formatWanYiCount(model.getAmount()));
         }
     }
 

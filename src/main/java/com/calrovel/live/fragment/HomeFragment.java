@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         preventAddictionView=view.findViewById(com.kuaimao.video.R.id.addictionView);
         // The addiction view is registered with this fragment's lifecycle before its uid is set
         // and before the pages are built.
-        getLifecycle().a(preventAddictionView);
+        getLifecycle().addObserver(preventAddictionView);
         preventAddictionView.setUid(UserInfoManager.INSTANCE.getUserIdtoString());
 
         // initView needs every view field found above, and the indicator binding inside it needs

@@ -133,14 +133,14 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel>
             } else if (endLiveModel.getData() != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 EndLiveFragment endLiveFragment = new EndLiveFragment();
-                transaction.b(R.id.fl_end_live_root, endLiveFragment, "EndLiveFragment");
+                transaction.replace(R.id.fl_end_live_root, endLiveFragment, "EndLiveFragment");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("liveModel", endLiveModel);
                 // liverLiveFragment is never null here because setViewData creates it before any
                 // observer result can arrive.
                 bundle.putString("liveTime", liverLiveFragment.getLiveTime());
                 endLiveFragment.setArguments(bundle);
-                transaction.d();
+                transaction.commit();
             } else {
                 closeRoom(true);
             }
@@ -481,7 +481,7 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel>
             });
         }
         // Registered even when the factory returns null.
-        getLifecycle().a(baseRender);
+        getLifecycle().addObserver(baseRender);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel>
         for (String permission : permissionManifest) {
             // Both camera and microphone are checked; any one missing triggers a single request
             // for both.
-            if (PermissionChecker.b(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 has_permission = false;
             }
         }
@@ -600,7 +600,7 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel>
     private class MainPullPlayController implements IPushPlayerController {
 
         @Override
-        public void attachPlayer(@NotNull IPushPlayer player) {
+        public void onPlayerBound(@NotNull IPushPlayer player) {
         }
 
         @Override

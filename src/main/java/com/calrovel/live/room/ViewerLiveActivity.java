@@ -173,7 +173,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
         }
 
         @Override
-        public void onAttachPlayer(@NotNull ILivePlayer player) {
+        public void onPlayerBound(@NotNull ILivePlayer player) {
 
         }
     }

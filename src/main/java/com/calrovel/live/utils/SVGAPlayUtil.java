@@ -109,7 +109,7 @@ public class SVGAPlayUtil {
         @Override
         public void b() {
           // Parse failures are only logged; the view keeps whatever it showed before.
-          DebugLogs.f("---SVGA--onError>");
+          DebugLogs.log("---SVGA--onError>");
         }
       });
     } catch (Exception e) {

@@ -180,7 +180,7 @@ public class SharedPreferencesTool {
     public static Map<String, Object> getBeautyParams(final Context context) {
         SharedPreferences sp = context.getSharedPreferences("BeautyParams", Context.MODE_PRIVATE);
         String info = sp.getString("BeautyParams", null);
-        DebugLogs.b("获取保存的美颜调节数据--》 " + info);
+        DebugLogs.debug("获取保存的美颜调节数据--》 " + info);
         Map<String, Object> map = new HashMap<>();
         if (!TextUtils.isEmpty(info)) {
             // Gson maps JSON numbers to Double here, so stored ints come back as, for example,

@@ -204,6 +204,19 @@ public class Utility {
         return Build.BRAND + " " + Build.MODEL;
     }
 
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getDeviceName() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceId() {
+        return android.provider.Settings.Secure.getString(com.quararen.ut.AppCache.getContext().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
+
     public static boolean isAlphanumericChinese(String str) {
         Pattern pattern = Pattern.compile("^[a-zA-Z0-9\\u4e00-\\u9fa5]+$");
         return Pattern.matches("^[a-zA-Z0-9\\u4e00-\\u9fa5]+$", str);

@@ -16,7 +16,7 @@ public class HitemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //获取position 有了position 后边就好进行判断了
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).b_3();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (position < 0) {
             return;
         }

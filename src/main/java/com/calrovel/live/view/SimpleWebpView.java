@@ -49,13 +49,13 @@ public class SimpleWebpView extends SimpleDraweeView {
         }
     }
 
-    public void stopAnimation() {
+    public void release() {
         if (animatedDrawable != null) {
             animatedDrawable.stop();
         }
     }
 
-    public void loadRes(int res) {
+    public void setWebpResource(int res) {
         // Fresco resource URI built from the numeric id.
         Uri uri = Uri.parse("res:///" + res);
         loadUri(uri);

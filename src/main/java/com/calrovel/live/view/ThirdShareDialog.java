@@ -150,9 +150,9 @@ public class ThirdShareDialog implements View.OnClickListener {
                  * 分享跳转链接
                  */
                 WChat.setTitle(shareTitle);
-                WChat.setContent(shareContent);
+                WChat.setText(shareContent);
                 WChat.setImageUrl(shareAvatar);
-                WChat.setTargetUrl(shareLink);
+                WChat.setLinkUrl(shareLink);
                 UShare.share(activity, WChat, shareListener);
                 dialog.dismiss();
                 break;
@@ -160,9 +160,9 @@ public class ThirdShareDialog implements View.OnClickListener {
                 // 朋友圈
                 UShareEntity wCircleChat = new UShareEntity(Platform.Wechat_Circle);
                 wCircleChat.setTitle(shareTitle);
-                wCircleChat.setContent(shareContent);
+                wCircleChat.setText(shareContent);
                 wCircleChat.setImageUrl(shareAvatar);
-                wCircleChat.setTargetUrl(shareLink);
+                wCircleChat.setLinkUrl(shareLink);
                 UShare.share(activity, wCircleChat, shareListener);
                 dialog.dismiss();
                 break;
@@ -175,8 +175,8 @@ public class ThirdShareDialog implements View.OnClickListener {
     public void shareTo(Platform platform) {
         UShareEntity qzoneShare = new UShareEntity(platform);
         qzoneShare.setTitle(appName);
-        qzoneShare.setContent(shareContent);
-        qzoneShare.setTargetUrl(shareLink);
+        qzoneShare.setText(shareContent);
+        qzoneShare.setLinkUrl(shareLink);
         qzoneShare.setSummary(shareContent);
         qzoneShare.setImageUrl(shareAvatar);
         UShare.share(activity, qzoneShare, shareListener);

@@ -127,7 +127,7 @@ public class MyWebConfig {
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (webChromeClient != null) {
-            return webChromeClient.handleActivityResult(requestCode, resultCode, data);
+            return webChromeClient.onActivityResult(requestCode, resultCode, data);
         }
         return false;
     }

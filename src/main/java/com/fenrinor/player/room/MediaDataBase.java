@@ -18,7 +18,7 @@ public abstract class MediaDataBase extends RoomDatabase {
 
     private static MediaDataBase buildDatabase(Context context) {
         // The builder call here is applied before build, together with the database name.
-        return Room.databaseBuilder(context, MediaDataBase.class, DATABASE_NAME).a()
+        return Room.databaseBuilder(context, MediaDataBase.class, DATABASE_NAME).allowMainThreadQueries()
                 .build();
     }
 

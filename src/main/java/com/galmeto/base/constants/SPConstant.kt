@@ -8,10 +8,10 @@ object SPConstant {
     val KEY_ENVIRONMENT = "KEY_ENVIRONMENT"
   }
   /**
-   * Keys in User are stored in the preference file named by User.SpName.
+   * Keys in User are stored in the preference file named by User.spName.
    */
   object User{
-    var SpName: String = "config:user"
+    var spName: String = "config:user"
     val KEY_USER_INFO = "user_info"
     val KEY_USER_LOGIN_MODEL = "USER_LOGIN_MODEL"
     val KEY_UID = "uid"

@@ -41,7 +41,7 @@ fun <T> Observable<CommonListResult<T>>.listFilterHttpCode(): Observable<List<T>
         if (!commonListResult.checkSuccess()) {
             throw ServerCodeException(commonListResult.code, commonListResult.msg)
         } else {
-            commonListResult.data?.content?.toList() ?: arrayListOf()
+            commonListResult.data?.toList() ?: arrayListOf()
         }
 
     }

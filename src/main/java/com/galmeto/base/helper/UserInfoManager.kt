@@ -87,6 +87,11 @@ object UserInfoManager {
         }
     }
 
+    // Kotlin callers read these as properties as well; same values as the functions.
+    val userIdtoString: String @JvmName("userIdtoStringProperty") get() = getUserIdtoString()
+    val userId: Int @JvmName("userIdProperty") get() = getUserId()
+    val token: String @JvmName("tokenProperty") get() = getToken()
+
     /**
      * 获取字符串形式的uid，优先取mLoginModel的uid
      */

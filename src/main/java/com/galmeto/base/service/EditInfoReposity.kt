@@ -21,7 +21,7 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
     fun getMultInfo(uid: String): Observable<CommonParseModel<MultInfoModel?>> {
         return SimpleDataSource<CommonParseModel<MultInfoModel?>> {
             onlyFilterHttpCode(apiService.getMultInfo(uid))
-        }.b()
+        }.load()
     }
 
     /**
@@ -32,7 +32,7 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
         // match each signature.
         return SimpleDataSource<CommonParseModel<UserInfoModel?>> {
             onlyFilterHttpCode(apiService.getUserInfo(uid, token))
-        }.b()
+        }.load()
     }
 
     /**
@@ -61,6 +61,6 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
                     city
                 )
             )
-        }.b()
+        }.load()
     }
 }

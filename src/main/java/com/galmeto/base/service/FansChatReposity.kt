@@ -29,7 +29,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     fun fansBriefList(uid: Int, auid: String): Observable<CommonParseModel<FansListModel?>> {
         return SimpleDataSource<CommonParseModel<FansListModel?>> {
             onlyFilterHttpCode(apiService.fansBriefList(uid, auid))
-        }.b()
+        }.load()
     }
 
     /**
@@ -41,7 +41,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
         // type-correct.
         return SimpleDataSource<CommonListResult<ChatFansModel?>> {
             listOnlyFilterHttpCode(apiService.fansGroupManagement(uid, auid))
-        }.b()
+        }.load()
     }
 
     /**
@@ -65,7 +65,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
                     command
                 )
             )
-        }.b()
+        }.load()
     }
 
     /**
@@ -83,7 +83,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
             listOnlyFilterHttpCode(
                 apiService.fansList(uid, auid, cpi, limit)
             )
-        }.b()
+        }.load()
     }
 
     /**
@@ -94,7 +94,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
             onlyFilterHttpCode(
                 apiService.fansNameManagement(auid)
             )
-        }.b()
+        }.load()
     }
 
     /**
@@ -107,7 +107,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
             onlyFilterHttpCode(
                 apiService.fansSignIn(uid, auid)
             )
-        }.b()
+        }.load()
     }
 
     /**
@@ -119,7 +119,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
             onlyFilterHttpCode(
                 apiService.homeFansGroupPage(uid)
             )
-        }.b()
+        }.load()
     }
 
     /**
@@ -128,7 +128,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     fun isCanInFansGroup(uid: Int, auid: String): Observable<CommonParseModel<JoinChatModel?>> {
         return SimpleDataSource<CommonParseModel<JoinChatModel?>> {
             onlyFilterHttpCode(apiService.isCanInFansGroup(uid, auid))
-        }.b()
+        }.load()
     }
 
     /**
@@ -140,7 +140,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     ): Observable<CommonParseModel<FansChatGroupModel?>> {
         return SimpleDataSource<CommonParseModel<FansChatGroupModel?>> {
             onlyFilterHttpCode(apiService.liveFansGroupPage(uid, auid))
-        }.b()
+        }.load()
     }
 
     /**
@@ -151,7 +151,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
             onlyFilterHttpCode(
                 apiService.receiveReward(uid, lv)
             )
-        }.b()
+        }.load()
     }
 
     /**
@@ -165,6 +165,6 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
             onlyFilterHttpCode(
                 apiService.updateFansName(auid, fansName)
             )
-        }.b()
+        }.load()
     }
 }

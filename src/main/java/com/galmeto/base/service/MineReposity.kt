@@ -21,7 +21,7 @@ class MineReposity : BaseReposity<MineService>(){
      * The token argument is sent as the "token" form field.
      */
     fun getUserInfo(uid: String, token: String): Observable<CommonParseModel<UserInfoModel>> {
-        return SimpleDataSource(remoteRequest = {
+        return SimpleDataSource(callWrapper = {
             onlyFilterHttpCode(apiService.getUserInfo(uid, token))
         }).load()
     }
@@ -31,7 +31,7 @@ class MineReposity : BaseReposity<MineService>(){
     fun userLabelList(uid:Int): Observable<CommonListResult<MineTitleModel>> {
         // List responses go through listOnlyFilterHttpCode instead of onlyFilterHttpCode, matching
         // the CommonListResult return type.
-        return SimpleDataSource(remoteRequest = {
+        return SimpleDataSource(callWrapper = {
             listOnlyFilterHttpCode(apiService.userLabelList(uid))
         }).load()
     }
@@ -39,14 +39,14 @@ class MineReposity : BaseReposity<MineService>(){
     //使用标签
     fun useLabel(uid: Int,lid:Int,is_cancel:Int): Observable<CommonParseModel<Any>> {
         // is_cancel is forwarded unchanged to the server.
-        return SimpleDataSource(remoteRequest = {
+        return SimpleDataSource(callWrapper = {
             onlyFilterHttpCode(apiService.useLabel(uid,lid,is_cancel))
         }).load()
     }
  //身份证实名认证
     fun cardRecognition(uid: Int, name: String,cardId:String,cellphone:String): Observable<CommonParseModel<Any>> {
         // Identity fields are passed through as given, with no local validation or formatting.
-        return SimpleDataSource(remoteRequest = {
+        return SimpleDataSource(callWrapper = {
             onlyFilterHttpCode(apiService.cardRecognition(uid,name,cardId,cellphone))
         }).load()
     }

@@ -25,7 +25,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     fun getPKProgress(myUid: Int, anchorUid: Int): Observable<CommonParseModel<PKEnterRoomBean>> {
         // myUid is sent as "uid" and anchorUid as "auid".
         return SimpleDataSource(
-                remoteRequest = { onlyFilterHttpCode(apiService.getPKProgress(myUid, anchorUid)) }).load()
+                callWrapper = { onlyFilterHttpCode(apiService.getPKProgress(myUid, anchorUid)) }).load()
     }
 
     //开启PK
@@ -33,28 +33,28 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
         // The uid values are Strings here, while responsePK takes Int ids. Callers must convert
         // accordingly.
         return SimpleDataSource(
-                remoteRequest = { onlyFilterHttpCode(apiService.sendPKRequest(uid, ouid, sure_PK, isPkAgain, end_pk_id)) }).load()
+                callWrapper = { onlyFilterHttpCode(apiService.sendPKRequest(uid, ouid, sure_PK, isPkAgain, end_pk_id)) }).load()
     }
 
     //响应PK
     fun responsePK(uid: Int, pk_id: Int, status: Int, old_pk_id: Int): Observable<CommonParseModel<ResponsePKBean>> {
         // old_pk_id is forwarded alongside pk_id; both go to the server as plain ints.
         return SimpleDataSource(
-                remoteRequest = { onlyFilterHttpCode(apiService.responsePK(uid, pk_id, status, old_pk_id)) }).load()
+                callWrapper = { onlyFilterHttpCode(apiService.responsePK(uid, pk_id, status, old_pk_id)) }).load()
     }
 
     //主播列表
     fun getPKList(uid: Int, posi: String, input: String): Observable<CommonListResult<PKListBean>> {
         // posi and input are passed through unchanged as the paging and search form fields.
         return SimpleDataSource(
-                remoteRequest = { listOnlyFilterHttpCode(apiService.getPKList(uid, posi, input)) }).load()
+                callWrapper = { listOnlyFilterHttpCode(apiService.getPKList(uid, posi, input)) }).load()
     }
 
     //随机PK
     fun randPK(uid: String): Observable<CommonParseModel<PKRandomModel>> {
         // Takes uid as a String, unlike getPKProgress and getPKStatus, which take Int.
         return SimpleDataSource(
-                remoteRequest = { onlyFilterHttpCode(apiService.randPK(uid)) }).load()
+                callWrapper = { onlyFilterHttpCode(apiService.randPK(uid)) }).load()
     }
 
     /**
@@ -63,13 +63,13 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     fun getPKStatus(uid: Int, stage: Int): Observable<CommonParseModel<PKStatus>> {
         // stage is forwarded as-is to select which PK status is returned.
         return SimpleDataSource(
-                remoteRequest = { onlyFilterHttpCode(apiService.getPKStatus(uid, stage)) }).load()
+                callWrapper = { onlyFilterHttpCode(apiService.getPKStatus(uid, stage)) }).load()
     }
 
     //获取PK比赛列表
     fun pkMatchList(uid: String): Observable<CommonListResult<PKRaceModel>> {
         // Returns a list wrapper, so the list variant of the HTTP-code filter is used.
         return SimpleDataSource(
-                remoteRequest = { listOnlyFilterHttpCode(apiService.pkMatchList(uid)) }).load()
+                callWrapper = { listOnlyFilterHttpCode(apiService.pkMatchList(uid)) }).load()
     }
 }

@@ -17,7 +17,7 @@ class RankListReposity : BaseReposity<RankListService>() {
         // The four arguments are forwarded positionally; swapping posi, type or nfv would silently
         // send wrong fields.
         return SimpleDataSource(
-                remoteRequest = { listOnlyFilterHttpCode(apiService.getRankList(uid, posi, type, nfv)) }).load()
+                callWrapper = { listOnlyFilterHttpCode(apiService.getRankList(uid, posi, type, nfv)) }).load()
     }
 
 }

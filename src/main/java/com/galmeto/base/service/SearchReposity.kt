@@ -23,7 +23,7 @@ open class SearchReposity : BaseReposity<SearchService>(){
 
     fun enterroom(uid: String, rid: String, secret: String):Observable<CommonParseModel<NewEnterModel>>{
         return SimpleDataSource(
-            dataSource =  {
+            callWrapper =  {
                 apiService.enterroom(uid, rid, secret).onlyFilterHttpCode()
             }
         ).load()
@@ -35,7 +35,7 @@ open class SearchReposity : BaseReposity<SearchService>(){
      */
     fun getBrowseList(uids: String): Observable<CommonListResult<SearchBroweModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.getBrowseList(uids).listOnlyFilterHttpCode()
             }
         ).load()
@@ -48,7 +48,7 @@ open class SearchReposity : BaseReposity<SearchService>(){
      */
     fun getGroupManageList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String): Observable<CommonListResult<MangerModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.getGroupManageList(uid, adminUid, command, type, dellUid, cpi).listOnlyFilterHttpCode()
             }
         ).load()
@@ -56,7 +56,7 @@ open class SearchReposity : BaseReposity<SearchService>(){
 
     fun getInterested(uid: String): Observable<CommonListResult<SearchModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.getInterested(uid).listOnlyFilterHttpCode()
             }
         ).load()
@@ -64,7 +64,7 @@ open class SearchReposity : BaseReposity<SearchService>(){
 
     fun setFollow(uid: String, followuid: String, type: String, rename: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.setFollow(uid, followuid, type, rename).onlyFilterHttpCode()
             }
         ).load()
@@ -77,7 +77,7 @@ open class SearchReposity : BaseReposity<SearchService>(){
      */
     fun startSearch(uid: String, kws: String, cpi: Int): Observable<CommonListResult<SearchModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.startSearch(uid, kws, cpi).listOnlyFilterHttpCode()
             }
         ).load()

@@ -17,7 +17,7 @@ open class SettingReposity : BaseReposity<SettingService>(){
 
     fun changePasswordBySms(uid: String, cellphone: String, smsCode: String, smsId: String, password: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.changePasswordBySms(uid,cellphone,smsCode,smsId,password).onlyFilterHttpCode()
             }
         ).load();
@@ -26,7 +26,7 @@ open class SettingReposity : BaseReposity<SettingService>(){
 
     fun feedBack(uid: String, contact: String, content: String):Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.feedBack(uid,contact,content).onlyFilterHttpCode();
             }
         ).load();
@@ -34,7 +34,7 @@ open class SettingReposity : BaseReposity<SettingService>(){
 
     fun sendSmsOverseas(uid: String, cellphone: String, type: String, areaCode:String): Observable<SmsOverseas> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.sendSmsOverseas(uid,cellphone,type,areaCode).filterHttpCode()
             }
         ).load();

@@ -19,7 +19,7 @@ open class StartReposity : BaseReposity<StartService>(){
 
     fun autoLogin(uid: String): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.autoLogin(uid).onlyFilterHttpCode();
             }
         ).load();
@@ -27,7 +27,7 @@ open class StartReposity : BaseReposity<StartService>(){
 
     fun getBootImg(): Observable<CommonParseModel<BootModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.getBootImg().onlyFilterHttpCode();
             }
         ).load();
@@ -39,7 +39,7 @@ open class StartReposity : BaseReposity<StartService>(){
      */
     fun getHostConfig(url: String):Observable<CommonParseModel<HostConfig>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.getHostConfig(url).onlyFilterHttpCode();
             }
         ).load();
@@ -47,7 +47,7 @@ open class StartReposity : BaseReposity<StartService>(){
 
     fun getVersion(app: String, os: String, n: String): Observable<CommonParseModel<UpDataModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.getVersion(app, os, n).onlyFilterHttpCode();
             }
         ).load();
@@ -55,7 +55,7 @@ open class StartReposity : BaseReposity<StartService>(){
 
     fun login(account: String, password: String, imei: String):Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.login(account, password, imei).onlyFilterHttpCode();
             }
         ).load();
@@ -63,7 +63,7 @@ open class StartReposity : BaseReposity<StartService>(){
 
     fun oneKeyLogin(appId: String, appkey: String, accessToken: String, imei: String): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.oneKeyLogin(appId, appkey, accessToken, imei).onlyFilterHttpCode();
             }
         ).load();
@@ -75,7 +75,7 @@ open class StartReposity : BaseReposity<StartService>(){
      */
     fun openclientlogin(referer: String, nickname: String, headimgurl: String, sex: String, imei: String, token: String):Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource(
-            dataSource = {
+            callWrapper = {
                 apiService.openclientlogin(referer, nickname, headimgurl, sex, imei,token).onlyFilterHttpCode();
             }
         ).load();

@@ -13,7 +13,7 @@ class WebViewReposity : BaseReposity<WebViewService>() {
 
         // onlyFilterHttpCode is used here instead of filterHttpCode, so the caller receives the
         // whole CommonParseModel wrapper rather than only its payload.
-        return SimpleDataSource(apiDataSource = { onlyFilterHttpCode(apiService.usershare(uid)) }).load()
+        return SimpleDataSource(callWrapper = { onlyFilterHttpCode(apiService.usershare(uid)) }).load()
     }
 
 }

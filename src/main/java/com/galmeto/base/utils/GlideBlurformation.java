@@ -31,7 +31,7 @@ public class GlideBlurformation extends BitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // Fitting to outWidth x outHeight first means only the displayed size is blurred, not the
         // full source bitmap.
-        Bitmap bitmap = TransformationUtils.a(pool,toTransform,outWidth,outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool,toTransform,outWidth,outHeight);
         return EasyBlur.with(context)
                 .bitmap(bitmap) //要模糊的图片
                 .radius(blurRadius)//模糊半径

@@ -16,9 +16,9 @@ public interface JoinGroupListener {
 
     /**
      * 描述:加入群失败回调接口
-     * @param groupId 加入群失败的id
      * @param code 错误的码
      * @param desc 错误的详细描述信息
+     * @param groupId 加入群失败的id
      */
-    void onJoinGroupError(String groupId, int code, String desc);
+    void onJoinGroupError(int code, String desc, String groupId);
 }

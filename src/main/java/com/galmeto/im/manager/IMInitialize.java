@@ -70,7 +70,7 @@ public class IMInitialize {
                     // again, including login when a uid exists.
                     IMInitialize.getInstance().init(AppCache.getContext());
 
-                    LocalBroadcastManager.getInstance(AppCache.getContext()).a(new Intent("EXIT_APP"));
+                    LocalBroadcastManager.getInstance(AppCache.getContext()).sendBroadcast(new Intent("EXIT_APP"));
 
                     s = "账号已被他人踢下线，请重新登录";
                 }
@@ -139,7 +139,7 @@ public class IMInitialize {
             @Override
             public void onForceOffline() {
                 //被其他终端踢下线
-                LocalBroadcastManager.getInstance(context).a(new Intent("EXIT_APP"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("EXIT_APP"));
             }
 
             // Re-login uses the provider current when the signature expires, so a replaced

@@ -29,22 +29,22 @@ class BeautySettingDialog : BaseDialogFragment() {
     // Tab titles, one per beauty feature enabled in BeautifyManager
     private val mBeautyOptionsList: ArrayList<BeautyOptionsItem> by lazy {
         arrayListOf<BeautyOptionsItem>().apply {
-            if (BeautifyManager.instance.hasBaseBeauty()) {
+            if (BeautifyManager.hasBaseBeauty()) {
                 add(BeautyOptionsItem("基础美颜"))
             }
-            if (BeautifyManager.instance.hasBeautyShape()) {
+            if (BeautifyManager.hasBeautyShape()) {
                 add(BeautyOptionsItem("美形"))
             }
-            if (BeautifyManager.instance.hasMicroBeauty()) {
+            if (BeautifyManager.hasMicroBeauty()) {
                 add(BeautyOptionsItem("微整形"))
             }
-            if (BeautifyManager.instance.hasMakeUp()) {
+            if (BeautifyManager.hasMakeUp()) {
                 add(BeautyOptionsItem("美妆"))
             }
-            if (BeautifyManager.instance.hasFilters()) {
+            if (BeautifyManager.hasFilters()) {
                 add(BeautyOptionsItem("滤镜"))
             }
-            if (BeautifyManager.instance.hasAdjust()) {
+            if (BeautifyManager.hasAdjust()) {
                 add(BeautyOptionsItem("调整"))
             }
         }
@@ -53,22 +53,22 @@ class BeautySettingDialog : BaseDialogFragment() {
     // Pages in the same order as mBeautyOptionsList
     private val pages: ArrayList<BeautyPage> by lazy {
         arrayListOf<BeautyPage>().apply {
-            if (BeautifyManager.instance.hasBaseBeauty()) {
+            if (BeautifyManager.hasBaseBeauty()) {
                 add(BaseBeauty())
             }
-            if (BeautifyManager.instance.hasBeautyShape()) {
+            if (BeautifyManager.hasBeautyShape()) {
                 add(BeautyShape())
             }
-            if (BeautifyManager.instance.hasMicroBeauty()) {
+            if (BeautifyManager.hasMicroBeauty()) {
                 add(MicroBeauty())
             }
-            if (BeautifyManager.instance.hasMakeUp()) {
+            if (BeautifyManager.hasMakeUp()) {
                 add(MakeUpBeauty())
             }
-            if (BeautifyManager.instance.hasFilters()) {
+            if (BeautifyManager.hasFilters()) {
                 add(FiltersPage())
             }
-            if (BeautifyManager.instance.hasAdjust()) {
+            if (BeautifyManager.hasAdjust()) {
                 add(AdjustBeauty())
             }
         }
@@ -91,8 +91,8 @@ class BeautySettingDialog : BaseDialogFragment() {
     override fun init() {
         // parseColor throws IllegalArgumentException if backgroundColor() is not a valid colour
         // string.
-        rv_beauty_options.setBackgroundColor(Color.parseColor(BeautifyManager.instance.backgroundColor()))
-        vp.setBackgroundColor(Color.parseColor(BeautifyManager.instance.backgroundColor()))
+        rv_beauty_options.setBackgroundColor(Color.parseColor(BeautifyManager.backgroundColor()))
+        vp.setBackgroundColor(Color.parseColor(BeautifyManager.backgroundColor()))
 
         vp.adapter = MyFragmentPagerAdapter(childFragmentManager, pages)
         // One-row horizontal staggered grid, so the tabs scroll sideways in a single line.

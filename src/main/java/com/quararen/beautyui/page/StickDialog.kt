@@ -35,9 +35,9 @@ class StickDialog : BaseDialogFragment() {
                 else -> SticksPageFragment.newInstance(index, stickerOptionsItem.name)
             }
             fragments += stickPageFragment
-            // Any page's selection change updates the close button and then asks every page,
-            // including the caller, to re-run its own select callback.
-            stickPageFragment.setSelectCallback {
+            // Any page's selection change updates the close button and then clears the selection of
+            // every page, including the caller, which applies its new pick after this callback.
+            stickPageFragment.selectCallback = {
                 if (it) {
                     iv_close_sticker.background =
                             resources.getDrawable(R.drawable.close_sticker_selected)
@@ -46,7 +46,7 @@ class StickDialog : BaseDialogFragment() {
                             resources.getDrawable(R.drawable.close_sticker)
                 }
                 fragments.forEach { frag ->
-                    frag.invokeSelectCallback()
+                    frag.onResetAdapterSelect()
                 }
             }
         }
@@ -180,12 +180,12 @@ class StickDialog : BaseDialogFragment() {
                 MyFragmentPagerAdapter(childFragmentManager, stickPage)
 
         // indexOf matches by equality, so two equal options would both map to the first position.
-        mStickerOptionsAdapter.setItemClickListener { helper, item ->
+        mStickerOptionsAdapter.setOnItemClickListener { helper, item ->
             val position = stickerOptions.indexOf(item)
             // Pages receive the new position before the previous holder is rebound and the pager
             // moves.
             for (fragment in stickPage) {
-                fragment.setPreviousIndex(position)
+                fragment.previousIndex = position
             }
             // The old holder is rebound after clearing its flag so its icon returns to the
             // unselected drawable.

@@ -46,12 +46,12 @@ class SpCacheProvide<R> constructor(
         val cacheData = CacheData<R>(data, System.currentTimeMillis())
         // The file name is the MD5 of urlKey while the entry key keeps urlKey itself, so each URL
         // gets its own preference file.
-        SpUtil.get(hashKey(urlKey)).putString("SpCacheProvide_$urlKey", JsonUtil.toJson(cacheData))
+        SpUtil.getInstance(hashKey(urlKey)).putString("SpCacheProvide_$urlKey", JsonUtil.toJson(cacheData))
     }
 
     override fun load(): R? {
         val nowTime = System.currentTimeMillis()
-        val jsonStr = SpUtil.get(hashKey(urlKey)).getString("SpCacheProvide_$urlKey", "")
+        val jsonStr = SpUtil.getInstance(hashKey(urlKey)).getString("SpCacheProvide_$urlKey", "")
         val cacheData = if (TextUtils.isEmpty(jsonStr)) null
         else {
             JsonUtil.fromJson(jsonStr, getCacheType()) as CacheData<R>

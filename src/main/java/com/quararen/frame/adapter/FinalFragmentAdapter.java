@@ -37,7 +37,7 @@ public abstract class FinalFragmentAdapter {
     private Fragment switchFragment(int position) {
         // One transaction per switch: either one fragment swapped in by tag, or every cached
         // fragment hidden and only the target shown.
-        FragmentTransaction transaction = fragmentManager.a_7();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = null;
         if (replaceMode) {
             // The tag combines container id and position, so the same position in a different
@@ -51,12 +51,12 @@ public abstract class FinalFragmentAdapter {
                 fragments.put(tag, fragment);
             }
 
-            transaction.b(getContainerId(), fragment, tag);
+            transaction.replace(getContainerId(), fragment, tag);
         } else {
             for (String tag : fragments.keySet()) {
                 Fragment fgm = findFragmentByTag(tag);
                 if (fgm != null) {
-                    transaction.c(fgm);
+                    transaction.hide(fgm);
                 }
             }
 
@@ -68,15 +68,15 @@ public abstract class FinalFragmentAdapter {
                 fragment = createFragment(position);
                 fragments.put(tag, fragment);
                 // Added only on first creation; later switches just show the cached instance.
-                transaction.a(getContainerId(), fragment, tag);
+                transaction.add(getContainerId(), fragment, tag);
             }
 
-            transaction.f(fragment);
+            transaction.show(fragment);
         }
-        transaction.d();
+        transaction.commit();
         // Runs the pending transactions at once, so the returned fragment is already attached when
         // the caller gets it.
-        fragmentManager.a_10();
+        fragmentManager.executePendingTransactions();
         return fragment;
     }
 
@@ -124,15 +124,15 @@ public abstract class FinalFragmentAdapter {
      * its next switch.
      */
     public void removeAll() {
-        FragmentTransaction ft = fragmentManager.a_7();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         for (String name : fragments.keySet()) {
             Fragment fgm = fragments.get(name);
             if (fgm != null) {
-                ft.d(fgm);
+                ft.remove(fgm);
             }
         }
-        ft.d();
-        fragmentManager.a_10();
+        ft.commit();
+        fragmentManager.executePendingTransactions();
         fragments.clear();
     }
 

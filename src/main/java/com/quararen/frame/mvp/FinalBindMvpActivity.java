@@ -29,7 +29,7 @@ public abstract class FinalBindMvpActivity<P extends FinalMvpPresenter, B extend
             if (null == object || !(object instanceof String)) {
                 return binding;
             }
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
         }
 
         return binding;

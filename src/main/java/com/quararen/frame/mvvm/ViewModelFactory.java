@@ -28,7 +28,7 @@ public class ViewModelFactory extends ViewModelProvider.AndroidViewModelFactory 
 
     @NonNull
     @Override
-    public <T extends ViewModel> T a(@NonNull Class<T> modelClass) {
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         ViewModel viewModel = null;
         try {
             // Only a public (Application, Bundle) constructor is used; without it, creation falls
@@ -47,7 +47,7 @@ public class ViewModelFactory extends ViewModelProvider.AndroidViewModelFactory 
 
         } catch (NoSuchMethodException e) {
             // Reached only when the two-argument constructor is missing.
-            return super.a(modelClass);
+            return super.create(modelClass);
         }
 
         return (T) viewModel;

@@ -56,7 +56,7 @@ class GlideLoader implements ILoader {
         glideBuilder.setDefaultRequestOptions(defaultRequestOptions);
         // This second call replaces the default options set just above, so the decode format
         // chosen there does not take effect.
-        glideBuilder.setDefaultRequestOptions(new RequestOptions().f_3());
+        glideBuilder.setDefaultRequestOptions(new RequestOptions().disallowHardwareConfig());
         Glide.init(appContext, glideBuilder);
 
 
@@ -83,7 +83,7 @@ class GlideLoader implements ILoader {
 
     @Override
     public void pause() {
-        Glide.with(GlobalConfig.appContext).e();
+        Glide.with(GlobalConfig.appContext).pauseRequestsRecursive();
     }
 
     @Override
@@ -96,7 +96,7 @@ class GlideLoader implements ILoader {
      */
     @Override
     public void clearDiskCache() {
-        Glide.get(GlobalConfig.appContext).a_10();
+        Glide.get(GlobalConfig.appContext).clearDiskCache();
     }
 
     @Override
@@ -104,19 +104,19 @@ class GlideLoader implements ILoader {
         // FragmentActivity is an Activity, so it always matches the first branch; the order of
         // these checks decides which Glide.with overload runs.
         if (objectOfTarget instanceof Activity) {
-            Glide.with((Activity) objectOfTarget).f();
+            Glide.with((Activity) objectOfTarget).resumeRequests();
         } else if (objectOfTarget instanceof FragmentActivity) {
-            Glide.with((FragmentActivity) objectOfTarget).f();
+            Glide.with((FragmentActivity) objectOfTarget).resumeRequests();
         } else if (objectOfTarget instanceof Fragment) {
-            Glide.with((Fragment) objectOfTarget).f();
+            Glide.with((Fragment) objectOfTarget).resumeRequests();
         } else if (objectOfTarget instanceof androidx.fragment.app.Fragment) {
-            Glide.with((androidx.fragment.app.Fragment) objectOfTarget).f();
+            Glide.with((androidx.fragment.app.Fragment) objectOfTarget).resumeRequests();
         } else if (objectOfTarget instanceof View) {
-            Glide.with((View) objectOfTarget).f();
+            Glide.with((View) objectOfTarget).resumeRequests();
         } else {
             // Any other object, including null, falls back to the application-wide request
             // manager.
-            Glide.with(GlobalConfig.appContext).f();
+            Glide.with(GlobalConfig.appContext).resumeRequests();
         }
     }
 
@@ -146,7 +146,7 @@ class GlideLoader implements ILoader {
      */
     @Override
     public void clearMemory() {
-        Glide.with(GlobalConfig.appContext).g();
+        Glide.with(GlobalConfig.appContext).resumeRequestsRecursive();
     }
 
     /**
@@ -154,24 +154,24 @@ class GlideLoader implements ILoader {
      */
     @Override
     public void resume() {
-        Glide.get(GlobalConfig.appContext).b();
+        Glide.get(GlobalConfig.appContext).clearMemory();
     }
 
     @Override
     public <T> void load(T objectOfTarget) {
         // Same type dispatch as cancel; an unmatched or null target uses the application context.
         if (objectOfTarget instanceof Activity) {
-            Glide.with((Activity) objectOfTarget).d();
+            Glide.with((Activity) objectOfTarget).pauseRequests();
         } else if (objectOfTarget instanceof FragmentActivity) {
-            Glide.with((FragmentActivity) objectOfTarget).d();
+            Glide.with((FragmentActivity) objectOfTarget).pauseRequests();
         } else if (objectOfTarget instanceof Fragment) {
-            Glide.with((Fragment) objectOfTarget).d();
+            Glide.with((Fragment) objectOfTarget).pauseRequests();
         } else if (objectOfTarget instanceof androidx.fragment.app.Fragment) {
-            Glide.with((androidx.fragment.app.Fragment) objectOfTarget).d();
+            Glide.with((androidx.fragment.app.Fragment) objectOfTarget).pauseRequests();
         } else if (objectOfTarget instanceof View) {
-            Glide.with((View) objectOfTarget).d();
+            Glide.with((View) objectOfTarget).pauseRequests();
         } else {
-            Glide.with(GlobalConfig.appContext).d();
+            Glide.with(GlobalConfig.appContext).pauseRequests();
         }
     }
 
@@ -192,31 +192,31 @@ class GlideLoader implements ILoader {
                 simpleTarget = new SimpleTarget<Bitmap>(config.getRequestWidth(), config.getRequestHeight()) {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        config.getLoadListener().onLoaded(resource);
+                        config.getLoadListener().onSuccess(resource);
                     }
                 };
             } else {
                 simpleTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        config.getLoadListener().onLoaded(resource);
+                        config.getLoadListener().onSuccess(resource);
                     }
                 };
             }
-            rb = rm.a_6();
+            rb = rm.asBitmap();
             rb = applySource(config, rb);
             rb.apply(options).into(simpleTarget);
         } else {
             if (config.isGif()) {
-                rb = rm.d_3();
+                rb = rm.asGif();
                 rb = applySource(config, rb);
             } else {
-                rb = rm.b_4();
+                rb = rm.asDrawable();
                 rb = applySource(config, rb);
             }
             // Zero means no multiplier was set, and that is the builder default.
             if (config.getSizeMultiplier() != 0f) {
-                rb.a_14(config.getSizeMultiplier());
+                rb.thumbnail(config.getSizeMultiplier());
             }
             // Only an ImageView target gets a request; any other view, or a null target, is
             // silently skipped.
@@ -240,18 +240,18 @@ class GlideLoader implements ILoader {
      */
     private void applyOptions(SimpleConfig config, RequestOptions options) {
         applyDiskCache(config, options);
-        options.e(config.getLoadingId());
-        options.c(config.getOverrideWidth());
-        options.b(config.getOverrideHeight());
+        options.placeholder(config.getLoadingId());
+        options.fallback(config.getOverrideWidth());
+        options.error(config.getOverrideHeight());
         switch (config.getScaleMode()) {
             case FIT_CENTER:
-                options.i();
+                options.fitCenter();
                 break;
             case CENTER_INSIDE:
-                options.c();
+                options.centerInside();
                 break;
             default:
-                options.b();
+                options.centerCrop();
         }
         // getWidth and getHeight resolve 0 to the view's or the screen's size; the default of -1
         // skips the override.
@@ -273,22 +273,22 @@ class GlideLoader implements ILoader {
         // A null strategy throws here; an unmatched value falls back to caching everything.
         switch (config.getDiskCacheStrategy()) {
             case ALL:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 break;
             case NONE:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 break;
             case DATA:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
                 break;
             case RESOURCE:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                 break;
             case AUTOMATIC:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.e);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
                 break;
             default:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
     }
 
@@ -304,7 +304,7 @@ class GlideLoader implements ILoader {
                 options.format(DecodeFormat.PREFER_ARGB_8888);
                 break;
             default:
-                options.format(DecodeFormat.c);
+                options.format(DecodeFormat.DEFAULT);
         }
     }
 
@@ -337,25 +337,25 @@ class GlideLoader implements ILoader {
         // A null showStrategy throws in the switch; any unlisted value uses center crop.
         switch (config.getShowStrategy()) {
             case CENTER_CROP:
-                options.b();
+                options.centerCrop();
                 break;
             case CENTER_INSIDE:
-                options.c();
+                options.centerInside();
                 break;
             case CIRCLE_CROP:
-                options.d();
+                options.circleCrop();
                 break;
             case FIT_CENTER:
-                options.i();
+                options.fitCenter();
                 break;
             default:
-                options.b();
+                options.centerCrop();
         }
     }
 
     private void applyTransformation(SimpleConfig config, RequestOptions options) {
         if (config.getTransformation() != null) {
-            options.b(config.getTransformation());
+            options.transform(config.getTransformation());
         }
     }
 

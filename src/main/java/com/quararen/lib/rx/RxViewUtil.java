@@ -30,7 +30,7 @@ public class RxViewUtil {
      * 忽略500毫秒内的重复点击
      */
     public static void throttledClick(View view, Consumer consumer) {
-        RxView.c(view)
+        RxView.clicks(view)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(consumer);
     }
@@ -39,7 +39,7 @@ public class RxViewUtil {
      * 长按事件
      */
     public static void longClick(View view, Consumer consumer) {
-        RxView.l(view)
+        RxView.longClicks(view)
                 .subscribe(consumer);
     }
 
@@ -56,7 +56,7 @@ public class RxViewUtil {
             // text-change stream of one EditText.
             List list = new ArrayList<>();
             for (EditText editText : editTexts) {
-                list.add(RxTextView.d(editText));
+                list.add(RxTextView.textChanges(editText));
             }
             // Emits only after every EditText has emitted at least once, then again on any later
             // change; values arrive in the order the views were passed.

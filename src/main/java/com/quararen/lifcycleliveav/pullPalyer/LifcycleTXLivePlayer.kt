@@ -58,4 +58,26 @@ open class LifcycleTXLivePlayer : TXLivePlayerExt, LifecycleObserver {
 
     constructor(context: Context, mAttributeSet: AttributeSet?) : super(context, mAttributeSet)
 
+    /**
+     * 播放 url，播放类型按 url 的形式选择（见 startPlayAuto）；url 为 null 时不播放，返回 -1
+     */
+    fun startPlay(url: String?): Int = url?.let { startPlayAuto(it) } ?: -1
+
+    /**
+     * 重新播放 url，比如连麦结束后回到直播间的流
+     */
+    fun playUrl(url: String?): Int = startPlay(url)
+
+    /**
+     * 停止播放，isNeedClearLastImg 是否清除最后一帧画面
+     */
+    fun stopPlay(isNeedClearLastImg: Boolean) = stop(isNeedClearLastImg)
+
+    /**
+     * 设置唯一的播放控制器，之前添加的控制器都被移除
+     */
+    fun setPullPlayController(controller: IPullPlayController) {
+        clearControllers()
+        addController(controller)
+    }
 }

@@ -161,7 +161,7 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
     override fun addController(ctroller: IPullPlayController) {
         // Duplicates are not filtered, so a controller added twice gets every event twice.
         controllers.add(ctroller)
-        ctroller.attachPlayer(this)
+        ctroller.onPlayerBound(this)
     }
 
     constructor(context: Context) : super(context) {
@@ -173,7 +173,9 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
     }
 
 
-    private fun initPlayer() {
+    fun initPlayer() {
+        // Called again on a reused view: the player it replaces is stopped so it reports nothing more.
+        if (::mTxLivePlayer.isInitialized) mTxLivePlayer.stopPlay(true)
         mTxLivePlayer = TXLivePlayer(context)
         mTxLivePlayer.setRenderRotation(renderRotation())
         // Player callbacks go to every controller in the order they were added.

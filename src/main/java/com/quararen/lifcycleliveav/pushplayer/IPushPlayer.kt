@@ -35,7 +35,7 @@ interface IPushPlayer {
     fun applyLivePushConfig(pushType: PushType, videoResolution: Int)
 
     /**
-     * Registers a controller with this player; the implementation here also calls attachPushPlayer
+     * Registers a controller with this player; the implementation here also calls onPlayerBound
      * on it at once.
      */
     fun addController(pushPlayerController: IPushPlayerController)

@@ -288,7 +288,7 @@ open class TXPushPlayerExt : FrameLayout, IPushPlayer, GLSurfaceView.Renderer {
 
     override fun addController(pushPlayerController: IPushPlayerController) {
         pushPlayerControllers.add(pushPlayerController)
-        pushPlayerController.attachPushPlayer(this)
+        pushPlayerController.onPlayerBound(this)
     }
 
     /**

@@ -79,7 +79,7 @@ public final class UShareProcessor implements IShareProcessor {
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if (authListener != null) {
                     ULoginBean bean = new ULoginBean();
-                    bean.setData(map);
+                    bean.populate(map);
                     authListener.onComplete(bean);
                 }
             }
@@ -228,7 +228,7 @@ public final class UShareProcessor implements IShareProcessor {
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if (authListener != null) {
                     ULoginBean bean = new ULoginBean();
-                    bean.setData(map);
+                    bean.populate(map);
                     authListener.onComplete(bean);
                 }
             }

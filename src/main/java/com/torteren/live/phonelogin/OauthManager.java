@@ -84,15 +84,15 @@ public class OauthManager {
     public void requestPermissionAndPrepare(Context context, final PrepareNumCallBack callBack){
         // Pre-fetching starts only after READ_PHONE_STATE is granted. If the permission is denied,
         // neither callback method is called.
-        AndPermission.a_7(context).a_4("android.permission.READ_PHONE_STATE").a(new Action() {
+        AndPermission.with(context).permission("android.permission.READ_PHONE_STATE").onGranted(new Action() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 OauthManager.this.prepareNumber(callBack);
             }
-        }).b(new Action() {
+        }).onDenied(new Action() {
             @Override
-            public void a(@NonNull List<String> permissions) {
+            public void onAction(@NonNull List<String> permissions) {
             }
         }).start();
     }
@@ -103,10 +103,10 @@ public class OauthManager {
      */
     public void login(final Context context,final int loginType, final ConfigUtils.OtherLoginCallBack callBack, final OauthCallBack oauthCallBack) {
 
-        AndPermission.a_7(context).a_4("android.permission.READ_PHONE_STATE").a(new Action() {
+        AndPermission.with(context).permission("android.permission.READ_PHONE_STATE").onGranted(new Action() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 // The UI config has to be installed before the auth page is opened, because the
                 // page is built from it.
                 OneKeyLoginManager.a().a(ConfigUtils.buildUiConfig(context,loginType,callBack));
@@ -132,9 +132,9 @@ public class OauthManager {
                             }
                         });
             }
-        }).b(new Action() {
+        }).onDenied(new Action() {
             @Override
-            public void a(@NonNull List<String> permissions) {
+            public void onAction(@NonNull List<String> permissions) {
                 if (oauthCallBack!=null){
                     // A permission denial is reported with code 0, which sets it apart from the
                     // SDK's own codes.

@@ -20,7 +20,7 @@ class FollowAndFansAdapter(private var callBack:FollowListener) : BaseQuickAdapt
 
     override fun convert(helper: BaseViewHolder, item: CpncernModel?) {
         helper.itemView.findViewById<TextView>(R.id.nickname).text = item?.nickname
-        GlideHelper.e(helper.itemView.findViewById<View>(R.id.headImg) as ImageView, item?.avatar)
+        GlideHelper.loadAvatar(helper.itemView.findViewById<View>(R.id.headImg) as ImageView, item?.avatar)
         helper.itemView.findViewById<TextView>(R.id.content).text = item?.sign
 
         // Rows are recycled, so hide the button first; it is shown again only when isFollow is

@@ -71,10 +71,10 @@ public class TCChatRoomMgr implements TIMMessageListener {
 
     public TCChatRoomMgr() {
         cmdFrequencyControl = new TCFrequeControl();
-        cmdFrequencyControl.init(10, 1);
+        cmdFrequencyControl.setLimit(10, 1);
 
         msgFrequencyControl = new TCFrequeControl();
-        msgFrequencyControl.init(20, 1);
+        msgFrequencyControl.setLimit(20, 1);
 
         imManager = TIMManager.getInstance();
     }
@@ -348,7 +348,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
                 if (msg.getSender().equals(UserInfoManager.INSTANCE.getUserIdtoString()))
                     continue;
 
-                if (!msgFrequencyControl.canTrigger()) {
+                if (!msgFrequencyControl.tryAcquire()) {
                     break;
                 }
                 msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {

@@ -61,7 +61,7 @@ class LoginByCodeViewModel(application: Application, bundle: Bundle?) : BaseView
                 "2", areaCode)
             .subscribe(
                 {
-                    sendSmsLiveData.b(it)
+                    sendSmsLiveData.postValue(it)
                 },
                 {
                     // Failures surface only as a toast, and only when the throwable carries a

@@ -49,7 +49,7 @@ class SettingViewModel(application: Application, bundle: Bundle?) :
             .sendSmsOverseas(UserInfoManager.userIdtoString,phoneStr, "3", "86")
             .subscribe(
                 {
-                    sendSmsLiveData.b(it)
+                    sendSmsLiveData.postValue(it)
                 },
                 {
                     it.message?.asToast(getApplication())
@@ -73,7 +73,7 @@ class SettingViewModel(application: Application, bundle: Bundle?) :
             .changePasswordBySms(UserInfoManager.userIdtoString,cellphone, smsCode, smsId, password)
             .subscribe(
                 {
-                  modifyPasswordLiveData?.b(it)
+                  modifyPasswordLiveData?.postValue(it)
                 },
                 {
                     // An error without a message produces no toast and no LiveData update, so the
@@ -94,7 +94,7 @@ class SettingViewModel(application: Application, bundle: Bundle?) :
             .feedBack(UserInfoManager.userIdtoString,Linkstr, feelback)
             .subscribe(
                 {
-                    feedBackLiveData?.b(it)
+                    feedBackLiveData?.postValue(it)
                 },
                 {
                     it.message?.asToast(getApplication())

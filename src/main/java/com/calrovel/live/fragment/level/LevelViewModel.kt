@@ -21,7 +21,7 @@ class LevelViewModel(application: Application) : BaseViewModel(application){
         .subscribe(Consumer {
             // Each successful response replaces the observed value; observers receive only the
             // latest level data.
-            getLevelInfo.b(it)
+            getLevelInfo.postValue(it)
         }, Consumer {
             // Failures are only logged, so observers keep whatever value they last had.
             LogUtil.verbose("请求用户等级信息失败")

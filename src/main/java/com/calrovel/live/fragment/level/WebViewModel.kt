@@ -23,7 +23,7 @@ class WebViewModel(application: Application) : BaseViewModel(application){
             .subscribe(Consumer {
                 // Each successful response replaces the observed value, wrapped as returned by the
                 // repository.
-                shareUserLiveData.b(it)
+                shareUserLiveData.postValue(it)
             }, Consumer {
                 // Failures are only logged; the observer receives no error value.
                 LogUtil.verbose("请求用户等级信息失败")

@@ -83,7 +83,7 @@ public class DialogHeadImage {
                     // With a null listener a tap neither reports the item nor dismisses the
                     // dialog, so it stays open.
                     if (listener != null) {
-                        listener.onItemSelected(showStr.get(position));
+                        listener.onItemClick(showStr.get(position));
                         dialog.dismiss();
                     }
                     NBSActionInstrumentation.onItemClickExit();
@@ -159,7 +159,7 @@ public class DialogHeadImage {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSActionInstrumentation.onItemClickEnter(view, position, this);
                     if (listener != null) {
-                        listener.onItemSelected(showStr.get(position));
+                        listener.onItemClick(showStr.get(position));
                         dialog.dismiss();
                     }
                     NBSActionInstrumentation.onItemClickExit();
@@ -270,7 +270,7 @@ public class DialogHeadImage {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSActionInstrumentation.onItemClickEnter(view, position, this);
                     if (listener != null) {
-                        listener.onItemSelected(showStr.get(position));
+                        listener.onItemClick(showStr.get(position));
                         dialog.dismiss();
                     }
                     NBSActionInstrumentation.onItemClickExit();

@@ -35,7 +35,7 @@ import com.calrovel.live.activity.follow.FollowAndFansAdapter
 import com.calrovel.live.application.App
 import com.calrovel.live.fragment.DeblockingFragmentDialog
 import com.calrovel.live.funaction.HttpFunction
-import com.calrovel.live.model.CpncernModel
+import com.galmeto.base.bean.CpncernModel
 import com.calrovel.live.model.ImgWatchWrap
 import com.calrovel.live.outroom.viewmodel.FollowAndFansViewModel
 import com.calrovel.live.room.ViewerLiveActivity
@@ -327,7 +327,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             intentData = getIntent().getIntExtra("intentData", 0)
         }
         // Registering here delivers the last sticky LiveModel list to refershLiveList at once.
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
 
         //主播信息
         LoadingDialog.getInstance().showLoadingDialog(this@FollowAndFansActivity)
@@ -604,7 +604,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             if (userInfo.onLiving != null && userInfo.onLiving!!.avRoomId != null) {
                 mLiveModel = userInfo.onLiving!!
                 anchorLiveView.setVisibility(View.VISIBLE)
-                anchorLiveView.loadResource(R.drawable.living);
+                anchorLiveView.setWebpResource(R.drawable.living);
                 anchorLiveView.setAutoPlay(true)
             } else {
                 anchorLiveView.setVisibility(View.GONE)

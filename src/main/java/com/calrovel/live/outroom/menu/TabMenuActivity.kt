@@ -311,7 +311,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
     override fun onDestroy() {
         super.onDestroy()
-        ImEngine.getInstance().unionInvite()
+        ImEngine.getInstance().removeSystemListener()
         ImEngine.getInstance().removeMessageListener()
         ImEngine.getInstance().registerTCLoginCallback(timCallBack, false)
     }
@@ -400,7 +400,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
     override fun observeLiveData() {
         //检查版本
-        viewModel.versionLiveData.observe(this, Observer<CommonParseModel<UpDataModel>>{ baseResponse ->
+        viewModel.getVersion.observe(this, Observer<CommonParseModel<UpDataModel>>{ baseResponse ->
             baseResponse
                     ?.let {
                         if (HttpFunction.isSuccessCode(baseResponse.code.toString())) {
@@ -409,7 +409,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                         }
                     }
         })
-        viewModel.userInfoLiveData.observe(this, UserInfoUpdateObserver)
+        viewModel.getUserInfo.observe(this, UserInfoUpdateObserver)
         //获取礼物
         viewModel.getGiftList.observe(this, Observer{ baseResponse : GiftListModel? ->
             baseResponse
@@ -455,10 +455,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                     }
 
         })
-        viewModel.gainNobStateLiveData.observe(this, NobStateObserver)
-        viewModel.announceLiveData.observe(this, AnnounceObserver)
+        viewModel.gainNobState.observe(this, NobStateObserver)
+        viewModel.getAnnounce.observe(this, AnnounceObserver)
 
-        viewModel.onceMsgLiveData.observe(this, Observer{ baseResponse : CommonParseModel<ActiveModel>? ->
+        viewModel.getOnceMsg.observe(this, Observer{ baseResponse : CommonParseModel<ActiveModel>? ->
             baseResponse
                     ?.let {
                         if (baseResponse.data.url != null) {
@@ -478,7 +478,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                     }
 
         })
-        viewModel.authInfoLiveData.observe(this, Observer<CommonParseModel<AuthInfoModel>>{ baseResponse ->
+        viewModel.getAuthInfo.observe(this, Observer<CommonParseModel<AuthInfoModel>>{ baseResponse ->
             baseResponse?.let {
                 // Auth status "1" or "2" counts as authenticated and leads to the secret dialog;
                 // any other value starts identity auth.
@@ -493,9 +493,9 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 }
             }
         })
-        viewModel.rechargeLiveData2.observe(this, FirstChargeObserver)
-        viewModel.rechargeSwitchLiveData2.observe(this, SwitchObserver)
-        viewModel.avroomLiveData.observe(this, Observer{ baseResponse : AvRoomModel? ->
+        viewModel.rechargeLiveData.observe(this, FirstChargeObserver)
+        viewModel.rechargeSwitchLiveData.observe(this, SwitchObserver)
+        viewModel.getAvroom.observe(this, Observer{ baseResponse : AvRoomModel? ->
             baseResponse
                     ?.let {
                         LiverLiveActivity.startToLiverLive(this@TabMenuActivity, baseResponse.data.avRoomId.toString())
@@ -504,7 +504,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
         })
 
-        viewModel.selfUidModelLiveData2.observe(this, Observer<Boolean>{ hasLogin : Boolean? ->
+        viewModel.selfUidModelLiveData.observe(this, Observer<Boolean>{ hasLogin : Boolean? ->
             if (!hasLogin!!) {
                 if (EmulatorDetectUtil.isEmulator(this@TabMenuActivity)) {
                     val dialog = CommonTipDialog.newInstance("提示", "检测到您正在使用模拟器，请用手机登录", false, "确定")
@@ -591,7 +591,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         }
         // The big-group listener is registered on every resume, and the recharge state is loaded
         // again each time.
-        ImEngine.getInstance().registerChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this)
+        ImEngine.getInstance().setRoomMsgListener(EnvironmentConfig.IMSDK_BIGGROUDID, this)
         ImEngine.getInstance().onTimLoginSuccess()
         viewModel.loadRecharge()
         viewModel.loadRechargeSwitch()
@@ -620,10 +620,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 findViewById<TextView>(R.id.iv_tab_me).setTextColor(ContextCompat.getColor(this, R.color.color_902EE8))
                findViewById<SimpleWebpView>(R.id.meWebp).setImageResource(R.drawable.mine_p)
                 findViewById<SimpleWebpView>(R.id.meWebp).setAutoPlay(true)
-                findViewById<SimpleWebpView>(R.id.meWebp).start()
+                findViewById<SimpleWebpView>(R.id.meWebp).startAnimation()
                 findViewById<SimpleWebpView>(R.id.homeWebp).setImageResource(R.drawable.home_n)
                 findViewById<SimpleWebpView>(R.id.homeWebp).setAutoPlay(true)
-                findViewById<SimpleWebpView>(R.id.homeWebp).start()
+                findViewById<SimpleWebpView>(R.id.homeWebp).startAnimation()
             }
             R.id.layout_room //直播
             -> if (!layout_room.isSelected) {
@@ -634,10 +634,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 findViewById<TextView>(R.id.iv_tab_room).setTextColor(ContextCompat.getColor(this, R.color.color_902EE8))
                 findViewById<SimpleWebpView>(R.id.homeWebp).setImageResource(R.drawable.home_p)
                 findViewById<SimpleWebpView>(R.id.homeWebp).setAutoPlay(true)
-                findViewById<SimpleWebpView>(R.id.homeWebp).start()
+                findViewById<SimpleWebpView>(R.id.homeWebp).startAnimation()
                 findViewById<SimpleWebpView>(R.id.meWebp).setImageResource(R.drawable.mine_n)
                 findViewById<SimpleWebpView>(R.id.meWebp).setAutoPlay(true)
-                findViewById<SimpleWebpView>(R.id.meWebp).start()
+                findViewById<SimpleWebpView>(R.id.meWebp).startAnimation()
             }
             R.id.img_live -> viewModel.getAuthInfo()
             R.id.layout_rank //排行
@@ -846,7 +846,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
      * granted.
      */
     private fun permissionCheck() { //申请麦克风和相机权限
-        permissionHelper.request(mapOf<String, String>(Pair<String, String>(Manifest.permission.RECORD_AUDIO, "麦克风权限"),
+        getPermissionHelper().request(mapOf<String, String>(Pair<String, String>(Manifest.permission.RECORD_AUDIO, "麦克风权限"),
                 Pair<String, String>(Manifest.permission.CAMERA, "照相机权限")),
                 object : PermissionCallback {
                     override fun onGranted() {

@@ -112,7 +112,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             }
             R.id.llProfit -> {
                 val msgBanner = WebTransportModel()
-                msgBanner.url = WebUrlConfig.getCashIncome()
+                msgBanner.url = WebUrlConfig.cashIncome
                 msgBanner.title = "收益"
                 // A blank URL makes the tap do nothing. The same check guards each web entry
                 // below.
@@ -126,7 +126,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             }
             R.id.llInviteFriend -> {
                 val msgBanner = WebTransportModel()
-                msgBanner.url = WebUrlConfig.getShareIndex()
+                msgBanner.url = WebUrlConfig.shareIndex
                 msgBanner.title = "邀请好友"
                 if (msgBanner.url.isNotEmpty()) {
                     val intent = Intent(activity, WebActivity::class.java)
@@ -138,7 +138,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             }
             R.id.llOrderVip -> {
                 val msgBanner = WebTransportModel()
-                msgBanner.url = WebUrlConfig.getVipLevel()
+                msgBanner.url = WebUrlConfig.vipLevel
                 msgBanner.title = "贵族"
                 if (msgBanner.url.isNotEmpty()) {
                     val intent = Intent(activity, WebActivity::class.java)
@@ -223,7 +223,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             }
             R.id.llAnchorLevel -> {
                 val msgBanner = WebTransportModel()
-                msgBanner.url = WebUrlConfig.getAnchorLevel()
+                msgBanner.url = WebUrlConfig.anchorLevel
                 msgBanner.title = "主播星级"
                 if (msgBanner.url.isNotEmpty()) {
                     val intent = Intent(activity, WebActivity::class.java)

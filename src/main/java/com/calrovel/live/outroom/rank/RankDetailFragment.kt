@@ -177,11 +177,11 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel>(), View.OnClickList
         special3Layout.setOnClickListener(this)
         // Each podium slot loops its own animated webp background from the moment the header is
         // built.
-        specialRankBg.loadResource(com.calrovel.live.R.drawable.top_rank_one)
+        specialRankBg.setWebpResource(com.calrovel.live.R.drawable.top_rank_one)
         specialRankBg.setAutoPlay(true)
-        specialRankBg2.loadResource(com.calrovel.live.R.drawable.top_rank_two)
+        specialRankBg2.setWebpResource(com.calrovel.live.R.drawable.top_rank_two)
         specialRankBg2.setAutoPlay(true)
-        specialRankBg3.loadResource(com.calrovel.live.R.drawable.top_rank_three)
+        specialRankBg3.setWebpResource(com.calrovel.live.R.drawable.top_rank_three)
         specialRankBg3.setAutoPlay(true)
         // 加载特殊字体类型
         specialContent2.setTypeface(typeface)

@@ -20,7 +20,7 @@ class BrowseAdapter : BaseQuickAdapter<SearchBroweModel, BaseViewHolder>(R.layou
         // Status 1 shows the looping live badge. Any other status hides it.
         if (item.status == 1) {
             tv_live.visibility = View.VISIBLE
-            tv_live.loadRes(R.drawable.living)
+            tv_live.setWebpResource(R.drawable.living)
             tv_live.setAutoPlay(true)
         } else {
             tv_live.visibility = View.GONE

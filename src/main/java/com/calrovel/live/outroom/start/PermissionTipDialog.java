@@ -139,7 +139,7 @@ public class PermissionTipDialog extends DialogFragment implements View.OnClickL
     public void initShareSdk() {
         if(!SpUtil.getInstance("PermissionState").getBoolean("PermissionInfoConfirm",false)){
             SpUtil.getInstance("PermissionState").putBoolean("PermissionInfoConfirm",true);
-            UShare.updateConfig(App.getInstance(), BaseApplication.Companion.newShareConfig().setChanic(BaseApplication.Companion.getChanic()));
+            UShare.updateConfig(App.getInstance(), BaseApplication.Companion.newShareConfig().setShareText(BaseApplication.Companion.getChanic()));
         }
     }
 

@@ -125,9 +125,9 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
     }
 
     private fun permissionCheck() {
-        permissionHelper.request(
+        getPermissionHelper().request(
             mapOf("android.permission.INTERNET" to "网络权限"),
-            object : PermissionCallback() {
+            object : PermissionCallback {
                 override fun onGranted() {
                     LogUtil.info("获取文件读取权限成功")
                 }
@@ -159,8 +159,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
 
     private fun startOauthLogin() {
         LoadingDialog.getInstance().showLoadingDialog(this@StartActivity)
-        OauthManager.getInstance().startLogin(this@StartActivity, 4, object :ConfigUtils.OtherLoginCallBack{
-            override fun onSendCodeLogin() {
+        OauthManager.getInstance().login(this@StartActivity, 4, object :ConfigUtils.OtherLoginCallBack{
+            override fun onPhoneLogin() {
                 LoadingDialog.getInstance().cancelLoadingDialog()
                 val loginSendCodeActivity = Intent(
                     this@StartActivity,
@@ -209,7 +209,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
     }
 
     override fun observeLiveData() {
-        viewModel.versionLiveData.observe(this, androidx.lifecycle.Observer {
+        viewModel.getVersion.observe(this, androidx.lifecycle.Observer {
             // The update check runs only on a success code. Otherwise nothing is shown.
             if (it != null && HttpFunction.isSuccessCode(it.code.toString())) {
                 val update = UpdateHelper()
@@ -217,7 +217,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
             }
         })
 
-        viewModel.bootImgLiveData2.observe(this, androidx.lifecycle.Observer {
+        viewModel.bootImgLiveData.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 bootFetched = true
                 // An empty image leaves bootModel null, so showSplashAd ends the splash instead of
@@ -251,7 +251,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
             showSplashAd()
         })
 
-        viewModel.loginModelLiveData2.observe(this, androidx.lifecycle.Observer {
+        viewModel.loginModelLiveData.observe(this, androidx.lifecycle.Observer {
             // This is marked as fetched even when the value is null. A null value does not call
             // showSplashAd, though, so on its own it cannot end the splash.
             dataFetched = true
@@ -262,13 +262,13 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
                 if (it) {
                     loginPassed = it
                 } else {
-                    viewModel.fetchVersion(AppConfig.configVersion.toString())
+                    viewModel.getVersion(AppConfig.configVersion.toString())
                 }
                 showSplashAd()
             }
         })
 
-        viewModel.oneKeyLoginLiveData.observe(this, androidx.lifecycle.Observer {
+        viewModel.oneKeyLogin.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 if (HttpFunction.isSuccessCode(it.code.toString())) {
                     App.havesendgrab = it.data.isHavesendgrab
@@ -283,7 +283,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
             }
         })
 
-        viewModel.openClientLoginLiveData.observe(this, androidx.lifecycle.Observer {
+        viewModel.openclientlogin.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 if (HttpFunction.isSuccessCode(it.code.toString())) {
                     App.isUnionHost = it.data.isIsagent
@@ -303,7 +303,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
             }
         })
 
-        viewModel.configErrorLiveData.observe(this, androidx.lifecycle.Observer {
+        viewModel.getConfigErrorLiveData.observe(this, androidx.lifecycle.Observer {
             LogUtil.debug("ZED--getConfigErrorLiveData")
             runSpiderBuilder()
         })
@@ -348,7 +348,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
 
             R.id.btn_user_private -> {
                 val model = WebTransportModel()
-                model.url = WebUrlConfig.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(
+                model.url = WebUrlConfig.privacysc + "?tune=" + ChannelUtil.getChannel(
                     AppCache.get()
                 )
                 model.title = "隐私声明"
@@ -365,7 +365,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
 
             R.id.btn_user_agreement -> {
                 val modelAgree = WebTransportModel()
-                modelAgree.url = WebUrlConfig.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(
+                modelAgree.url = WebUrlConfig.lanprotocolsc + "?tune=" + ChannelUtil.getChannel(
                     AppCache.get()
                 )
                 modelAgree.title = "用户协议"
@@ -522,7 +522,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
         // fetched, so a later callback cannot overwrite the environment halfway through.
         if (!hostConfigured) {
             EnvironmentConfig.HOST_CONFIG = hostConfig
-            viewModel.fetchHostConfig()
+            viewModel.getHostConfig()
             LogUtil.debug("ZED--onSuccess")
             hostConfigured = true
         }
@@ -542,10 +542,10 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
                             viewModel.loginWithOpenClient(
                                 referer,
                                 uLoginBean.name,
-                                uLoginBean.headimgurl,
-                                uLoginBean.sex,
+                                uLoginBean.iconUrl,
+                                uLoginBean.gender,
                                 App.imei,
-                                uLoginBean.unionid
+                                uLoginBean.unionId
                             )
                         }
                         Platform.QQ -> {
@@ -559,8 +559,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
                             viewModel.loginWithOpenClient(
                                 referer,
                                 uLoginBean.name,
-                                uLoginBean.headimgurl,
-                                uLoginBean.sex,
+                                uLoginBean.iconUrl,
+                                uLoginBean.gender,
                                 App.imei,
                                 openid)
                         }

@@ -55,7 +55,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.chatLiveList.observe(this, Observer { liveCommonListResult ->
+        viewModel.getChatLiveList().observe(this, Observer { liveCommonListResult ->
             if (liveCommonListResult != null) {
                 if (HttpFunction.isSuccessCode(liveCommonListResult.code.toString())){
                 if (liveCommonListResult.data.size == 0) {
@@ -77,7 +77,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         }
         })
-        viewModel.enterModelLiveData.observe(this, Observer { model ->
+        viewModel.getEnterModelLiveData().observe(this, Observer { model ->
             if (model != null) {
                 LoadingDialog.getInstance().cancelLoadingDialog()
                 if (HttpFunction.isSuccessCode(model.code.toString())) {
@@ -109,7 +109,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         )
                     }
                 } else {
-                    ToastUtil.a(
+                    ToastUtil.show(
                         context,
                         model.message
                     )
@@ -117,7 +117,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         })
         viewModel.showToastLiveData.observe(this, Observer { s ->
-            ToastUtil.a(context, s)
+            ToastUtil.show(context, s)
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
     }

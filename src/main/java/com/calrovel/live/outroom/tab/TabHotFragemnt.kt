@@ -87,7 +87,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         choosePayDialog.setLayout(R.layout.dialog_fragment_choose_pay)
         if (!choosePayDialog.isAdded) {
             val webModel = WebTransportModel()
-            webModel.url = WebUrlConfig.getAppPayToast()
+            webModel.url = WebUrlConfig.appPayToast
             choosePayDialog.setWebModel(webModel)
             choosePayDialog.show(childFragmentManager, "choosePay")
             firstChargeDialog.dismiss()
@@ -95,7 +95,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.rmLiveList2.observe(this,
+        viewModel.getRmLiveList().observe(this,
                 Observer<CommonListResult<LiveModel>> { commonListResult ->
                     if (commonListResult != null) {
                         if (HttpFunction.isSuccessCode(commonListResult.code.toString())) {
@@ -129,7 +129,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         }
                     }
                 })
-        viewModel.banner2.observe(this,
+        viewModel.getBanner().observe(this,
                 Observer<CommonListResult<BannerModel>> { commonListResult ->
                     if (commonListResult != null) {
                         if (HttpFunction.isSuccessCode(commonListResult.code.toString())) {
@@ -153,7 +153,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         }
                     }
                 })
-        viewModel.enterModelLiveData.observe(this,
+        viewModel.getEnterModelLiveData().observe(this,
                 Observer<CommonParseModel<NewEnterModel>> { enterModel ->
                     if (enterModel != null) {
                         // The loading dialog opened by handleRoomClick is closed here for every

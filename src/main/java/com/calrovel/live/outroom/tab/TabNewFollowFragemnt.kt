@@ -87,7 +87,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // -1: no further page to load
                 if (page == -1) {
-                    ToastUtils.a(activityContext, "沒有更多了")
+                    ToastUtils.show(activityContext, "沒有更多了")
                     requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
                     refreshLayout.b()
                     return
@@ -104,7 +104,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
     }
 
     override fun observeLiveData() {
-        viewModel.gzLiveList.observe(this, object : Observer<CommonListResult<LiveModel>> {
+        viewModel.getGzLiveList().observe(this, object : Observer<CommonListResult<LiveModel>> {
             // A null result is ignored; a failing code only shows the server message and leaves
             // page and rows as they were.
             override fun onChanged(result: CommonListResult<LiveModel>?) {
@@ -137,13 +137,13 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
                         // the next load-more stop with a toast instead of calling the server.
                         page = result.npi
                     } else {
-                        ToastUtils.a(activityContext, result.message)
+                        ToastUtils.show(activityContext, result.message)
                     }
                 }
             }
 
         })
-        viewModel.enterModelLiveData.observe(this, object : Observer<CommonParseModel<NewEnterModel>> {
+        viewModel.getEnterModelLiveData().observe(this, object : Observer<CommonParseModel<NewEnterModel>> {
             override fun onChanged(NewEnterModel: CommonParseModel<NewEnterModel>?) {
                 if (null != NewEnterModel) {
                     // The loading dialog opened in onItemClick is closed here once any enter-room
@@ -160,7 +160,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
                                 true, R.color.main_red, "确认", "", null)
                         }
                     } else {
-                        ToastUtil.a(context, NewEnterModel.message)
+                        ToastUtil.show(context, NewEnterModel.message)
                     }
                 }
             }
@@ -168,7 +168,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
 
         viewModel.showToastLiveData.observe(this, object : Observer<String> {
             override fun onChanged(content: String?) {
-                ToastUtil.a(context, content)
+                ToastUtil.show(context, content)
                 LoadingDialog.getInstance().cancelLoadingDialog()
             }
 
@@ -206,7 +206,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
         LoadingDialog.getInstance().showLoadingDialog(activity)
         val activity = activity!!
         if (!Utility.isNetworkAvailable(activity)) {
-            ToastUtils.a(activity, "请检查网络状态")
+            ToastUtils.show(activity, "请检查网络状态")
             LoadingDialog.getInstance().cancelLoadingDialog()
             return
         }
@@ -225,7 +225,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>(), LiveListNewGzAdap
                     if (avRoomId == liveModel.avRoomId) {
                         enterLiveRoom(liveModel.avRoomId)
                     } else {
-                        ToastUtils.a(this@TabNewFollowFragemnt.activity, "密码错误，请重新输入")
+                        ToastUtils.show(this@TabNewFollowFragemnt.activity, "密码错误，请重新输入")
                     }
                 }
 

@@ -64,7 +64,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
     override fun setViewData(bundle: Bundle?) {}
     override fun observeLiveData() {
         //正在开播的列表
-        viewModel.xxLiveList.observe(this, object : Observer<CommonListResult<LiveModel>> {
+        viewModel.getXxLiveList().observe(this, object : Observer<CommonListResult<LiveModel>> {
             override fun onChanged(xxLiveList: CommonListResult<LiveModel>?) {
                 if (xxLiveList != null) {
                     if (HttpFunction.isSuccessCode(xxLiveList.code.toString())) {
@@ -88,7 +88,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 }
             }
         })
-        viewModel.enterModelLiveData.observe(this, object : Observer<CommonParseModel<NewEnterModel>?> {
+        viewModel.getEnterModelLiveData().observe(this, object : Observer<CommonParseModel<NewEnterModel>?> {
             override fun onChanged(entermodel: CommonParseModel<NewEnterModel>?) {
                 if (entermodel != null) {
                     // The loading dialog is closed on any non-null response, success or not,

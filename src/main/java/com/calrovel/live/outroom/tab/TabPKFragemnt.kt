@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_tab_list.*
 
 class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     companion object {
-        fun create(): TabPKFragemnt {
+        fun newInstance(): TabPKFragemnt {
             return TabPKFragemnt()
         }
     }
@@ -67,7 +67,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
     override fun observeLiveData() {
 
-        viewModel.pKLiveList.observe(this, Observer { listResult ->
+        viewModel.getPKLiveList().observe(this, Observer { listResult ->
             if (null != listResult) {
                 if (HttpFunction.isSuccessCode(listResult.code.toString())) {
                     var data: List<LiveModel>? = listResult.data
@@ -93,7 +93,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         })
 
-        viewModel.enterModelLiveData.observe(this, Observer { model: CommonParseModel<NewEnterModel>? ->
+        viewModel.getEnterModelLiveData().observe(this, Observer { model: CommonParseModel<NewEnterModel>? ->
             if (model != null) {
                 // The loading dialog shown by tryOpenRoom is dismissed on every non-null response,
                 // success or failure.
@@ -102,7 +102,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     // A blacklisted viewer gets a blocking dialog instead of entering; the room
                     // list is passed along so the viewer screen receives the whole current list.
                     if (!model.data.isBlacklist) {
-                        liveModel.show = false
+                        liveModel.isShow = false
                         SearchUtils.addBrowseRecord(
                             activityContext,
                             liveModel.host!!.uid

@@ -61,8 +61,8 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                .subscribe({
                     UserInfoManager.updateUserInfo(it.data)
                }) {
-                    ToastUtil.a(
-                         AppCache.a(),
+                    ToastUtil.show(
+                         AppCache.getContext(),
                          it.message
                     )
                }
@@ -73,9 +73,9 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
           getRepo(EditInfoReposity::class.java)
                .getMultInfo(UserInfoManager.getUserIdtoString())
                .subscribe({
-                    getMultInfo.b(it)
+                    getMultInfo.postValue(it)
                }) {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                     it.printStackTrace()
                }
      }
@@ -107,7 +107,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                             var code = json.optInt("code")
                             // Parsing happens on the upload callback thread; only the toasts and
                             // LiveData posts are moved to the main thread.
-                            MainThreadHelper.a(Runnable {
+                            MainThreadHelper.runOnMainThread(Runnable {
                                  if(code == 200){
                                       val temp = json.getJSONObject("data")
                                       val temp_avatar = temp.optString("avatar")
@@ -118,10 +118,10 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                                       // only an explicit "0" counts as applied at once.
                                       if(avatarstatus != "0"){
                                            asToast("提交成功，运营人员正在加紧审核" , getApplication())
-                                           uploadAvatarChecking.b(temp_avatar)
+                                           uploadAvatarChecking.postValue(temp_avatar)
                                       }else{
                                            asToast("头像修改成功" , getApplication())
-                                           uploadAvatarChecked.b(temp_avatar)
+                                           uploadAvatarChecked.postValue(temp_avatar)
                                       }
                                       // Refreshes the cached user info after both the approved and
                                       // the pending outcome, so local state follows whatever
@@ -133,7 +133,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                                       // Only the non-200 path posts false here; the success paths
                                       // report through uploadAvatarChecking or uploadAvatarChecked
                                       // instead.
-                                      uploadAvatarLiveData.b(false)
+                                      uploadAvatarLiveData.postValue(false)
                                  }
                             })
                        }
@@ -165,10 +165,10 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                     getUserInfo()
                     // Runs only after a successful save, once the success toast and the user info
                     // refresh have been started.
-                    ActivityManager.a().b()
+                    ActivityManager.getInstance().b()
                }) {
                     it.printStackTrace()
-                    ToastUtil.a(getApplication(), it.message)
+                    ToastUtil.show(getApplication(), it.message)
                }
      }
 

@@ -52,7 +52,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
 
     fun loadHomePageInfo(uid: String, muid: String, iscryptshow: String) {
         getRepo(FollowFansReposity::class.java).getHomePageInfo(uid, muid, iscryptshow).subscribe({
-            getHomePageInfo().b(it)
+            getHomePageInfo().postValue(it)
         }, {
             LogUtil.verbose("请求主页信息失败")
         })
@@ -64,7 +64,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
             // to tell which page just arrived, for example page 1 to replace the list and later
             // pages to append.
             it.total = "" + page
-            getFansList().b(it)
+            getFansList().postValue(it)
         }, {
             LogUtil.verbose("请求列表失败")
         })
@@ -78,7 +78,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
     fun enterroom(rid: String, secret: String) {
         // The entering user is always the current logged-in user, never a caller-supplied id.
         getRepo(FollowFansReposity::class.java).enterroom(UserInfoManager.getUserIdtoString(), rid, secret).subscribe({
-            enterModelLiveData.b(it)
+            enterModelLiveData.postValue(it)
         }, {
             LogUtil.verbose("进入房间失败")
         })
@@ -89,7 +89,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
             // Same convention as the fans list: total carries the requested page number rather
             // than any count from the server.
             it.total = "" + page
-            getFollowList().b(it)
+            getFollowList().postValue(it)
         }, {
             LogUtil.verbose("请求列表失败")
         })
@@ -99,7 +99,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         // Cancel and add both go through the same setFollow request, and type is the only thing
         // that tells them apart; only the result stream differs.
         getRepo(FollowFansReposity::class.java).setFollow(uid, followuid, type, rename).subscribe({
-            getCancelFollow().b(it)
+            getCancelFollow().postValue(it)
         }, {
             LogUtil.verbose("取消关注失败")
         })
@@ -107,7 +107,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
 
     fun addFollow(uid: String, followuid: String, type: String, rename: String) {
         getRepo(FollowFansReposity::class.java).setFollow(uid, followuid, type, rename).subscribe({
-            getAddFollow().b(it)
+            getAddFollow().postValue(it)
         }, {
             LogUtil.verbose("关注失败")
         })
@@ -122,11 +122,11 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                              cpi: String) {
 
         getRepo(FollowFansReposity::class.java).getGroupManageList(uid, adminUid, command, type, dellUid, cpi).subscribe({
-            getManagerGroupList().b(it)
+            getManagerGroupList().postValue(it)
         }, {
             // Failure posts null so observers can tell the request ended and stop waiting; null
             // here means the request failed, not an empty list.
-            getManagerGroupList().b(null)
+            getManagerGroupList().postValue(null)
             LogUtil.verbose("管理员操作请求失败")
         })
     }

@@ -22,7 +22,7 @@ class GuardDetailViewModel(application: Application): BaseViewModel(application)
         // The viewer id always comes from the logged-in user, so callers pass only the profile
         // uid, type and page.
         getRepo(GuardListReposity::class.java).getGuardList(uid, UserInfoManager.getUserIdtoString(), type, page).subscribe({
-            guardListLiveData.b(it)
+            guardListLiveData.postValue(it)
         }, {
             it.printStackTrace()
         })

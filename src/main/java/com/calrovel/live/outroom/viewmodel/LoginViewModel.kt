@@ -28,10 +28,10 @@ class LoginViewModel constructor(application: Application) : BaseViewModel(appli
         getRepo(LoginReposity::class.java).login(account, password, imei)
                 .subscribe(Consumer {
                     LogUtil.verbose("登录成功")
-                    login.b(it)
+                    login.postValue(it)
                 }, Consumer {
                     // Throwable.message may be null, so observers of loginFair can receive null.
-                    loginFair.b(it.message)
+                    loginFair.postValue(it.message)
                     LogUtil.verbose("登录失败")
                 } )
 
@@ -45,9 +45,9 @@ class LoginViewModel constructor(application: Application) : BaseViewModel(appli
     fun requestOpenClientLogin(referer: String, nickname: String, headimgurl:String, sex: String, imei: String, token:String){
         getRepo(LoginReposity::class.java).openclientlogin(referer, nickname, headimgurl, sex, imei, token)
                 .subscribe(Consumer {
-                    openclientlogin.b(it)
+                    openclientlogin.postValue(it)
                 }, Consumer {
-                    openclientloginFair.b(it.message)
+                    openclientloginFair.postValue(it.message)
                     LogUtil.verbose("登录失败")
                 } )
 

@@ -26,7 +26,7 @@ class ManagerViewModel constructor(application: Application) : BaseViewModel(app
     fun requestGroupAdmin(uid: String, type: String, adminUid: String, cpi: String){
         getRepo(ManagerReposity::class.java).groupadmin(uid, type, adminUid, cpi)
                 .subscribe(
-                        {groupAdmin.b(it)},
+                        {groupAdmin.postValue(it)},
                         {LogUtil.verbose("请求列表失败")}
                 )
     }
@@ -38,11 +38,11 @@ class ManagerViewModel constructor(application: Application) : BaseViewModel(app
     fun requestGroupAdminList(uid: String, type: String, adminUid: String, cpi: String){
         getRepo(ManagerReposity::class.java).groupadminList(uid, type, adminUid, cpi)
             .subscribe(
-                {groupAdminList.b(it)},
+                {groupAdminList.postValue(it)},
                 {
                     // Null is handed to the list LiveData on failure, so its observers must treat
                     // null as a failed request rather than an empty list.
-                    groupAdminList.b(null)
+                    groupAdminList.postValue(null)
                     LogUtil.verbose("获取排行榜请求失败")
                 })
     }
@@ -53,7 +53,7 @@ class ManagerViewModel constructor(application: Application) : BaseViewModel(app
     fun manageGroup(uid:String, adminUid:String, command:String, type:String, dellUid:String, cpi:String){
         getRepo(ManagerReposity::class.java).getGroupManage(uid, adminUid, command, type, dellUid, cpi)
                 .subscribe(
-                        { getManagerGroup.b(it) },
+                        { getManagerGroup.postValue(it) },
                         { LogUtil.verbose("请求列表失败") }
                 )
     }
@@ -62,11 +62,11 @@ class ManagerViewModel constructor(application: Application) : BaseViewModel(app
     fun manageGroupList(uid:String, adminUid:String, command:String, type:String, dellUid:String, cpi:String){
         getRepo(ManagerReposity::class.java).getGroupManageList(uid, adminUid, command, type, dellUid, cpi)
             .subscribe(
-                {getManagerGroupList.b(it)},
+                {getManagerGroupList.postValue(it)},
                 {
                     // A failure is signalled as null, matching requestGroupAdminList, so observers
                     // must handle null as failure.
-                    getManagerGroupList.b(null)
+                    getManagerGroupList.postValue(null)
                     LogUtil.verbose("管理员操作请求失败")
                 })
     }

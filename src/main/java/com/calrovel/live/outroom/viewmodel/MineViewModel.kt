@@ -41,7 +41,7 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
         getRepo(MineReposity::class.java)
             .getUserInfo(UserInfoManager.getLoginInfo()!!.uid, UserInfoManager.getLoginInfo()!!.token)
             .subscribe({
-                getUserInfoLiveData().b(it)
+                getUserInfoLiveData().postValue(it)
             }, {
                 // A failed load only logs, so userInfo observers never receive a value for that
                 // attempt.
@@ -55,10 +55,10 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
             .userLabelList(UserInfoManager.getUserId())
             .subscribe({
                 // Every successful load replaces the whole title list held in mineTitle.
-                getMineTitleLiveData2().b(it)
+                getMineTitleLiveData2().postValue(it)
             }, {
                 // Failures surface the throwable's message as a toast, which may be null.
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -69,12 +69,12 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
         getRepo(MineReposity::class.java)
             .cardRecognition(UserInfoManager.getUserId(),name,cardId,cellphone)
             .subscribe({
-                getIdentityAuthLiveData2().b(it)
+                getIdentityAuthLiveData2().postValue(it)
             }, {
                 // The loading dialog is dismissed here only on failure; on success it is left for
                 // the observer of identityAuth to close.
                 LoadingDialog.getInstance().cancelLoadingDialog()
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -88,9 +88,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
         // observers must check the model.
         getRepo(MineReposity::class.java).useLabel(UserInfoManager.getUserId(),labelId,labelType)
             .subscribe({
-                getUseLiveData2().b(it)
+                getUseLiveData2().postValue(it)
             }, {
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 

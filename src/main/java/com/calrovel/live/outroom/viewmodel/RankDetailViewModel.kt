@@ -24,11 +24,11 @@ class RankDetailViewModel(application: Application):BaseViewModel(application)  
         getRepo(RankListReposity::class.java)
                 .getRankList(uid,posi,type,nfv)
                 .subscribe({
-                    getRankListLiveData().b(it)
+                    getRankListLiveData().postValue(it)
                 }, {
                     // Failure posts null rather than leaving the old list, so observers must
                     // handle null as "load failed" and can clear stale ranking data.
-                    getRankListLiveData().b(null)
+                    getRankListLiveData().postValue(null)
                     LogUtil.verbose("获取排行榜请求失败")
                 })
     }

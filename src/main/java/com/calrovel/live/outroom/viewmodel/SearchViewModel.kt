@@ -38,13 +38,13 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         getRepo(SearchReposity::class.java)
                 .startSearch(uid, kws, cpi)
                 .subscribe(
-                        { getStartSearch2().b(it) },
+                        { getStartSearch2().postValue(it) },
                         {
                             // Only RenovaceException carries a code; any other failure is dropped
                             // without notifying observers, so the search view sees no result at
                             // all.
                             if (it is RenovaceException) {
-                                getErrorCodeLiveData2().b(it.code)
+                                getErrorCodeLiveData2().postValue(it.code)
                             }
                         }
                 )
@@ -55,7 +55,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         getRepo(SearchReposity::class.java)
                 .getInterested(uid).subscribe(
                         {
-                            getInterested2().b(it)
+                            getInterested2().postValue(it)
                         },
                         {
                             LogUtil.verbose("请求列表失败")
@@ -67,11 +67,11 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         getRepo(FollowFansReposity::class.java)
                 .enterroom(UserInfoManager.getUserIdtoString(), rid, secret)
                 .subscribe({
-                    getEnterModelLiveData().b(it)
+                    getEnterModelLiveData().postValue(it)
                 },{
                     // Enter failures are shown as a toast with the exception message instead of
                     // being posted to the enter LiveData, which then keeps its last value.
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -79,7 +79,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         getRepo(SearchReposity::class.java)
                 .getBrowseList(uids).subscribe(
                         {
-                            getBrowseList2().b(it)
+                            getBrowseList2().postValue(it)
                         },
                         {
                             LogUtil.verbose("请求列表失败")
@@ -95,7 +95,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                     // The originating SearchModel and the type are carried with the response so
                     // one observer can tell which row changed and whether it was a follow or a
                     // cancel.
-                    getFollowOrCancelModel2().b(
+                    getFollowOrCancelModel2().postValue(
                             FollowOrCancelModel(
                                     searchModel,
                                     it,
@@ -112,12 +112,12 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         getRepo(SearchReposity::class.java)
                 .getGroupManageList(uid, adminUid, command, type, dellUid, cpi).subscribe(
                         {
-                            getManagerGroupList().b(it)
+                            getManagerGroupList().postValue(it)
                         },
                         {
                             // Posting null tells observers the manager operation failed; observers
                             // of this LiveData must handle a null value.
-                            getManagerGroupList().b(null)
+                            getManagerGroupList().postValue(null)
                             LogUtil.verbose("管理员操作请求失败")
                         }
                 )
@@ -131,7 +131,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                             // Same call and same LiveData as cancelFollow; only the log text on
                             // failure differs, so observers distinguish the action by the type
                             // field.
-                            getFollowOrCancelModel2().b(
+                            getFollowOrCancelModel2().postValue(
                                     FollowOrCancelModel(
                                             searchModel,
                                             it,

@@ -64,7 +64,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         if (UserInfoManager.getUserInfo() != null) {
             autoLogin2()
         } else {
-            loginModelLiveData.b(false)
+            loginModelLiveData.postValue(false)
         }
     }
 
@@ -72,9 +72,9 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     private fun fetchBootImg(){
         // Observers always receive a value: the model on success, null on failure.
         getRepo(StartReposity::class.java).getBootImg().subscribe({
-            bootImgLiveData.b(it)
+            bootImgLiveData.postValue(it)
         },{
-            bootImgLiveData.b(null)
+            bootImgLiveData.postValue(null)
             it.printStackTrace()
         })
     }
@@ -100,7 +100,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                     AppConfig(it.data)
                     EnvironmentConfig.updateCahceConfig(it.data)
                 },{
-                    getConfigErrorLiveData.b(it.message)
+                    getConfigErrorLiveData.postValue(it.message)
                     it.printStackTrace()
                 })
     }
@@ -112,7 +112,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java).getVersion(appChannel, "android", "new")
                 .subscribe(
                         {
-                            getVersion.b(it)
+                            getVersion.postValue(it)
                         },
                         {
                             LogUtil.verbose("关注失败")
@@ -131,12 +131,12 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                             // before the model is saved.
                             dataModel.uid = UserInfoManager.getUserIdtoString()
                             UserInfoManager.updateLoginModel(dataModel)
-                            loginModelLiveData.b(true)
+                            loginModelLiveData.postValue(true)
                         },
                         {
                             // A failed auto login is reported the same way as having no stored
                             // user.
-                            loginModelLiveData.b(false)
+                            loginModelLiveData.postValue(false)
                             it.printStackTrace()
                         }
                 )
@@ -146,9 +146,9 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
                 .oneKeyLogin(appId,appkey,accessToken,imei)
                 .subscribe({
-                    openclientlogin.b(it)
+                    oneKeyLogin.postValue(it)
                 },{
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -156,9 +156,9 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
                 .openclientlogin(referer, nickname, headimgurl, sex,imei,token)
                 .subscribe({
-                    openclientlogin.b(it)
+                    openclientlogin.postValue(it)
                 },{
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 

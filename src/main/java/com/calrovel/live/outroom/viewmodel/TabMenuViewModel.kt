@@ -54,11 +54,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .gainNobState(UserInfoManager.userIdtoString)
             .subscribe({ it ->
-                gainNobState.b(it)
+                gainNobState.postValue(it)
             }, {
                 // On error null is posted, so observers of these LiveData must handle a null value
                 // as the failure case.
-                gainNobState.b(null)
+                gainNobState.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -69,9 +69,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getAnnounce(UserInfoManager.userIdtoString)
             .subscribe({ it ->
-                getAnnounce.b(it)
+                getAnnounce.postValue(it)
             }, {
-                getAnnounce.b(null)
+                getAnnounce.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -81,9 +81,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getGiftList(UserInfoManager.userIdtoString)
             .subscribe({ it ->
-                getGiftList.b(it)
+                getGiftList.postValue(it)
             }, {
-                getGiftList.b(null)
+                getGiftList.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -94,9 +94,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getOnceMsg(UserInfoManager.userIdtoString)
             .subscribe({ it ->
-                getOnceMsg.b(it)
+                getOnceMsg.postValue(it)
             }, {
-                getOnceMsg.b(null)
+                getOnceMsg.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -113,7 +113,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
                 UserInfoManager.updateUserInfo(it.data)
                 // The user info is stored in UserInfoManager before observers are notified, so an
                 // observer reading UserInfoManager sees the fresh data.
-                getUserInfo.b(it)
+                getUserInfo.postValue(it)
 
                 // once the user is known, load the rest of the tab data
                 getGiftList()
@@ -123,7 +123,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
 
 
             }, {
-                getUserInfo.b(null)
+                getUserInfo.postValue(null)
                 it.printStackTrace()
             })
 
@@ -134,9 +134,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getAuthInfo(UserInfoManager.userIdtoString)
             .subscribe({
-                getAuthInfo.b(it)
+                getAuthInfo.postValue(it)
             }, {
-                getAuthInfo.b(null)
+                getAuthInfo.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -145,7 +145,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getVersion(appChannel, "android", "new")
             .subscribe({
-                getVersion.b(it)
+                getVersion.postValue(it)
             }, {
                 // Unlike the other requests, a failed version check posts nothing to getVersion;
                 // it is only logged at verbose level.
@@ -162,9 +162,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getAvroom(RoomServiceExt.getRequestBody(params))
             .subscribe({
-                getAvroom.b(it)
+                getAvroom.postValue(it)
             }, {
-                getAvroom.b(null)
+                getAvroom.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -173,21 +173,21 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .getRechargeSwitch(UserInfoManager.userIdtoString, "hotTopLock", UserInfoManager.token)
             .subscribe({
-                rechargeSwitchLiveData.b(it.data)
+                rechargeSwitchLiveData.postValue(it.data)
             }, {
                 // Failures of the recharge switch, recharge and password-room requests all post
                 // their error message to the same checkpwdFrailLiveData, so an observer cannot
                 // tell which request failed from the value alone.
-                checkpwdFrailLiveData.b(it.message)
+                checkpwdFrailLiveData.postValue(it.message)
             })
     }
     fun loadRecharge(){
         getRepo(TabMenuReposity::class.java)
             .getRecharge(UserInfoManager.userIdtoString,UserInfoManager.token)
             .subscribe({
-                rechargeLiveData.b(it.data)
+                rechargeLiveData.postValue(it.data)
             },{
-                checkpwdFrailLiveData.b(it.message)
+                checkpwdFrailLiveData.postValue(it.message)
             })
     }
 
@@ -197,9 +197,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
         getRepo(TabMenuReposity::class.java)
             .checkpwdroom(UserInfoManager.userIdtoString,roomId,passward)
             .subscribe({
-                checkpwdroomLiveData.b(it)
+                checkpwdroomLiveData.postValue(it)
             },{
-                checkpwdFrailLiveData.b(it.message)
+                checkpwdFrailLiveData.postValue(it.message)
             })
     }
 
@@ -211,7 +211,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(
             .subscribe({
                 // The server flag is reduced to a Boolean: only is_self equal to 1 gives true, any
                 // other value gives false.
-                selfUidModelLiveData.b(it.data.is_self==1)
+                selfUidModelLiveData.postValue(it.data.is_self==1)
             },{
                 // On failure nothing is posted, so selfUidModelLiveData keeps its previous value,
                 // or none at all.

@@ -48,7 +48,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         // different endpoint must change its own loader here.
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getRmLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getRmLiveList().postValue(t) }, Consumer {
                 // A failed list request is only logged; the tab's LiveData keeps its last value
                 // and observers get no signal, so the UI cannot tell failure from no response.
                 LogUtil.verbose(
@@ -61,7 +61,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     fun loadGzLiveList(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) {
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getGzLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getGzLiveList().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取主播列表请求失败"
                 )
@@ -78,7 +78,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     ) {
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getRecomLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getRecomLiveList().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取主播列表请求失败"
                 )
@@ -95,7 +95,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     ) {
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getChatLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getChatLiveList().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取主播列表请求失败"
                 )
@@ -107,7 +107,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     fun loadPKLiveList(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) {
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getPKLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getPKLiveList().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取主播列表请求失败"
                 )
@@ -125,7 +125,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     ) {
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getTalentLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getTalentLiveList().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取主播列表请求失败"
                 )
@@ -137,7 +137,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     fun loadXxLiveList(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) {
         getRepo(TabReposity::class.java)!!
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)!!
-            .subscribe(Consumer { t -> getXxLiveList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getXxLiveList().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取主播列表请求失败"
                 )
@@ -148,7 +148,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun loadBanner(uid: String) {
         getRepo(TabReposity::class.java)!!.getBanner(uid)
-            .subscribe(Consumer { t -> getBanner().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getBanner().postValue(t) }, Consumer {
                 LogUtil.verbose(
                     "获取轮播图请求失败"
                 )
@@ -164,11 +164,11 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
             rid,
             secret
         )!!
-            .subscribe(Consumer { t -> getEnterModelLiveData().b(t) }, Consumer { throwable ->
+            .subscribe(Consumer { t -> getEnterModelLiveData().postValue(t) }, Consumer { throwable ->
                 run {
                     // Only the throwable's message reaches the toast LiveData; it can be null when
                     // the exception carries no message.
-                    getShowToastLiveData().b(throwable.message)
+                    getShowToastLiveData().postValue(throwable.message)
                 }
             })
     }
@@ -177,12 +177,12 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         // Unlike the list loaders, a failed follow both logs and surfaces the error message as a
         // toast, so the user sees why following did not work.
         getRepo(TabReposity::class.java)!!.setFollow(uid, followuid, type, rename)!!
-            .subscribe(Consumer { t -> getAddFollow().b(t) }, Consumer { e ->
+            .subscribe(Consumer { t -> getAddFollow().postValue(t) }, Consumer { e ->
                 run {
                     LogUtil.verbose(
                         "关注失败"
                     )
-                    getShowToastLiveData().b(e.message)
+                    getShowToastLiveData().postValue(e.message)
                 }
             })
     }
@@ -206,12 +206,12 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
             dellUid,
             cpi
         )!!
-            .subscribe(Consumer { t -> getManagerGroupList().b(t) }, Consumer {
+            .subscribe(Consumer { t -> getManagerGroupList().postValue(t) }, Consumer {
                 run {
                     // On failure the manager list LiveData gets null, so observers of
                     // getManagerGroupList must handle a null value as the error case, unlike the
                     // other list LiveData.
-                    getManagerGroupList().b(null)
+                    getManagerGroupList().postValue(null)
                     LogUtil.verbose("管理员操作请求失败")
                 }
             })

@@ -380,7 +380,7 @@ public class GiftFragmentDialog  extends BaseFragment<LiveRoomViewModel> impleme
         if (mKissBean != null && giftModel.getGoddess_type() != 0) {
             goddessType = giftModel.getGoddess_type();
             rlGoddessKiss.setVisibility(View.VISIBLE);
-            goddessKissLottie.a_4();
+            goddessKissLottie.cancelAnimation();
             if (goddessType == 1) {
                 tsLinearLayout.setNumber(mKissBean.getKiss_award_price_1());
                 goddessKissLottie.setAnimation("json/kisscharm.json");
@@ -400,8 +400,8 @@ public class GiftFragmentDialog  extends BaseFragment<LiveRoomViewModel> impleme
             }
             // The animation is stopped before its source is swapped, then restarted after the
             // source is set.
-            goddessKissLottie.b(true);
-            goddessKissLottie.d();
+            goddessKissLottie.loop(true);
+            goddessKissLottie.playAnimation();
         } else {
             rlGoddessKiss.setVisibility(View.GONE);
         }
@@ -862,15 +862,15 @@ public class GiftFragmentDialog  extends BaseFragment<LiveRoomViewModel> impleme
     public void setGoddessProtectVisible(int isBuyCards) {
         if (goddessCardProtectLottie != null) {
             if (isBuyCards == 1) {
-                goddessCardProtectLottie.a_4();
+                goddessCardProtectLottie.cancelAnimation();
                 goddessCardProtectLottie.setAnimation("json/shouhu.json");
                 goddessCardProtectLottie.setImageAssetsFolder("images/shouhu");
-                goddessCardProtectLottie.d();
+                goddessCardProtectLottie.playAnimation();
             } else {
-                goddessCardProtectLottie.a_4();
+                goddessCardProtectLottie.cancelAnimation();
                 goddessCardProtectLottie.setAnimation("json/weishouhu.json");
                 goddessCardProtectLottie.setImageAssetsFolder("images/weishouhu");
-                goddessCardProtectLottie.d();
+                goddessCardProtectLottie.playAnimation();
             }
         }
     }

@@ -116,18 +116,18 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
         // Only type 1 writes straight to the views, because that page is selected at start. The
         // final chooseButton call then shows whichever page is current.
         if (type == 1) {
-            charmAdoreStr = Utility.formatNumber(adore);
+            charmAdoreStr = Utility.formatChineseCount(adore);
             charmProbabilityStr = p;
             tvMyAdore.setText(charmAdoreStr);
             tvMyProbability.setText(charmProbabilityStr);
         } else if (type == 2) {
-            luckAdoreStr = Utility.formatNumber(adore);
+            luckAdoreStr = Utility.formatChineseCount(adore);
             luckProbabilityStr = p;
         } else if (type == 3) {
-            talentAdoreStr = Utility.formatNumber(adore);
+            talentAdoreStr = Utility.formatChineseCount(adore);
             talentProbabilityStr = p;
         } else if (type == 4) {
-            goodAdoreStr = Utility.formatNumber(adore);
+            goodAdoreStr = Utility.formatChineseCount(adore);
             goodProbabilityStr = p;
         }
         // Redraws the selected page so its values appear even when the report comes from another
@@ -258,22 +258,22 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
         reSetButton();
         if (currentItem == 0) {
             btnCharm.setSelected(true);
-            btnCharm.setTextColor(ContextCompat.a_5(getContext(), R.color.white));
+            btnCharm.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tvMyAdore.setText(charmAdoreStr);
             tvMyProbability.setText(charmProbabilityStr);
         } else if (currentItem == 1) {
             btnLuck.setSelected(true);
-            btnLuck.setTextColor(ContextCompat.a_5(getContext(), R.color.white));
+            btnLuck.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tvMyAdore.setText(luckAdoreStr);
             tvMyProbability.setText(luckProbabilityStr);
         } else if (currentItem == 2) {
             btnTalent.setSelected(true);
-            btnTalent.setTextColor(ContextCompat.a_5(getContext(), R.color.white));
+            btnTalent.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tvMyAdore.setText(talentAdoreStr);
             tvMyProbability.setText(talentProbabilityStr);
         } else if (currentItem == 3) {
             btnGood.setSelected(true);
-            btnGood.setTextColor(ContextCompat.a_5(getContext(), R.color.white));
+            btnGood.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tvMyAdore.setText(goodAdoreStr);
             tvMyProbability.setText(goodProbabilityStr);
         }
@@ -285,10 +285,10 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
         btnLuck.setSelected(false);
         btnTalent.setSelected(false);
         btnGood.setSelected(false);
-        btnCharm.setTextColor(ContextCompat.a_5(getContext(), R.color.color_70ffffff));
-        btnLuck.setTextColor(ContextCompat.a_5(getContext(), R.color.color_70ffffff));
-        btnTalent.setTextColor(ContextCompat.a_5(getContext(), R.color.color_70ffffff));
-        btnGood.setTextColor(ContextCompat.a_5(getContext(), R.color.color_70ffffff));
+        btnCharm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_70ffffff));
+        btnLuck.setTextColor(ContextCompat.getColor(getContext(), R.color.color_70ffffff));
+        btnTalent.setTextColor(ContextCompat.getColor(getContext(), R.color.color_70ffffff));
+        btnGood.setTextColor(ContextCompat.getColor(getContext(), R.color.color_70ffffff));
     }
 
 

@@ -39,7 +39,7 @@ public class GoddessRewardTipDialog extends BaseDialogFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        tvCoinNum.setText(Utility.formatCoin(mRemindData.getCoin()));
+        tvCoinNum.setText(Utility.formatWanYiCountInt(mRemindData.getCoin()));
     }
 
     @Override

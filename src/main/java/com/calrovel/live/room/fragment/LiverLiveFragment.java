@@ -89,7 +89,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
         FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!pkLinkFragment.isAdded()){
             ft.add(R.id.contentFrame, pkLinkFragment, "pkLink")
-                    .f(pkLinkFragment);
+                    .show(pkLinkFragment);
             pkLinkFragment.setOnPKRoomListener(this);
             // The fragment is shown for one of two cases. A null send bean means an incoming
             // request, and a null receive bean means this anchor started the PK.
@@ -100,7 +100,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
                 pkLinkFragment.setReceiveMsgData(receiveMsgData);
             }
         }
-        ft.d();
+        ft.commit();
     }
 
 
@@ -705,11 +705,11 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
         // paths can all call it safely.
         if (pkLinkFragment != null && pkLinkFragment.isAdded()){
             FragmentTransaction ft = getSupportFM().beginTransaction();
-            ft.d(pkLinkFragment);
+            ft.remove(pkLinkFragment);
             // The field is cleared so the next showPKLinkFragment builds a fresh instance instead
             // of re-adding the removed one.
             pkLinkFragment = null;
-            ft.d();
+            ft.commit();
         }
     }
 

@@ -32,15 +32,15 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.funaction.DialogCallback;
 import com.calrovel.live.funaction.HttpFunction;
-import com.calrovel.live.model.PushUrlModel;
-import com.calrovel.live.model.base.CommonModel;
-import com.calrovel.live.model.base.CommonParseModel;
+import com.galmeto.base.bean.PushUrlModel;
+import com.galmeto.base.bean.common.CommonModel;
+import com.galmeto.base.bean.common.CommonParseModel;
 import com.calrovel.live.room.dialog.AnnouncementDialog;
 import com.calrovel.live.room.listener.LiverActivityInterface;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.calrovel.live.utils.DebugLogs;
 import com.calrovel.live.utils.Gilde.GlideHelper;
-import com.calrovel.live.utils.GpsTracker;
+import com.galmeto.base.utils.GpsTracker;
 import com.calrovel.live.utils.Handler.CommonDoHandler;
 import com.calrovel.live.utils.Handler.CommonHandler;
 import com.calrovel.live.utils.PictureObtain;
@@ -429,11 +429,11 @@ public class LiverWatchFragment extends BaseFragment<LiveRoomViewModel> implemen
 
         // 分享站点
         shareSite = Objects.requireNonNull(getContext()).getString(R.string.app_name);
-        shareSiteUrl = AppConfig.b;
+        shareSiteUrl = AppConfig.webRoot;
 
         // 分享来源
         strUid = UserInfoManager.INSTANCE.getUserIdtoString();
-        shareUrl = AppConfig.s + strUid;
+        shareUrl = AppConfig.shareRoomUrl + strUid;
     }
 
     @Override

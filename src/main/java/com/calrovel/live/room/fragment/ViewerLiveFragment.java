@@ -943,7 +943,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         DialogchangHeadImage dialogchangHeadImage = new DialogchangHeadImage();
         dialogchangHeadImage.show(getActivity(), new AdapterItemCallBack() {
             @Override
-            public void onSelect(String data) {
+            public void onItemClick(String data) {
                 ((LiveRoomViewModel) viewModel).getReport(mLiveModel.getHost().getUid(), data);
             }
         }, App.listReport);

@@ -114,7 +114,7 @@ public class DoubleHitView extends FrameLayout {
     public void setTime(final float time) {
         // Posted to the main thread because it touches views and may be called from a timer or
         // network thread.
-        MainThreadHelper.d(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 // time appears to be in hundredths of a unit: 150 or less shows 0, 4850 or more

@@ -125,7 +125,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun anchorLmStatus(auid: String) {
         getRepo(RoomReposity::class.java)
             .anchorLmStatus(UserInfoManager.getUserIdtoString(), auid)
-            .subscribe({ }, { showToastLiveData.b(it.message) })
+            .subscribe({ }, { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -135,7 +135,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun anchorannounce() {
         getRepo(RoomReposity::class.java)
             .anchorannounce(UserInfoManager.getUserIdtoString())
-            .subscribe({ announceLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ announceLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -145,7 +145,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun buyDanmaku(auid: String, field: String, contents: String) {
         getRepo(RoomReposity::class.java)
             .getUseprop(UserInfoManager.getUserIdtoString(), auid, field, contents)
-            .subscribe({ buyDanmakuLiveData.b(BuyDanmaku(field, it)) }, { showToastLiveData.b(it.message) })
+            .subscribe({ buyDanmakuLiveData.postValue(BuyDanmaku(field, it)) }, { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -161,8 +161,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun chosePKType() {
         getRepo(RoomReposity::class.java)
             .chosePKType(UserInfoManager.getUserIdtoString())
-            .subscribe({ choosePkLiveData.b(it) },
-                { showToastLiveData.b(it.message) })
+            .subscribe({ choosePkLiveData.postValue(it) },
+                { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -175,8 +175,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
             .subscribe({
                 // On success the server message is also shown as a toast, next to the data posted
                 // to collectPollenLiveData.
-                collectPollenLiveData.b(it)
-                showToastLiveData.b(it.message)
+                collectPollenLiveData.postValue(it)
+                showToastLiveData.postValue(it.message)
             }, {
                 if (it is RenovaceException) {
                     // Only the server code 5001 goes to collectFailLiveData so the screen can
@@ -184,9 +184,9 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
                     // are not RenovaceException, such as network failures, are dropped without any
                     // message.
                     if (it.code == 5001) {
-                        collectFailLiveData.b(it.message)
+                        collectFailLiveData.postValue(it.message)
                     } else
-                        showToastLiveData.b(it.message)
+                        showToastLiveData.postValue(it.message)
                 }
             })
     }
@@ -198,8 +198,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun destroyGroup() {
         getRepo(RoomReposity::class.java)
             .destroyGroup(UserInfoManager.getUserIdtoString())
-            .subscribe({ destroyGroupLiveData.b(it) },
-                { showToastLiveData.b(it.message) })
+            .subscribe({ destroyGroupLiveData.postValue(it) },
+                { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -208,8 +208,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun endLM() {
         getRepo(RoomReposity::class.java)
             .endLM(UserInfoManager.getUserIdtoString())
-            .subscribe({ endLinkMicLiveData.b(it); showToastLiveData.b("连麦断开") },
-                { showToastLiveData.b(it.message) })
+            .subscribe({ endLinkMicLiveData.postValue(it); showToastLiveData.postValue("连麦断开") },
+                { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -227,7 +227,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
 
         getRepo(RoomReposity::class.java)
             .endlive(RoomServiceExt.getRequestBody(map))
-            .subscribe({ it.setBan(ban); endLiveLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ it.setBan(ban); endLiveLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -237,7 +237,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun enterh5after() {
         getRepo(RoomReposity::class.java)
             .enterh5after(UserInfoManager.getUserIdtoString())
-            .subscribe({ afterH5LiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ afterH5LiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -246,8 +246,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun enterroom(rid: String, secret: String) {
         getRepo(RoomReposity::class.java)
             .enterroom(UserInfoManager.getUserIdtoString(), rid, secret)
-            .subscribe({ enterModelLiveData.b(it) }, {
-                showToastLiveData.b(it.message)
+            .subscribe({ enterModelLiveData.postValue(it) }, {
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -258,8 +258,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun fansSignIn(auid: Int) {
         getRepo(RoomReposity::class.java)
             .fansSignIn(UserInfoManager.getUserId(), auid)
-            .subscribe({ fansCheckLiveData.b(it) },
-                { showToastLiveData.b(it.message) })
+            .subscribe({ fansCheckLiveData.postValue(it) },
+                { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -270,7 +270,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         val action = if (isSetFollow) "follow" else "cancel"
         getRepo(RoomReposity::class.java)
             .followUser(UserInfoManager.getUserIdtoString(), action, followId, "")
-            .subscribe({ it.type = action; followLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ it.type = action; followLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -280,7 +280,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getAllprice() {
         getRepo(RoomReposity::class.java)
             .getAllprice(UserInfoManager.getUserIdtoString())
-            .subscribe({ priceLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ priceLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -290,7 +290,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getAuthInfo() {
         getRepo(RoomReposity::class.java)
             .getAuthInfo(UserInfoManager.getUserIdtoString())
-            .subscribe({ authInfoLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ authInfoLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -310,14 +310,14 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
             .subscribe({
                 // The GiftModel that was bought is paired with the response so observers can play
                 // the right animation.
-                buyGiftLiveData.b(BuyGrabBean(giftModel, it))
+                buyGiftLiveData.postValue(BuyGrabBean(giftModel, it))
             }, {
                 // Every server error code is forwarded to sendGiftErrorLiveData so the gift panel
                 // can branch on it, but only code 502 also shows a toast. Errors that are not
                 // RenovaceException are only printed.
                 if (it is RenovaceException) {
-                    sendGiftErrorLiveData.b(it.code)
-                    if (it.code == 502) showToastLiveData.b(it.message)
+                    sendGiftErrorLiveData.postValue(it.code)
+                    if (it.code == 502) showToastLiveData.postValue(it.message)
                 }
                 it.printStackTrace()
             })
@@ -330,7 +330,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
             .subscribe({
                 // The result is wrapped with its LiveModel because the response alone does not
                 // identify the room. entenModel is declared nullable in EnterRoomWrap.
-                entenModelLiveData.b(EnterRoomWrap(liveModel, it))
+                entenModelLiveData.postValue(EnterRoomWrap(liveModel, it))
             }, { it.printStackTrace() })
     }
 
@@ -338,10 +338,10 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getGiftList() {
         getRepo(RoomReposity::class.java)
             .getGiftList(UserInfoManager.getUserIdtoString())
-            .subscribe({ getGiftList.b(it) }, {
+            .subscribe({ getGiftList.postValue(it) }, {
                 // A failure posts null so observers can stop waiting and show an empty state.
                 // Observers of getGiftList must handle a null value.
-                getGiftList.b(null)
+                getGiftList.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -353,7 +353,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getGoddessHeadPage() {
         getRepo(RoomReposity::class.java)
             .getGoddessHeadPage(UserInfoManager.getUserIdtoString())
-            .subscribe({ goddessHeadLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ goddessHeadLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -363,7 +363,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getGoddessListPage(goddess: Int, cpi: Int, limit: Int) {
         getRepo(RoomReposity::class.java)
             .getGoddessListPage(UserInfoManager.getUserIdtoString(), goddess, cpi, limit)
-            .subscribe({ goddessListLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ goddessListLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -373,7 +373,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getMyCapital() {
         getRepo(RoomReposity::class.java)
             .getMyCapital(UserInfoManager.getUserIdtoString())
-            .subscribe({ myCapitalLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ myCapitalLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -383,7 +383,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getMyCoin() {
         getRepo(RoomReposity::class.java)
             .getMyCoin(UserInfoManager.getUserIdtoString())
-            .subscribe({ myCoinNumLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ myCoinNumLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -396,14 +396,14 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
 
         getRepo(RoomReposity::class.java)
             .getMypushurl(RoomServiceExt.getRequestBody(map))
-            .subscribe({ pushUrlLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ pushUrlLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     fun getOneLiveModel(auid: String) {
         getRepo(RoomReposity::class.java)
             .getOneLiveModel(UserInfoManager.getUserIdtoString(), auid)
-            .subscribe({ liveModelLiveData.b(it) },
-                { showToastLiveData.b(it.message) })
+            .subscribe({ liveModelLiveData.postValue(it) },
+                { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -414,13 +414,13 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         LogUtil.verbose("getOutRoom------>")
         getRepo(RoomReposity::class.java)
             .getOutRoom(rid, uid)
-            .subscribe({ outRoomData.b(it) }, { it.printStackTrace() })
+            .subscribe({ outRoomData.postValue(it) }, { it.printStackTrace() })
     }
 
     fun getPKsteamurl(auid: String) {
         getRepo(RoomReposity::class.java)
             .getPKsteamurl(UserInfoManager.getUserIdtoString(), auid)
-            .subscribe({ pKSteamUrlLiveData.b(it) }, { showToastLiveData.b(it.message) })
+            .subscribe({ pKSteamUrlLiveData.postValue(it) }, { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -430,7 +430,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getQrCodeImage() {
         getRepo(RoomReposity::class.java)
             .getQrCodeImage(UserInfoManager.getUserIdtoString())
-            .subscribe({ qrCodeLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ qrCodeLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
@@ -438,11 +438,11 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
 
         getRepo(RoomReposity::class.java)
             .getRedPacketInfo(UserInfoManager.getUserIdtoString())
-            .subscribe({ redEnvelopeInfoLiveData.b(it) }, {
+            .subscribe({ redEnvelopeInfoLiveData.postValue(it) }, {
                 // Code 400 is not shown to the user, while every other server error is. Errors
                 // that are not RenovaceException are only printed.
                 if (it is RenovaceException && it.code != 400)
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 it.printStackTrace()
             })
     }
@@ -450,8 +450,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     @SuppressLint("CheckResult")
     fun getRedPackets() {
         getRepo(RoomReposity::class.java).getRedPackets(UserInfoManager.getUserIdtoString())
-            .subscribe({ openRedEnvelopeModelLiveData.b(it) },
-                { openRedEnvelopeFailedLiveData.b(it.message) })
+            .subscribe({ openRedEnvelopeModelLiveData.postValue(it) },
+                { openRedEnvelopeFailedLiveData.postValue(it.message) })
     }
 
     /**
@@ -461,13 +461,13 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getReport(ruid: String, reason: String) {
         getRepo(RoomReposity::class.java)
             .getReport(ruid, UserInfoManager.getUserIdtoString(), reason, true)
-            .subscribe({ reportLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ reportLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
     fun getRoomInfo(auid: String) {
         getRepo(RoomReposity::class.java).getRoomInfo(UserInfoManager.getUserIdtoString(), auid)
-            .subscribe({ roomInfoLiveData.b(it) }, { showToastLiveData.b(it.message) })
+            .subscribe({ roomInfoLiveData.postValue(it) }, { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -477,7 +477,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun getRoomMember(roomId: String, cpi: String, is_list: String) {
         getRepo(RoomReposity::class.java)
             .getRoomMember(roomId, cpi, UserInfoManager.getUserIdtoString(), is_list)
-            .subscribe({ roomMemberLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ roomMemberLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -494,7 +494,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
 
         getRepo(RoomReposity::class.java)
             .getSmPushUrl(RoomServiceExt.getRequestBody(map))
-            .subscribe({ pushUrlLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ pushUrlLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -524,10 +524,10 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
 
         getRepo(RoomReposity::class.java)
             .getStartLive(RoomServiceExt.getRequestBody(map))
-            .subscribe({ startLiveLiveData.b(it) }, {
+            .subscribe({ startLiveLiveData.postValue(it) }, {
                 // A start-live failure goes to errorInfoLiveData instead of a toast, so the start
                 // screen handles it itself.
-                errorInfoLiveData.b(it.message)
+                errorInfoLiveData.postValue(it.message)
             })
     }
 
@@ -538,8 +538,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun inviteUser(inviteid: String) {
         getRepo(RoomReposity::class.java)
             .inviteUser(UserInfoManager.getUserIdtoString(), inviteid, "2")
-            .subscribe({ partnerLiveData.b(it) },
-                { showToastLiveData.b(it.message) })
+            .subscribe({ partnerLiveData.postValue(it) },
+                { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -549,7 +549,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun isPickAward() {
         getRepo(RoomReposity::class.java)
             .isPickAward(UserInfoManager.getUserIdtoString())
-            .subscribe({ pickAwardLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ pickAwardLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -559,7 +559,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun iscanbuyfreegrab() {
         getRepo(RoomReposity::class.java)
             .iscanbuyfreegrab(UserInfoManager.getUserIdtoString(), App.imei)
-            .subscribe({ freeGrabLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ freeGrabLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -569,12 +569,12 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun iscaninvite(inviteId: String) {
         getRepo(RoomReposity::class.java)
             .iscaninvite(inviteId, UserInfoManager.getUserIdtoString(), "2")
-            .subscribe({ isCanInviteLiveData.b(it) }, {
+            .subscribe({ isCanInviteLiveData.postValue(it) }, {
                 // Only server-side refusals reach isNoInviteLiveData with the server message.
                 // Network and other errors are just printed, so the screen gets no signal for
                 // them.
                 if (it is RenovaceException)
-                    isNoInviteLiveData.b(it.message)
+                    isNoInviteLiveData.postValue(it.message)
                 it.printStackTrace()
             })
     }
@@ -595,8 +595,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun linkMicSureToMix(auid: String) {
         getRepo(RoomReposity::class.java)
             .linkMicSureToMix(UserInfoManager.getUserIdtoString(), auid)
-            .subscribe({ linkMicSureToMixLiveData.b(it.code) }, {
-                showToastLiveData.b(it.message)
+            .subscribe({ linkMicSureToMixLiveData.postValue(it.code) }, {
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -607,7 +607,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun lostRaidersPage(page: Int) {
         getRepo(RoomReposity::class.java)
             .lostRaidersPage(UserInfoManager.getUserId(), page, 20)
-            .subscribe({ raiderLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ raiderLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -617,7 +617,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun pollenAnchorTask(auid: Int) {
         getRepo(RoomReposity::class.java)
             .pollenAnchorTask(UserInfoManager.getUserId(), auid)
-            .subscribe({ pollenTaskLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ pollenTaskLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -641,8 +641,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
                 // succeeds silently, so observers of responseLinkMicLiveData only ever see the
                 // accepted case.
                 if (response == 1)
-                    responseLinkMicLiveData.b(it)
-            }, { showToastLiveData.b(it.message) })
+                    responseLinkMicLiveData.postValue(it)
+            }, { showToastLiveData.postValue(it.message) })
     }
 
     /**
@@ -652,7 +652,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun roomLunbo(auid: String) {
         getRepo(RoomReposity::class.java)
             .roomLunbo(UserInfoManager.getUserIdtoString(), auid, "room", "1")
-            .subscribe({ roomBannerLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ roomBannerLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -662,7 +662,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun rucksack() {
         getRepo(RoomReposity::class.java)
             .rucksack(UserInfoManager.getUserIdtoString())
-            .subscribe({ rucksackLiveData.b(it) }, { it.printStackTrace() })
+            .subscribe({ rucksackLiveData.postValue(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -671,11 +671,11 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun sendLMRequest(auid: String) {
         getRepo(RoomReposity::class.java)
             .sendLMRequest(UserInfoManager.getUserIdtoString(), auid)
-            .subscribe({ requestLinkMicLiveData.b(it) }, {
+            .subscribe({ requestLinkMicLiveData.postValue(it) }, {
                 // A failure is reported twice: once on requestLinkMicFailedLiveData for state
                 // handling, and once as a toast.
-                requestLinkMicFailedLiveData.b(it.message)
-                showToastLiveData.b(it.message)
+                requestLinkMicFailedLiveData.postValue(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -686,13 +686,13 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun sendPKRequest(auid: String, sure_PK: String) {
         getRepo(RoomReposity::class.java)
             .sendPKRequest(UserInfoManager.getUserIdtoString(), auid, sure_PK)
-            .subscribe({ pkRequestLiveData.b(it) }, {
+            .subscribe({ pkRequestLiveData.postValue(it) }, {
                 // Code 401 goes to pkRequestFailedLiveData for the PK screen to handle; any other
                 // failure, including non-server errors, becomes a toast.
                 if (it is RenovaceException && it.code == 401)
-                    pkRequestFailedLiveData.b(it.message)
+                    pkRequestFailedLiveData.postValue(it.message)
                 else
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
             })
     }
 
@@ -703,8 +703,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun sharecallback(strUid: String, type: Int) {
         getRepo(RoomReposity::class.java)
             .sharecallback(strUid, UserInfoManager.getUserIdtoString(), "0", "")
-            .subscribe({ shareLiveData.b(ShareLiveModel(type, it)) }, {
-                showToastLiveData.b(it.message)
+            .subscribe({ shareLiveData.postValue(ShareLiveModel(type, it)) }, {
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -715,8 +715,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun sureToMix(pkID: Int, is_pkAgain: Int, old_pk_id: Int) {
         getRepo(RoomReposity::class.java)
             .sureToMix(UserInfoManager.getUserIdtoString(), pkID, 1, is_pkAgain, old_pk_id)
-            .subscribe({ sureToMixLiveData.b(it.code) }, {
-                showToastLiveData.b(it.message)
+            .subscribe({ sureToMixLiveData.postValue(it.code) }, {
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -738,8 +738,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun userAuthInfo() {
         getRepo(RoomReposity::class.java)
             .userAuthInfo(UserInfoManager.getUserIdtoString())
-            .subscribe({ userAuthInfoLiveData.b(it) }, {
-                showToastLiveData.b(it.message)
+            .subscribe({ userAuthInfoLiveData.postValue(it) }, {
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -750,8 +750,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun userResponseCoin(auid: String, status: String) {
         getRepo(RoomReposity::class.java)
             .userResponseCoin(UserInfoManager.getUserIdtoString(), auid, status)
-            .subscribe({ liaoTALiveData.b(it) }, {
-                showToastLiveData.b(it.message)
+            .subscribe({ liaoTALiveData.postValue(it) }, {
+                showToastLiveData.postValue(it.message)
             })
     }
 

@@ -91,7 +91,7 @@ public class PersonalDataViewModel extends BaseViewModel {
                 .subscribe(s -> {
                     // Posts the raw response, so observers receive whatever object the repository
                     // emits rather than a status string.
-                    data.b(s);
+                    data.postValue(s);
                 }, throwable -> {
                     ToastUtil.show(getApplication(), throwable.getMessage());
                 });
@@ -102,7 +102,7 @@ public class PersonalDataViewModel extends BaseViewModel {
         this.getRepo(RoomReposity.class).getRoomUserInfo(roomId, UserInfoManager.INSTANCE.getUserId(), userId)
                 .subscribe(s -> {
                     LogUtil.debug("MAY------getUinfo");
-                    uinfoModelLiveData.b(s);
+                    uinfoModelLiveData.postValue(s);
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
@@ -123,7 +123,7 @@ public class PersonalDataViewModel extends BaseViewModel {
                 .subscribe(s -> {
                     // Posts the numeric optype as a string, so observers can tell add from del
                     // without parsing the response.
-                    groupadminData.b(optype+"");
+                    groupadminData.postValue(optype+"");
                 }, throwable -> {
                     ToastUtil.show(getApplication(), throwable.getMessage());
                 });
@@ -134,7 +134,7 @@ public class PersonalDataViewModel extends BaseViewModel {
     public void isCanSendCoin(String userId, String roomId) {
         this.getRepo(RoomReposity.class).isCanSendCoin(roomId, userId)
                 .subscribe(s -> {
-                    liaoTaLiveData.b(s);
+                    liaoTaLiveData.postValue(s);
                 }, throwable -> {
                     ToastUtil.show(getApplication(), throwable.getMessage());
                 });
@@ -153,7 +153,7 @@ public class PersonalDataViewModel extends BaseViewModel {
         this.getRepo(RoomReposity.class).setControlLiveSteam(roomId, userId, status)
                 .subscribe(s -> {
                     // Posts a fixed message regardless of the status value sent.
-                    controlLiveSteamData.b("禁播成功");
+                    controlLiveSteamData.postValue("禁播成功");
                 }, throwable -> {
                     ToastUtil.show(getApplication(), throwable.getMessage());
                 });
@@ -176,14 +176,14 @@ public class PersonalDataViewModel extends BaseViewModel {
                     if (time.equals("")) {
                         // state "0" means lift the ban; any other value is treated as a ban.
                         if (state.equals("0"))
-                            removeNoSpeakAllData.b(status);
+                            removeNoSpeakAllData.postValue(status);
                         else
-                            noSpeakAllData.b(status);
+                            noSpeakAllData.postValue(status);
                     } else {
                         if (state.equals("0")) {
-                            removeNoSpeakTypeLiveData.b(status);
+                            removeNoSpeakTypeLiveData.postValue(status);
                         } else {
-                            noSpeakTypeLiveData.b(status);
+                            noSpeakTypeLiveData.postValue(status);
                         }
                     }
                 }, throwable -> {
@@ -216,7 +216,7 @@ public class PersonalDataViewModel extends BaseViewModel {
     public void setnologin(String roomId, String userId) {
         this.getRepo(RoomReposity.class).setnologin(roomId, userId)
                 .subscribe(s -> {
-                    noLoginLiveData.b("封号成功");
+                    noLoginLiveData.postValue("封号成功");
                 }, throwable -> {
                     ToastUtil.show(getApplication(), throwable.getMessage());
                 });
@@ -230,7 +230,7 @@ public class PersonalDataViewModel extends BaseViewModel {
         // argument.
         this.getRepo(RoomReposity.class).followUser(UserInfoManager.INSTANCE.getUserId()+"", mUid, userId,"")
                 .subscribe( s-> {
-                    followLiveData.b(s);
+                    followLiveData.postValue(s);
                 }, throwable -> {
                     throwable.printStackTrace();
                 });

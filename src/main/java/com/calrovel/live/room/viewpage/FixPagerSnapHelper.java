@@ -40,9 +40,9 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
 
         // Edge check: first adapter item flush at the start, or last item flush with the end;
         // either case means no further snap.
-        if ((helper.d(targetView) == 0
+        if ((helper.getDecoratedStart(targetView) == 0
                 && (mRecyclerView.getChildAdapterPosition(targetView) == 0))
-                || helper.a(targetView) == helper.b()
+                || helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding()
                 && (mRecyclerView.getChildAdapterPosition(targetView) == mRecyclerView.getAdapter().getItemCount() - 1)
         ) {
             // Stops any fling in progress so the list does not overshoot past the first or last
@@ -52,15 +52,15 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
         }
         // Example: child start 100, size 600 gives a centre of 400; with container centre 360 the
         // snap distance is 40.
-        final int childCenter = helper.d(targetView)
-                + (int) (helper.b(targetView) / 2);
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + (int) (helper.getDecoratedMeasurement(targetView) / 2);
         final int containerCenter;
         // With clipToPadding the centre is measured inside the padding, otherwise across the full
         // size.
         if (layoutManager.getClipToPadding()) {
-            containerCenter = helper.f() + helper.g() / 2;
+            containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            containerCenter = helper.a_5() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         return childCenter - containerCenter;
     }
@@ -71,7 +71,7 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
         if (mHorizontalHelper == null) {
             // Cached per instance, so the helper stays tied to the first layout manager it was
             // built for.
-            mHorizontalHelper = OrientationHelper.a(layoutManager);
+            mHorizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return mHorizontalHelper;
     }
@@ -79,7 +79,7 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (mVerticalHelper == null) {
-            mVerticalHelper = OrientationHelper.b(layoutManager);
+            mVerticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return mVerticalHelper;
     }
@@ -128,10 +128,10 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
                 final int dy = snapDistances[1];
                 // Duration comes from the larger axis distance; zero means no update, leaving the
                 // scroller to stop.
-                final int time = a_11(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 if (time > 0) {
                     // Reuses the scroller's decelerate interpolator so the snap eases out.
-                    action.update(dx, dy, time, a_11);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 

@@ -35,9 +35,9 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
                                          @NonNull View targetView, OrientationHelper helper) {
         // Returns zero and stops scrolling when the first item sits at the start edge or the last
         // item is flush with the end.
-        if ((helper.d(targetView) == 0
+        if ((helper.getDecoratedStart(targetView) == 0
                 && (mRecyclerView.getChildAdapterPosition(targetView) == 0))
-                || helper.a(targetView) == helper.b()
+                || helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding()
                 && (mRecyclerView.getChildAdapterPosition(targetView) == mRecyclerView.getAdapter().getItemCount() - 1)
         ) {
             mRecyclerView.stopScroll();
@@ -45,14 +45,14 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
         }
         // Example: child start 0, size 1080 gives a centre of 540; with container centre 540 no
         // snap is needed.
-        final int childCenter = helper.d(targetView)
-                + (int) (helper.b(targetView) / 2);
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + (int) (helper.getDecoratedMeasurement(targetView) / 2);
         final int containerCenter;
         // Padding is excluded from the centre only when the layout manager clips to it.
         if (layoutManager.getClipToPadding()) {
-            containerCenter = helper.f() + helper.g() / 2;
+            containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            containerCenter = helper.a_5() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         return childCenter - containerCenter;
     }
@@ -62,7 +62,7 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
             @NonNull RecyclerView.LayoutManager layoutManager) {
         if (mHorizontalHelper == null) {
             // Created lazily once and never rebuilt if the layout manager changes.
-            mHorizontalHelper = OrientationHelper.a(layoutManager);
+            mHorizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return mHorizontalHelper;
     }
@@ -70,7 +70,7 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (mVerticalHelper == null) {
-            mVerticalHelper = OrientationHelper.b(layoutManager);
+            mVerticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return mVerticalHelper;
     }
@@ -117,9 +117,9 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
                 final int dx = snapDistances[0];
                 final int dy = snapDistances[1];
                 // Time grows with the larger axis distance; only positive times update the action.
-                final int time = a_11(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 if (time > 0) {
-                    action.update(dx, dy, time, a_11);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 

@@ -23,8 +23,8 @@ open class HappyListVideoPlayer @JvmOverloads constructor(
             ListEngineManager.engine
         else
             null
-    override val playerConfig: PlayerConfig
-        get() = mPlayerEngine?.playerConfig ?: ListEngineManager.playerConfig
+    override fun getPlayerConfig(): PlayerConfig
+        = mPlayerEngine?.getPlayerConfig() ?: ListEngineManager.playerConfig
 
     override fun release() {
         super.release()
@@ -58,12 +58,12 @@ open class HappyListVideoPlayer @JvmOverloads constructor(
         mController?.let { setController(it, true) }
 
         // 更新设置
-        val config = mPlayerEngine?.playerConfig
+        val config = mPlayerEngine?.getPlayerConfig()
         config?.withHardwareDecode(isHardwareDecode())
             ?.withLooping(loop)
             ?.withProxyCache(cache)
         // Throws if this player did not end up attached, since config is then null.
-        mPlayerEngine?.playerConfig = config!!
+        mPlayerEngine?.setPlayerConfig(config!!)
         mPlayerEngine?.setUp(uir!!, headers, false)
         mPlayerEngine?.prepare()
     }

@@ -40,7 +40,7 @@ object ListEngineManager {
             .apply {
                 // The engine shares this one PlayerConfig object, so later configure calls change
                 // the engine's settings too.
-                this.playerConfig = ListEngineManager.playerConfig
+                setPlayerConfig(ListEngineManager.playerConfig)
             }
     }
 
@@ -56,7 +56,7 @@ object ListEngineManager {
         // Stops the engine and dispatches state -1 before handing it over, so the outgoing player
         // sees a reset state.
         engine.stop()
-        engine.dispatcher.dispatchState(-1)
+        engine.dispatcher.onStatusUpdated(-1)
 
         // The previous player's scroll-out callback runs before being replaced; it runs once per
         // handover.

@@ -366,8 +366,8 @@ class TranspVideoPlayer @JvmOverloads constructor(
         mPlayerEngine.play()
     }
 
-    override fun setMuted(muted: Boolean) {
-        mPlayerEngine.setMuted(muted)
+    override fun setVolumeEnabled(muted: Boolean) {
+        mPlayerEngine.setVolumeEnabled(muted)
     }
 
     override fun isStopped(): Boolean {

@@ -1,5 +1,6 @@
 package com.galmeto.base.bean.common;
 
+import com.google.gson.annotations.SerializedName;
 import com.quararen.renovace2.RenovaceCode;
 
 import java.io.Serializable;
@@ -40,6 +41,23 @@ public class CommonModel implements Serializable {
      */
     public boolean isSuccess(){
         return code == RenovaceCode.a;
+    }
+
+    /**
+     * The message under the key "msg", which some responses use in place of "message".
+     */
+    @SerializedName("msg")
+    private String msg;
+
+    /**
+     * The server's message, from "message" or else "msg"; may be null.
+     */
+    public String getMsg() {
+        return message != null ? message : msg;
+    }
+
+    public boolean checkSuccess() {
+        return isSuccess();
     }
     /**6级加V靓号显示*/
     public String sixrank;

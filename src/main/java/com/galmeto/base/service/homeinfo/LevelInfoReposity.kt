@@ -15,7 +15,7 @@ class LevelInfoReposity : BaseReposity<LevelInfoService>() {
     fun getLevelInfo(uid: String): Observable<LevelModel> {
         // filterHttpCode strips the response down to LevelModel, so the caller sees the model and
         // not the wrapper.
-        return SimpleDataSource(apiDataSource = {
+        return SimpleDataSource(callWrapper = {
             filterHttpCode(apiService.getLevelInfo(uid))
         }).load()
     }

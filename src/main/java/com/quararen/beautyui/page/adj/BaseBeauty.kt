@@ -61,7 +61,7 @@ class BaseBeauty : EntityBeauty() {
 
             // The fourth item exists only when highlight removal is enabled; otherwise the list
             // holds three items.
-            if (BeautifyManager.instance.config.isCanHighlight) {
+            if (BeautifyManager.config.isCanHighlight) {
                 add(
                     BeautyItem(
                         "去高光",
@@ -98,7 +98,7 @@ class BaseBeauty : EntityBeauty() {
 
             // This must use the same check as the add above; calling get(3) on the three-item list
             // would throw IndexOutOfBoundsException.
-            if (BeautifyManager.instance.config.isCanHighlight) {
+            if (BeautifyManager.config.isCanHighlight) {
                 get(3).apply {
                     // The highlight item reads slot 8, the slot after the adjustment page's slots
                     // 6 and 7.

@@ -20,12 +20,12 @@ import sensetime.senseme.com.effects.view.BeautyItem
 @NBSInstrumented
 abstract class EntityBeauty : BeautyPage() {
     protected var multithread: CameraDisplayDoubleInputMultithread? = null
-    protected lateinit var mBeautifyParams: List<Float>
+    protected lateinit var beautifyParams: List<Float>
 
-    abstract val mBeautyItem: ArrayList<BeautyItem>
+    abstract fun getBeautyItems(): ArrayList<BeautyItem>
 
     val mBeautyBaseAdapter: BeautyItemAdapter by lazy {
-        BeautyItemAdapter(context, mBeautyItem)
+        BeautyItemAdapter(context, getBeautyItems())
     }
 
 
@@ -38,7 +38,7 @@ abstract class EntityBeauty : BeautyPage() {
         if (index >= 0) {
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)?.visibility = View.VISIBLE
 
-            val progress = mBeautyItem[index].a()
+            val progress = getBeautyItems()[index].a()
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)
                 ?.setProgress(progress)
 
@@ -52,10 +52,10 @@ abstract class EntityBeauty : BeautyPage() {
     }
 
     override fun initItems() {
-        for (item in mBeautyItem) {
+        for (item in getBeautyItems()) {
             // Stored params are fractions, items hold whole percentages: a stored 0.35 becomes 35,
             // then is pushed back to the renderer as 0.35.
-            item.a(((BeautifyManager.getBeautifyParams()[item.b]) * 100).toInt())
+            item.a(((BeautifyManager.loadParams()[item.b]) * 100).toInt())
             multithread?.a(item.b, item.a() / 100f)
         }
         // After a reset no item is selected, so the seek bar is hidden until one is tapped.
@@ -69,8 +69,8 @@ abstract class EntityBeauty : BeautyPage() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        multithread = BeautifyManager.getCameraDisplay()
-        mBeautifyParams = BeautifyManager.loadParams()
+        multithread = BeautifyManager.cameraDisplay
+        beautifyParams = BeautifyManager.loadParams()
 
         val gridLayoutManagerbase = LinearLayoutManager(context)
         gridLayoutManagerbase.orientation = LinearLayoutManager.HORIZONTAL
@@ -100,12 +100,12 @@ abstract class EntityBeauty : BeautyPage() {
                 // Progress events can arrive with nothing selected; without this guard the list
                 // lookup below would fail on -1.
                 if (selectedIndex == -1) return
-                val type = mBeautyItem[selectedIndex].b
+                val type = getBeautyItems()[selectedIndex].b
                 // The item keeps the new percentage even when it is not sent to the renderer, so
                 // the list still shows it.
-                mBeautyItem[selectedIndex].a(i)
+                getBeautyItems()[selectedIndex].a(i)
                 // the highlight-removal item is not pushed to the renderer
-                if (!mBeautyItem[selectedIndex].a_5().equals("去高光")) {
+                if (!getBeautyItems()[selectedIndex].a_5().equals("去高光")) {
                     multithread?.a(type, i / 100f)
                 }
 

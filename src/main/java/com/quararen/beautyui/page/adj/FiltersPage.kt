@@ -36,7 +36,7 @@ class FiltersPage : BeautyPage() {
     private fun selectFilter(position: Int) {
         // The choice is saved before the renderer is touched, so it is persisted even if the calls
         // below throw; they require multithread to be set by onViewCreated first.
-        SpUtil.getInstance("BeautityManager", BeautifyManager.getContext())
+        SpUtil.getInstance("BeautityManager", BeautifyManager.context)
             .putInt("mBeautifyParam_filter", position)
 
         // Position 0 means no filter: the renderer's filter is disabled and there is no strength
@@ -68,9 +68,9 @@ class FiltersPage : BeautyPage() {
             View.GONE
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)?.setProgress(0)
         multithread!!.c(false)
-        SpUtil.getInstance("BeautityManager", BeautifyManager.getContext())
+        SpUtil.getInstance("BeautityManager", BeautifyManager.context)
             .putInt("mBeautifyParam_filter", 0)
-        SpUtil.getInstance("BeautityManager", BeautifyManager.getContext())
+        SpUtil.getInstance("BeautityManager", BeautifyManager.context)
             .putInt("mBeautifyParam_filter_progress", 0)
     }
 
@@ -80,7 +80,7 @@ class FiltersPage : BeautyPage() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        multithread = BeautifyManager.getCameraDisplay()
+        multithread = BeautifyManager.cameraDisplay
         beautifyParams = BeautifyManager.loadParams()
         // 滤镜
         requireView().findViewById<RecyclerView>(R.id.rv_filter_icons)
@@ -95,10 +95,10 @@ class FiltersPage : BeautyPage() {
         })
 
         // Restored at view creation; 0 is the default, so first use starts with no filter.
-        val mIntFilterIndex = SpUtil.getInstance("BeautityManager", BeautifyManager.getContext())
+        val mIntFilterIndex = SpUtil.getInstance("BeautityManager", BeautifyManager.context)
             .getInt("mBeautifyParam_filter", 0)
 
-        val filterProgress = SpUtil.getInstance("BeautityManager", BeautifyManager.getContext())
+        val filterProgress = SpUtil.getInstance("BeautityManager", BeautifyManager.context)
             .getInt("mBeautifyParam_filter_progress", 0)
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)?.visibility =
             View.GONE
@@ -125,7 +125,7 @@ class FiltersPage : BeautyPage() {
 
             // Strength is saved only when the drag ends, not on every progress step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                SpUtil.getInstance("BeautityManager", BeautifyManager.getContext())
+                SpUtil.getInstance("BeautityManager", BeautifyManager.context)
                     .putInt("mBeautifyParam_filter_progress", seekBar.progress)
             }
         })

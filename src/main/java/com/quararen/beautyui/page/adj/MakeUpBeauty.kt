@@ -76,7 +76,7 @@ class MakeUpBeauty : BeautyPage() {
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setVisibility(View.VISIBLE)
             // An unknown group, such as the initial -1, reads as strength 0.
             val intValue: Int = makeupStrength[currentMakeupGroupIndex] ?: 0
-            requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).updateIndicator(intValue)
+            requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setProgress(intValue)
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).seekBar.setProgress(intValue * 100)
         } else {
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setVisibility(View.GONE)
@@ -285,7 +285,7 @@ class MakeUpBeauty : BeautyPage() {
         savedInstanceState: Bundle?
     ): View? {
         // Taken before inflation so it is available to every handler registered in onViewCreated.
-        cameraDisplay = BeautifyManager.instance.getCameraDisplay()
+        cameraDisplay = BeautifyManager.cameraDisplay
 
         return inflater.inflate(R.layout.make_up, container, false)
     }
@@ -671,7 +671,7 @@ class MakeUpBeauty : BeautyPage() {
                     cameraDisplay!!.b(currentMakeupGroupIndex, progress.toFloat() / 100)
                     // Stored per group so that reopening the group restores the bar position.
                     makeupStrength[currentMakeupGroupIndex] = progress
-                requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).updateIndicator(progress)
+                requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setProgress(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

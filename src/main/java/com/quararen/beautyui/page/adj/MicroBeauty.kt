@@ -287,7 +287,7 @@ class MicroBeauty : EntityBeauty() {
             // Sets each item's current value from the saved beautify params, keyed by the item's
             // b. The float is scaled by 100 and truncated, so 0.35 becomes 35; a stored value that
             // is not a Float throws here.
-            it.a((getBeautifyParams()[it.b] as Float * 100).toInt())
+            it.a((beautifyParams[it.b] as Float * 100).toInt())
         }
         items
     }
@@ -308,7 +308,7 @@ class MicroBeauty : EntityBeauty() {
 
             // Pushes the reset value to mMultithread using the same b key. When mMultithread is
             // null the items still change but nothing is sent, because of the safe call.
-            mMultithread?.a(it.b, it.a().toFloat() / 100)
+            multithread?.a(it.b, it.a().toFloat() / 100)
         }
         // Each item's value has already been replaced in place, so the adapter must redraw every
         // row to show the new numbers.

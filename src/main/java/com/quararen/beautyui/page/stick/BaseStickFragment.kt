@@ -43,7 +43,7 @@ abstract class BaseStickFragment : Fragment() {
      * Captured when the fragment is constructed, so a camera display assigned to the manager later
      * is not seen here.
      */
-    var multithread: CameraDisplayDoubleInputMultithread? = BeautifyManager.instance.cameraDisplay
+    var multithread: CameraDisplayDoubleInputMultithread? = BeautifyManager.cameraDisplay
 
     abstract fun onResetAdapterSelect(reset: Boolean = false)
 

@@ -52,7 +52,7 @@ class ObjStickFragment : BaseStickFragment() {
             multithread?.e(false)
             previousIndex = -1
             selectedIndex = -1
-            DrawOverlapHelper.instance.overlayBitmap = null
+            DrawOverlapHelper.overlayBitmap = null
         }
     }
 
@@ -84,7 +84,7 @@ class ObjStickFragment : BaseStickFragment() {
                     multithread?.e(false)
                     previousIndex = -1
                     selectedIndex = -1
-                    DrawOverlapHelper.instance.overlayBitmap = null
+                    DrawOverlapHelper.overlayBitmap = null
                 } else {
                     position = index
                     previousIndex = tabIndex
@@ -96,9 +96,9 @@ class ObjStickFragment : BaseStickFragment() {
                     // an item is selected.
                     val bitmap: Bitmap? = BitmapFactory.decodeResource(
                         context?.resources,
-                        objectItems[position].a_4
+                        objectItems[position].iconResId
                     )
-                    DrawOverlapHelper.instance.overlayBitmap = bitmap
+                    DrawOverlapHelper.overlayBitmap = bitmap
                     selectedIndex = index
                     // Picking an object closes the hosting dialog; unselecting leaves it open.
                     if (parentFragment is BaseDialogFragment) {

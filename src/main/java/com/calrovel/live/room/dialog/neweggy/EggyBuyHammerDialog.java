@@ -88,13 +88,13 @@ public class EggyBuyHammerDialog extends BaseDialogFragment implements View.OnCl
                     try {
                         editInt = Integer.parseInt(num);
                     } catch (NumberFormatException e) {
-                        ToastUtil.a(getContext(), "最多输入" + MAX_NUM);
+                        ToastUtil.show(getContext(), "最多输入" + MAX_NUM);
                         etHammerNum.setText(String.valueOf(MAX_NUM));
                         editInt = MAX_NUM;
                     }
                 }
                 if (editInt > MAX_NUM) {
-                    ToastUtil.a(getContext(), "最多输入" + MAX_NUM);
+                    ToastUtil.show(getContext(), "最多输入" + MAX_NUM);
                     etHammerNum.setText(String.valueOf(MAX_NUM));
                     editInt = MAX_NUM;
                 }
@@ -145,7 +145,7 @@ public class EggyBuyHammerDialog extends BaseDialogFragment implements View.OnCl
             case R.id.btnConfirmBuy:
                 String num = etHammerNum.getText().toString();
                 if (TextUtils.isEmpty(num) || Integer.parseInt(num) == 0) {
-                    ToastUtil.a(getContext(), "请至少购买一个锤子");
+                    ToastUtil.show(getContext(), "请至少购买一个锤子");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }

@@ -292,7 +292,7 @@ public class EggyNewGameDialog extends BaseDialogFragment implements View.OnClic
                         eggyRewardTipDialog.setData(eggyRewardModelCommonResult.data.getAward());
                         // Starting the after-animation is what leads on to onStop and unlocks
                         // smashing. When code is not 200, only a toast is shown here.
-                        smashAfterWebp.startPlay();
+                        smashAfterWebp.startAnimation();
                     } else {
                         ToastUtil.show(getContext(), eggyRewardModelCommonResult.message);
                     }
@@ -307,7 +307,7 @@ public class EggyNewGameDialog extends BaseDialogFragment implements View.OnClic
                         tvHammerNum.setText(Html.fromHtml("锤子数量：" + "<font color= '#FFC400'>" + eggyHammerModelCommonResult.data.getHammer() + "</font>"));
                         tvCoinNum.setText(Html.fromHtml("充值金额：" + "<font color= '#FFC400'>" + eggyHammerModelCommonResult.data.getCoin() + "</font>"));
                         // Plays the drop animation as confirmation that the purchase went through.
-                        hammerDropWebp.startPlay();
+                        hammerDropWebp.startAnimation();
                     }
                 }
             }

@@ -352,40 +352,40 @@ public class PickGoddessDialog extends BaseDialogFragment implements View.OnClic
             lottiePicked2.setVisibility(View.INVISIBLE);
             lottiePicked3.setVisibility(View.INVISIBLE);
             lottiePicked4.setVisibility(View.INVISIBLE);
-            lottiePicked1.d();
-            lottiePicked2.a_4();
-            lottiePicked3.a_4();
-            lottiePicked4.a_4();
+            lottiePicked1.playAnimation();
+            lottiePicked2.cancelAnimation();
+            lottiePicked3.cancelAnimation();
+            lottiePicked4.cancelAnimation();
             tvMySupportNum.setText("我的支持："+ tvSupportPeopleNum1.getTag());
         }else if (position == 2){
             lottiePicked1.setVisibility(View.INVISIBLE);
             lottiePicked2.setVisibility(View.VISIBLE);
             lottiePicked3.setVisibility(View.INVISIBLE);
             lottiePicked4.setVisibility(View.INVISIBLE);
-            lottiePicked1.a_4();
-            lottiePicked2.d();
-            lottiePicked3.a_4();
-            lottiePicked4.a_4();
+            lottiePicked1.cancelAnimation();
+            lottiePicked2.playAnimation();
+            lottiePicked3.cancelAnimation();
+            lottiePicked4.cancelAnimation();
             tvMySupportNum.setText("我的支持："+ tvSupportPeopleNum2.getTag());
         }else if (position == 3){
             lottiePicked1.setVisibility(View.INVISIBLE);
             lottiePicked2.setVisibility(View.INVISIBLE);
             lottiePicked3.setVisibility(View.VISIBLE);
             lottiePicked4.setVisibility(View.INVISIBLE);
-            lottiePicked1.a_4();
-            lottiePicked2.a_4();
-            lottiePicked3.d();
-            lottiePicked4.a_4();
+            lottiePicked1.cancelAnimation();
+            lottiePicked2.cancelAnimation();
+            lottiePicked3.playAnimation();
+            lottiePicked4.cancelAnimation();
             tvMySupportNum.setText("我的支持："+ tvSupportPeopleNum3.getTag());
         }else if (position == 4){
             lottiePicked1.setVisibility(View.INVISIBLE);
             lottiePicked2.setVisibility(View.INVISIBLE);
             lottiePicked3.setVisibility(View.INVISIBLE);
             lottiePicked4.setVisibility(View.VISIBLE);
-            lottiePicked1.a_4();
-            lottiePicked2.a_4();
-            lottiePicked3.a_4();
-            lottiePicked4.d();
+            lottiePicked1.cancelAnimation();
+            lottiePicked2.cancelAnimation();
+            lottiePicked3.cancelAnimation();
+            lottiePicked4.playAnimation();
             tvMySupportNum.setText("我的支持："+ tvSupportPeopleNum4.getTag());
         }
     }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the UMeng share SDK (share-core / share-wx, not served). It answers as a phone
+ * without any share client installed: nothing is installed, and share / authorize calls report
+ * a "client not installed" error through their listener, as the real SDK does for a missing client.
+ */
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    private boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
+    }
+}

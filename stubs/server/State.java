@@ -1,0 +1,45 @@
+/*
+ * The backend replacement's in-memory state: what the server holds between requests.
+ */
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class State {
+
+    /** This server's own origin, handed out as every host in the host config. */
+    public String origin;
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    private int nextUid = 10001;
+
+    /** The boot (splash) image the server offers, and where a tap on it leads. */
+    public String bootTitle = "欢迎";
+    public String bootHref = "/web/welcome";
+
+    /** The newest app version the server offers: code, download path and update type (0 none, 1 forced, 2 optional). */
+    public String versionCode = "11311";
+    public String versionUrl = "/static/app.apk";
+    public String versionType = "0";
+    public String versionNote = "";
+
+    public static class User {
+        public String uid;
+        public String cellphone;
+        public String password;
+        public String nickname;
+        public String avatar = "";
+        public String token;
+    }
+
+    public User newUser(String cellphone, String nickname) {
+        User user = new User();
+        user.uid = String.valueOf(nextUid++);
+        user.cellphone = cellphone;
+        user.nickname = nickname;
+        user.token = java.util.UUID.randomUUID().toString();
+        users.put(user.uid, user);
+        return user;
+    }
+}
