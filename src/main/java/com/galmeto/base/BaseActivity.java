@@ -2,6 +2,7 @@ package com.galmeto.base;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,10 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     implements IActivityProxy {
     private ActivityProxyImpl activityProxy = null;
     private LoadingDialog loadDialog = null;
+    /**
+     * The activity's inflater, for views made outside the layout; set in onActivityCreateStart.
+     */
+    protected LayoutInflater mInflater;
 
     /**
      * These delegates need activityProxy, which is created only in onActivityCreateStart. Calling
@@ -49,6 +54,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // Created before super so that any proxy method called from the parent's create steps
         // already has a target.
         activityProxy = new ActivityProxyImpl(this);
+        mInflater = getLayoutInflater();
         super.onActivityCreateStart();
         LogUtil.verbose("onCreate--> " + BaseActivity.class.getName());
         if (viewModel != null) {

@@ -1,6 +1,7 @@
 package com.galmeto.base;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
@@ -19,6 +20,10 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
      * Set in onAttach and stays set, so it is non-null from attach onward.
      */
     protected Context mContext ;
+    /**
+     * Inflater of the attached context, for views made outside the layout; set in onAttach.
+     */
+    protected LayoutInflater mInflater;
     private LoadingDialog loadDialog = null;
     protected void hideLoadDialog() {
         if (loadDialog != null) {
@@ -29,6 +34,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context ;
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override public void onDestroyView() {

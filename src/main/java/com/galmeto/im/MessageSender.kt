@@ -62,7 +62,7 @@ class MessageSender {
     private fun sendMesg(conversation: TIMConversation, message: TIMMessage) {
         conversation.sendMessage(message, object : TIMValueCallBack<TIMMessage> {
             override fun onError(code: Int, desc: String) {
-                LogUtil.log("发送公会邀请消息失败$code$desc")
+                LogUtil.debug("发送公会邀请消息失败$code$desc")
             }
 
             override fun onSuccess(msg: TIMMessage) {
@@ -193,7 +193,7 @@ class MessageSender {
             override fun onAddSuccess() {
                 conversation.sendMessage(message, object : TIMValueCallBack<TIMMessage> {
                     override fun onError(code: Int, desc: String) {
-                        LogUtil.log("发送c2c消息失败$code$desc")
+                        LogUtil.debug("发送c2c消息失败$code$desc")
                     }
 
                     override fun onSuccess(msg: TIMMessage) {

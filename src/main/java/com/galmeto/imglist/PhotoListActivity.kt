@@ -31,7 +31,7 @@ class PhotoListActivity : SimpleBaseActivity() {
     override fun setViewData(savedInstanceState: Bundle?) {
         // The cast throws if the "userinfo" extra is absent, so callers must always pass an image
         // list under that key.
-        imgList = intent.getParcelableArrayListExtra("userinfo") as ArrayList<ImgWatchWrap>
+        imgList = intent.getParcelableArrayListExtra<ImgWatchWrap>("userinfo") as ArrayList<ImgWatchWrap>
         val myFragmentAdapter = MyFragmentAdapter(imgList, supportFragmentManager)
         vp_pager.adapter = myFragmentAdapter
         // currentPosition is never assigned from the intent here, so the pager always opens on the

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The resource apk made by aapt loads, and the committed R files keep their numeric ids. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App, the manifest's application, is in the build
 public class ResourcePipelineTest {
 
     @Test

@@ -64,6 +64,9 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = "";
             try {
+                if (view.getId() == View.NO_ID) {
+                    throw new IllegalStateException();
+                }
                 id = view.getResources().getResourceEntryName(view.getId()) + ": ";
             } catch (RuntimeException noName) {
                 // a view without an id, or with one made at run time

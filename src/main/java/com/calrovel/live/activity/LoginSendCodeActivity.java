@@ -69,7 +69,7 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
 
     @Override
     protected void observeLiveData() {
-        viewModel.getSendSmsLiveData2().observe(this, new Observer<SmsOverseas>() {
+        viewModel.getSendSmsLiveData().observe(this, new Observer<SmsOverseas>() {
             @Override
             public void onChanged(@Nullable SmsOverseas smsOverseas) {
                 // Assumes a non-null response. A null value would throw here before the countdown
@@ -80,7 +80,7 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
                 countDownTimer.start();
             }
         });
-        viewModel.setListener(new LoginByCodeViewModel.LoginResultListener() {
+        viewModel.setLoginResultListener(new LoginByCodeViewModel.LoginResultListener() {
             @Override
             public void onFinish() {
                 // onFinish shows the loading dialog and the success and error callbacks hide it.

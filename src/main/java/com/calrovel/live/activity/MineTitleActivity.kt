@@ -56,8 +56,8 @@ class MineTitleActivity : com.galmeto.base.BaseActivity<MineViewModel>() {
                 }
             }
         })
-        viewModel!!.getUseLiveData2().observe(this, object : Observer<CommonParseModel<Any?>> {
-            override fun onChanged(o: CommonParseModel<Any?>?) {
+        viewModel!!.getUseLiveData2().observe(this, object : Observer<CommonParseModel<Any>> {
+            override fun onChanged(o: CommonParseModel<Any>?) {
                 // The button state is flipped right away for quick feedback, then the reload below
                 // rebinds the header from server data.
                 findViewById<Button>(R.id.btnUsed)!!.isSelected = !findViewById<Button>(R.id.btnUsed)!!.isSelected

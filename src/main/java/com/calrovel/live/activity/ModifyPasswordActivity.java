@@ -72,7 +72,7 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
     protected void observeLiveData() {
         // A non-null result means the SMS was sent: its smsId replaces any earlier one, so only
         // the latest code's id is submitted.
-        viewModel.getSendSmsLiveData3().observe(this, new Observer<SmsOverseas>() {
+        viewModel.getSendSmsLiveData().observe(this, new Observer<SmsOverseas>() {
             @Override
             public void onChanged(@Nullable SmsOverseas smsOverseas) {
                 if (smsOverseas != null) {
@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
             }
         });
 
-        viewModel.getModifyPasswordLiveData2().observe(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getModifyPasswordLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<Object> model) {
                 if (model != null) {

@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
 
     @Override
     protected void observeLiveData() {
-        viewModel.getShareUserLiveData2().observe(this, new Observer<CommonParseModel<ShareuserModel>>() {
+        viewModel.getShareUserLiveData().observe(this, new Observer<CommonParseModel<ShareuserModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<ShareuserModel> shareuserModelCommonParseModel) {
                 sharePath = shareuserModelCommonParseModel.data.getShare_path();

@@ -132,7 +132,7 @@ public class DeblockingFragmentDialog extends BaseDialogFragment implements View
                 ViewModelProviders.of(this, new ViewModelFactory(App.getInstance(), getArguments()))
                         .get(TabMenuViewModel.class);
 
-        tabMenuViewModel.getVersionLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
+        tabMenuViewModel.getCheckpwdroomLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<Object> randNameModelCommonParseModel) {
                 // Success is code 200; App.secretPsd is stored and the dialog dismissed only when
@@ -148,7 +148,7 @@ public class DeblockingFragmentDialog extends BaseDialogFragment implements View
             }
         });
 
-        tabMenuViewModel.getCheckpwdFrailLiveData2().observe(this, new Observer<String>() {
+        tabMenuViewModel.getCheckpwdFrailLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String value) {
                 // Failure messages from the view model are shown as a toast; the dialog stays open

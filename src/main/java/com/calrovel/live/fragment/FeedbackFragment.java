@@ -58,7 +58,7 @@ public class FeedbackFragment extends com.galmeto.base.BaseFragment<SettingViewM
 
     @Override
     protected void observeLiveData() {
-       ((SettingViewModel)viewModel).getFeedBackLiveData2().observe(this, new Observer<CommonParseModel<Object>>() {
+       ((SettingViewModel)viewModel).getFeedBackLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<Object> data) {
                 // Any emission counts as success, including a null payload, and the host activity

@@ -11,7 +11,7 @@ import kotlin.math.abs
 /**
   "封面"中心裁剪，格式化显示（处理横竖屏显示异常）
  **/
-class CoverImgView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
+class CoverImgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     /** 实际视频宽度 */
     private var videoWidth = 0
@@ -198,7 +198,7 @@ class CoverImgView @JvmOverloads constructor(context: Context?, attrs: Attribute
     /**
      * Looks up a child once and keeps it by id; a later clearViewCache forces fresh lookups.
      */
-    fun findCachedView(key: Int): View {
+    fun findCachedView(key: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var childView: View? = viewCache!![key]
         if (childView == null) {

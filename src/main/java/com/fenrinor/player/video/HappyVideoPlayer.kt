@@ -41,7 +41,7 @@ open class HappyVideoPlayer @JvmOverloads constructor(context: Context?, attrs: 
     /**
      * Kept per instance so cached children never mix with those of other players.
      */
-    override fun findCachedView(key: Int): View {
+    override fun findCachedView(key: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var childView: View? = viewCache!![key]
         if (childView == null) {

@@ -48,7 +48,6 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
         }
     }
 
-    @Override
     public AlertDialogSample setNegativeButtonTextColor(int color) {
         // AlertDialog.getButton returns null until the dialog has been shown and its buttons
         // exist, so button styling must follow show().
@@ -56,7 +55,6 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
         return this;
     }
 
-    @Override
     public AlertDialogSample setPositiveButtonTextColor(int color) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
         return this;
@@ -81,7 +79,6 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
         return this;
     }
 
-    @Override
     public AlertDialogSample setPositiveButtonTextSize(float textSize) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(textSize);
         return this;
@@ -109,19 +106,16 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
         return this;
     }
 
-    @Override
     public AlertDialogSample setPositiveButtonTextColors(ColorStateList colors) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colors);
         return this;
     }
 
-    @Override
     public AlertDialogSample setPositiveButtonBackground(Drawable background) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundDrawable(background);
         return this;
     }
 
-    @Override
     public AlertDialogSample setNegativeButtonTextSize(float textSize) {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(textSize);
         return this;
@@ -181,13 +175,11 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
         return this;
     }
 
-    @Override
     public AlertDialogSample setNegativeButtonTextColors(ColorStateList colors) {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(colors);
         return this;
     }
 
-    @Override
     public AlertDialogSample setNegativeButtonBackground(Drawable background) {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundDrawable(background);
         return this;
@@ -255,7 +247,7 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     }
 
     @Override
-    public AlertDialogSample setTitleColor(int color) {
+    public AlertDialogSample setTitleColor(ColorStateList colors) {
         return this;
     }
 
@@ -284,6 +276,54 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     }
     @Override
     public AlertDialogSample setDimAmount(float amount) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setThemeRes(int resId) {
+        // AlertDialog builds its views on first show, so a theme set before show() applies to them.
+        dialog.getContext().setTheme(resId);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setBackground(Drawable drawable) {
+        dialog.getWindow().setBackgroundDrawable(drawable);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setWidthRatio(float widthRatio) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setCornerRadius(float radius) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setMarginVertical(int mgVertical) {
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setIcon(Drawable drawable) {
+        dialog.setIcon(drawable);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setButtonTextColor(ColorStateList color) {
+        // Like the per-button setters, this needs the buttons, so it must follow show().
+        setPositiveButtonTextColors(color);
+        setNegativeButtonTextColors(color);
+        return this;
+    }
+
+    @Override
+    public AlertDialogSample setLayoutRes(int res) {
+        dialog.setContentView(res);
         return this;
     }
 

@@ -42,7 +42,6 @@ public class ProgressDialogSample implements IProgressDialog<ProgressDialogSampl
         return this;
     }
 
-    @Override
     public ProgressDialogSample setTitleRes(int titleRes) {
         dialog.setTitle(titleRes);
         return this;
@@ -69,7 +68,7 @@ public class ProgressDialogSample implements IProgressDialog<ProgressDialogSampl
     }
 
     @Override
-    public ProgressDialogSample setProgressNumberFormat(String format) {
+    public ProgressDialogSample setProgressMessage(String format) {
         // Used only by the horizontal style, where it formats the current and maximum numbers.
         dialog.setProgressNumberFormat(format);
         return this;
@@ -104,6 +103,13 @@ public class ProgressDialogSample implements IProgressDialog<ProgressDialogSampl
         return this;
     }
 
+
+    @Override
+    public ProgressDialogSample setThemeRes(int resId) {
+        // ProgressDialog builds its views on first show, so a theme set before show() applies to them.
+        dialog.getContext().setTheme(resId);
+        return this;
+    }
 
     @Override
     public ProgressDialogSample setCancelable(boolean cancelable) {

@@ -58,7 +58,7 @@ public abstract class FinalMvpFragment<P extends FinalMvpPresenter> extends Fina
     protected P createPresenter() {
         if (presenter == null) {
             Class pClass = MvpTypeUtil.getPresenterClass(getClass());
-            LogUtil.tag("createPresenter").log("cls:" + pClass);
+            LogUtil.tag("createPresenter").debug("cls:" + pClass);
             if (null != pClass) {
                 try {
                     // Needs a public no-argument constructor; a failure leaves presenter null, so

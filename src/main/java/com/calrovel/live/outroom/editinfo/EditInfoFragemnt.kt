@@ -144,7 +144,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
             val userInfo = UserInfoManager.getUserInfo()
             // Seeds sex from cached user info before the server copy arrives; it stays "1" when no
             // user info is cached.
-            sex = userInfo!!.getSex().toString() + ""
+            sex = userInfo!!.sex.toString() + ""
         }
         val etSignature = requireView().findViewById<EditText>(R.id.signContent)
         etSignature.addTextChangedListener(object : TextWatcher {
@@ -186,11 +186,11 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     }
 
     override fun observeLiveData() {
-        viewModel.multInfoLiveData.observe(this, Observer {
+        viewModel.getMultInfo.observe(this, Observer {
             it?.apply {
                 val multInfo = it.data
                 UserInfoManager.updateUserInfoToEdit(multInfo)
-                avatarStatus = it.data.getAvatarstatus()
+                avatarStatus = it.data.avatarstatus
                 // A non-zero avatarStatus shows the verifying badge, and onClick then refuses to
                 // change the avatar.
                 if (avatarStatus == 0) {
@@ -222,15 +222,15 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
         })
         // Only a true result reloads the head image, from the cached user info.
-        viewModel.uploadAvatarLiveData2.observe(this, Observer {
+        viewModel.uploadAvatarLiveData.observe(this, Observer {
             if (it == true) {
-                GlideHelper.loadImage(requireView().findViewById<ImageView>(R.id.headImage),UserInfoManager.getUserInfo()?.getAvatar())
+                GlideHelper.loadImage(requireView().findViewById<ImageView>(R.id.headImage),UserInfoManager.getUserInfo()?.avatar)
             }
 
         })
 
         // A checked avatar URL hides the verifying badge and shows the approved image.
-        viewModel.uploadAvatarCheckedLiveData.observe(this, Observer {
+        viewModel.uploadAvatarChecked.observe(this, Observer {
             it?.apply {
                 if (!TextUtils.isEmpty(it)) {
                     requireView().findViewById<ImageView>(R.id.verifyingImg).visibility = View.GONE
@@ -241,7 +241,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
         })
 
         // An avatar still under check is shown with the verifying badge visible.
-        viewModel.uploadAvatarCheckingLiveData.observe(this,Observer{
+        viewModel.uploadAvatarChecking.observe(this,Observer{
             it?.apply {
                 if (!TextUtils.isEmpty(it)) {
                     GlideHelper.loadImage(requireView().findViewById<ImageView>(R.id.headImage),it)

@@ -196,7 +196,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
     private var refershing = false
 
     override fun observeLiveData() {
-        viewModel.getHomePageInfo2().observe(this, object : Observer<CommonParseModel<UserInfoModel>?> {
+        viewModel.getHomePageInfo().observe(this, object : Observer<CommonParseModel<UserInfoModel>?> {
             override fun onChanged(model: CommonParseModel<UserInfoModel>?) {
                 model?.let {
                     bindUserInfo(model.data)
@@ -204,7 +204,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             }
         })
 
-        viewModel.getFollowList2().observe(this, object : Observer<CommonListResult<com.galmeto.base.bean.CpncernModel>?> {
+        viewModel.getFollowList().observe(this, object : Observer<CommonListResult<com.galmeto.base.bean.CpncernModel>?> {
             override fun onChanged(cpncernModelCommonListResult: CommonListResult<com.galmeto.base.bean.CpncernModel>?) {
                 if (cpncernModelCommonListResult != null) {
                     // A total of "1" replaces the list with this page. Any other value appends the
@@ -234,7 +234,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
             }
         })
-        viewModel.getFansList2().observe(this, object : Observer<CommonListResult<com.galmeto.base.bean.CpncernModel>?> {
+        viewModel.getFansList().observe(this, object : Observer<CommonListResult<com.galmeto.base.bean.CpncernModel>?> {
             override fun onChanged(cpncernModelCommonListResult: CommonListResult<com.galmeto.base.bean.CpncernModel>?) {
                 if (cpncernModelCommonListResult != null) {
                     if(cpncernModelCommonListResult.total.equals("1")){
@@ -257,7 +257,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
             }
         })
-        viewModel.getAddFollow2().observe(this, object : Observer<CommonParseModel<Any>?> {
+        viewModel.getAddFollow().observe(this, object : Observer<CommonParseModel<Any>?> {
             override fun onChanged(followResultModel: CommonParseModel<Any>?) {
                 if (followResultModel != null) {
                     ToastUtils.showToast(applicationContext, "关注成功!")
@@ -268,7 +268,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
             }
         })
-        viewModel.getCancelFollow2().observe(this, object : Observer<CommonParseModel<Any>?> {
+        viewModel.getCancelFollow().observe(this, object : Observer<CommonParseModel<Any>?> {
             override fun onChanged(followResultModel: CommonParseModel<Any>?) {
                 if (followResultModel != null) {
                     ToastUtils.showToast(applicationContext, "已取消关注!")
@@ -280,7 +280,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             }
         })
 
-        viewModel.getEnterModelLiveData().observe(this, Observer {
+        viewModel.enterModelLiveData.observe(this, Observer {
             it?.let {
                 onEnterLiveSuccess(it)
             }

@@ -206,7 +206,7 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
 
     @Override
     protected void observeLiveData() {
-        viewModel.getGuardList2().observe(this, new Observer<CommonListResult<GuardianModel>>() {
+        viewModel.getGuardList().observe(this, new Observer<CommonListResult<GuardianModel>>() {
             @Override
             public void onChanged(@Nullable CommonListResult<GuardianModel> result) {
                 if (result != null) {

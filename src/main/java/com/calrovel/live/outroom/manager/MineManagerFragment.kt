@@ -111,7 +111,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
 
 
     override fun observeLiveData() {
-        viewModel!!.managerGroupList.observe(this, Observer { data ->
+        viewModel!!.getManagerGroupList.observe(this, Observer { data ->
             if (data == null) {
                 return@Observer
             }
@@ -128,7 +128,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             page = data.npi
         })
 
-        viewModel!!.groupAdminList2.observe(this, Observer { data ->
+        viewModel!!.groupAdminList.observe(this, Observer { data ->
             if (data == null) {
                 return@Observer
             }
@@ -138,7 +138,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             page = data.npi
         })
 
-        viewModel!!.managerGroup.observe(this, Observer { data ->
+        viewModel!!.getManagerGroup.observe(this, Observer { data ->
             if (data == null) {
                 return@Observer
             }
@@ -151,7 +151,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             }
         })
 
-        viewModel!!.groupAdmin2.observe(this, Observer { data ->
+        viewModel!!.groupAdmin.observe(this, Observer { data ->
             if (data == null) {
                 return@Observer
             }

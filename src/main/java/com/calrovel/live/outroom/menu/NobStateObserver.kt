@@ -11,7 +11,7 @@ object NobStateObserver : Observer<CommonParseModel<NobModel>> {
                 ?.let {
                      // Without cached user info the VIP level from the response is dropped.
                      if (UserInfoManager.getUserInfo() != null) {
-                        UserInfoManager.getUserInfo()!!.setVip_level(baseResponse.data.viplevel.vip_level)
+                        UserInfoManager.getUserInfo()!!.vip_level = baseResponse.data.viplevel.vip_level
                     }
                 }
     }

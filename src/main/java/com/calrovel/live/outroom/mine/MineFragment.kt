@@ -275,7 +275,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             nickname.text = userInfo.nickname
             strFollow_size.text = userInfo.concern
             strFans_size.text = userInfo.fans
-            authName = userInfo.authName
+            authName = userInfo.authName!!
             val authstatus = userInfo.authstatus
             // Status 0 is the only branch that clears authLocked; null or any value other than 0,
             // 1 or 2 leaves authLocked, the button state and the label as they were from the

@@ -189,7 +189,7 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel>(), View.OnClickList
     }
 
     override fun observeLiveData() {
-        viewModel.rankListLiveData.observe(this,object :Observer<CommonListResult<RankingListModel>>{
+        viewModel.getRankListLiveData().observe(this,object :Observer<CommonListResult<RankingListModel>>{
             override fun onChanged(data: CommonListResult<RankingListModel>?) {
                 if (data != null && HttpFunction.isSuccessCode(data.code.toString())) {
                     // The empty view replaces the whole RecyclerView, podium header included, when

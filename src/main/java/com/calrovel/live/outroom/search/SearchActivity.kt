@@ -181,7 +181,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
     override fun observeLiveData() {
         // Suggested content only replaces the result list when non-empty, so an empty reply keeps
         // whatever is already shown.
-        viewModel.interested2.observe(this, Observer {
+        viewModel.getInterested2().observe(this, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -193,7 +193,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         // On a success code the results replace the list and both history and browse sections are
         // hidden; any other code shows the empty view with a no-results header. Both paths close
         // the loading dialog.
-        viewModel.startSearch2.observe(this, Observer {
+        viewModel.getStartSearch2().observe(this, Observer {
             if (it != null) {
                 if (HttpFunction.isSuccessCode(it.code.toString())) {
                     searchAdapter.setNewData(it.data)
@@ -223,7 +223,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         // The browse section is only shown from here when the reply succeeds with at least one
         // item; failures leave the visibility set by showBrowseSection or initBrowseList
         // untouched.
-        viewModel.browseList2.observe(this, Observer {
+        viewModel.getBrowseList2().observe(this, Observer {
             if (it == null) return@Observer
             if (HttpFunction.isSuccessCode(it.code.toString())) {
                 if (it.data.size > 0) {
@@ -237,7 +237,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         // Handles the reply to every enterroom call, whichever list started it. The loading dialog
         // is cancelled first so it closes on success, blacklist and error alike; a blacklisted
         // user gets a notice instead of entering.
-        viewModel.enterModelLiveData.observe(this, Observer {
+        viewModel.getEnterModelLiveData().observe(this, Observer {
             if (it != null) {
                 LoadingDialog.getInstance().cancelLoadingDialog()
                 //进入直播间
@@ -257,10 +257,10 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         })
         // On a success code the adapter updates the follow state of the row for it.searchModel
         // using the type ("follow" or "cancel") sent with the request.
-        viewModel.followOrCancelModel2.observe(this, Observer {
+        viewModel.getFollowOrCancelModel2().observe(this, Observer {
             if (it != null) {
                 if (HttpFunction.isSuccessCode(it.model.code.toString())) {
-                    searchAdapter.updateFollowState(it.searchModel, it.type)
+                    searchAdapter.setFollowState(it.searchModel, it.type)
                 }
             }
         })
@@ -269,7 +269,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         })
         // Request errors are shown as an empty no-results page, hiding the history and browse
         // sections as a failed search does.
-        viewModel.errorCodeLiveData2.observe(this, Observer {
+        viewModel.getErrorCodeLiveData2().observe(this, Observer {
             headerTip.setText(R.string.sreach_error_no_results)
             findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recyclerview).visibility = View.GONE
@@ -456,7 +456,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
     /**
      * Any type other than "cancel" is sent as a follow request.
      */
-    override fun onFollowOrCancel(searchModel: SearchModel, type: String) {
+    override fun onFollowChanged(searchModel: SearchModel, type: String) {
         if ("cancel" == type) {
             viewModel.cancelFollow(UserInfoManager.userIdtoString, searchModel, "cancel", "")
         } else {
@@ -540,7 +540,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
             LoadingDialog.getInstance().cancelLoadingDialog()
             return
         }
-        viewModel.search(UserInfoManager.userIdtoString, searchKey, pageNo)
+        viewModel.startSearch2(UserInfoManager.userIdtoString, searchKey, pageNo)
     }
 
     /**

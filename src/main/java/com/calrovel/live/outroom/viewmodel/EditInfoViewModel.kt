@@ -59,7 +59,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                .getUserInfo(UserInfoManager.getUserId(), UserInfoManager.getToken())
 
                .subscribe({
-                    UserInfoManager.updateUserInfo(it.data)
+                    it.data?.let { data -> UserInfoManager.updateUserInfo(data) }
                }) {
                     ToastUtil.show(
                          AppCache.getContext(),
@@ -73,7 +73,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
           getRepo(EditInfoReposity::class.java)
                .getMultInfo(UserInfoManager.getUserIdtoString())
                .subscribe({
-                    getMultInfo.postValue(it)
+                    getMultInfo.postValue(it as CommonParseModel<MultInfoModel>)
                }) {
                     showToastLiveData.postValue(it.message)
                     it.printStackTrace()

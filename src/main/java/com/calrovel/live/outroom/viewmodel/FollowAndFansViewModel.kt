@@ -63,7 +63,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
             // The page number is written into the total field, so observers of this result read it
             // to tell which page just arrived, for example page 1 to replace the list and later
             // pages to append.
-            it.total = "" + page
+            it?.total = "" + page
             getFansList().postValue(it)
         }, {
             LogUtil.verbose("请求列表失败")
@@ -88,7 +88,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         getRepo(FollowFansReposity::class.java).getFollowList(uid, mid, page).subscribe({
             // Same convention as the fans list: total carries the requested page number rather
             // than any count from the server.
-            it.total = "" + page
+            it?.total = "" + page
             getFollowList().postValue(it)
         }, {
             LogUtil.verbose("请求列表失败")

@@ -169,7 +169,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel> {
                     customDialog.setCancelTextColor("#999999");
                     customDialog.setCancelText("我再看看");
                     customDialog.setSureText("立即开通");
-                    customDialog.setOnCustomClick(new CustomDialog.OnCustomClickListener() {
+                    customDialog.setOnCustomClickListener(new CustomDialog.OnCustomClickListener() {
                         @Override
                         public void onSure() {
                             // One dialog instance is reused, and the isAdded check stops it being

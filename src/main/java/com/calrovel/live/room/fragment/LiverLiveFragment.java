@@ -442,7 +442,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     @Override
     public void clickScreenshots(View view) {
         if (mLiverActivityInterface != null){
-            mLiverActivityInterface.screenshots(view,this.getRootView());
+            mLiverActivityInterface.screenshots(view,this.getView());
         }
     }
 

@@ -304,8 +304,8 @@ public class LiverWatchFragment extends BaseFragment<LiveRoomViewModel> implemen
                         // the AV room and the chat room.
                         viewModel.getStartLive(userName, avatar
                                 , strTitle, avatar, avRoomId
-                                , avRoomId, String.valueOf(latitude)
-                                , String.valueOf(longitude), mLocation, App.secretPsd);
+                                , avRoomId, String.valueOf(longitude)
+                                , String.valueOf(latitude), mLocation, App.secretPsd);
                     }
                 }
                 break;

@@ -195,7 +195,7 @@ public class PKRandomMachDialog extends BaseDialogFragment {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        pkMatchingWebp.stop();
+        pkMatchingWebp.release();
         if (mListener!= null){
             mListener = null;
         }

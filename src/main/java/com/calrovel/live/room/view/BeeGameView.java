@@ -343,7 +343,7 @@ public class BeeGameView extends RelativeLayout implements LifecycleObserver {
             Log.e("userName", "===" + userName);
             req.path = path;
             if (SwitchEnvHelper.getInstance().getEnvType() == EnvType.Release) {
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             } else {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
             }

@@ -150,7 +150,7 @@ public class DanmuAnimView extends RelativeLayout {
         if (isHightLimit) {
             LogUtil.tag("IMLOG:  ").debug("全站弹幕==>");
             if (danmakuQzActionManager!=null) {
-                danmakuQzActionManager.enqueue(danmakuEntity);
+                danmakuQzActionManager.addEntity(danmakuEntity);
             }
         } else {
             if (danmakuActionManager!=null) {
@@ -174,7 +174,7 @@ public class DanmuAnimView extends RelativeLayout {
         }
 
         if (danmakuTopActionManager!=null) {
-            danmakuTopActionManager.addModel(model);
+            danmakuTopActionManager.addEntity(model);
         }
     }
     /**
@@ -201,7 +201,7 @@ public class DanmuAnimView extends RelativeLayout {
      */
     public void addGoddessRewardDanmu(GoddessDanmakuModel goddessDanmakuModel) {
         if (danmakuGoddessActionManager!=null) {
-            danmakuGoddessActionManager.enqueue(goddessDanmakuModel);
+            danmakuGoddessActionManager.addEntity(goddessDanmakuModel);
         }
 
     }
@@ -212,7 +212,7 @@ public class DanmuAnimView extends RelativeLayout {
      */
     public void addEggyRewardDanmu(EggyDanmakuModel eggyInfoModel) {
         if (danmakuEggyActionManager!=null) {
-            danmakuEggyActionManager.addModel(eggyInfoModel);
+            danmakuEggyActionManager.addEntity(eggyInfoModel);
         }
     }
 
@@ -221,7 +221,7 @@ public class DanmuAnimView extends RelativeLayout {
      */
     public void addRedEnvelopeDanmu(RedEnvelopeModel redEnvelopeModel) {
         if (redEnvelopeDanmakuManager!=null) {
-            redEnvelopeDanmakuManager.addModel(redEnvelopeModel);
+            redEnvelopeDanmakuManager.addEntity(redEnvelopeModel);
         }
     }
     /**
@@ -229,7 +229,7 @@ public class DanmuAnimView extends RelativeLayout {
      */
     public void addOpenFansDanmu(String nickname) {
         if (danmakuFansActionManager!=null) {
-            danmakuFansActionManager.addMessage(nickname);
+            danmakuFansActionManager.addEntity(nickname);
         }
     }
 

@@ -107,13 +107,13 @@ abstract class BaseMessageViewModel(application: Application,data:Bundle?) : Bas
      * 实际上发送消息
      */
     private fun realSendMessage(imMessage: IMMessage<*>) {
-        LogUtil.v(
+        LogUtil.verbose(
             "realSendMessage---> " + mConversation.groupName + " --- " + mConversation.type
                 .toString() + " --- " + mConversation.peer
         )
         mConversation.sendMessage(imMessage.buildTimMsg(), object : TIMValueCallBack<TIMMessage> {
             override fun onError(code: Int, desc: String?) {
-                LogUtil.v("realSendMessage--发送消息失败--> $desc")
+                LogUtil.verbose("realSendMessage--发送消息失败--> $desc")
                 // Each send gets one automatic retry. sendTime is shared across all sends and is
                 // reset only on success. So after two failures in a row, the first failure of a
                 // later message shows the toast instead of retrying.
@@ -127,7 +127,7 @@ abstract class BaseMessageViewModel(application: Application,data:Bundle?) : Bas
             override fun onSuccess(msg: TIMMessage?) {
                 sendTime=0
                 if (msg != null) {
-                    LogUtil.v("realSendMessage--发送消息成功")
+                    LogUtil.verbose("realSendMessage--发送消息成功")
                     // Successful sends go through newMessageCome, so they reach observers the same
                     // way as incoming messages.
                     newMessageCome(imMessage)

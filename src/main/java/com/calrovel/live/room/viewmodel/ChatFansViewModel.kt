@@ -85,7 +85,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .fansGroupManagement(UserInfoManager.userId,auid)
             .subscribe({
-                chatFansLiveData.value = it
+                chatFansLiveData.value = it as CommonListResult<ChatFansModel>
             },{
                 showToastLiveData.value = it.message
             })
@@ -99,7 +99,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .fansGroupNoSpeaking(UserInfoManager.userId,delluid,auid,command)
             .subscribe({
-                noWardsLiveData.value = it
+                noWardsLiveData.value = it as CommonParseModel<Any>
             },{
                 showToastLiveData.value = it.message
             })
@@ -115,7 +115,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .fansList(UserInfoManager.userId,auid,1,2000)
             .subscribe({
-                fansLiveData.value = it
+                fansLiveData.value = it as CommonListResult<FansModel>
             },{
                 showToastLiveData.value = it.message
             })
@@ -131,7 +131,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .fansNameManagement(UserInfoManager.userId)
             .subscribe({
-                fansChatNameLiveData.value = it
+                fansChatNameLiveData.value = it as CommonParseModel<FansChatNameModel>
             },{
                 // 忽略错误
             })
@@ -142,7 +142,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .fansSignIn(UserInfoManager.userId,auid)
             .subscribe({
-                fansCheckLiveData.value = it
+                fansCheckLiveData.value = it as CommonParseModel<FansCheckModel>
             },{
                 showToastLiveData.value = it.message
             })
@@ -153,7 +153,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
           getRepo(FansChatReposity::class.java)
             .homeFansGroupPage(UserInfoManager.userId)
             .subscribe({
-                fansChatLiveData.value = it
+                fansChatLiveData.value = it as CommonParseModel<FansChatListModel>
             },{
                 showToastLiveData.value = it.message
             })
@@ -170,7 +170,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .isCanInFansGroup(UserInfoManager.userId,auid)
             .subscribe({
-                joinChatLiveData.value = it
+                joinChatLiveData.value = it as CommonParseModel<JoinChatModel>
             },{
                 if (it is RenovaceException){
                     joinFailLiveData.value =  JoinChatFail(it.a(),it.message)
@@ -183,7 +183,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .liveFansGroupPage(UserInfoManager.userId,auid)
             .subscribe({
-                fansGroupLiveData.value = it
+                fansGroupLiveData.value = it as CommonParseModel<FansChatGroupModel>
             },{
                 showToastLiveData.value = it.message
             })
@@ -194,7 +194,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .receiveReward(UserInfoManager.userId,lv)
             .subscribe({
-                fansRewardLiveData.value = it
+                fansRewardLiveData.value = it as CommonParseModel<FansGroupRewardModel>
             },{
                 showToastLiveData.value = it.message
             })
@@ -208,7 +208,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         getRepo(FansChatReposity::class.java)
             .updateFansName(UserInfoManager.userId,chatName)
             .subscribe({
-                updateChatNameLiveData.value = it
+                updateChatNameLiveData.value = it as CommonParseModel<Any>
             },{
                 showToastLiveData.value = it.message
             })

@@ -109,7 +109,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) : BaseMessageV
         // The subscription is not kept or disposed, hence the CheckResult suppression; the result
         // is posted to fansListLiveData and errors go to a toast.
         getRepo(FansChatReposity::class.java).fansBriefList(UserInfoManager.getUserId(),auid).subscribe({
-            fansListLiveData.value = it
+            fansListLiveData.value = it as CommonParseModel<FansListModel>
         }, {
             showToastLiveData.value = it.message
         })

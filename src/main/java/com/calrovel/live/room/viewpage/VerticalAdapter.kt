@@ -19,8 +19,8 @@ class VerticalAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.ite
     override fun convert(helper: BaseViewHolder?, item: LiveModel?) {
         helper!!.setVisible(R.id.iv_cover, true)
         ImageLoader.with(mContext)
-            .load(item?.cover)
-            .thumbnail(0.1f)
+            .setUrl(item?.cover)
+            .setSizeMultiplier(0.1f)
             .into(helper.getView(R.id.iv_cover))
 
     }

@@ -16,6 +16,7 @@ public class CommonModel implements Serializable {
 
     public int npi;
     public long count;
+    public long realCount;
 
     public long frequence;
     public String total;

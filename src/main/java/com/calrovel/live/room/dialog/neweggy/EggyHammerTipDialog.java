@@ -55,7 +55,7 @@ public class EggyHammerTipDialog extends BaseDialogFragment {
         int[] endLocation = new int[2];
         endView.getLocationInWindow(endLocation);
         endLocation[0] += endView.getWidth() / 2;
-        int screenMid = ScreenUtils.d(getContext()) / 2;
+        int screenMid = ScreenUtils.getScreenWidth(getContext()) / 2;
         int translationX = Math.abs(screenMid - endLocation[0]);
         int translationY = Math.abs(startLocation[1] - endLocation[1] + endView.getHeight() / 2);
 

@@ -128,7 +128,7 @@ public class EggyRewardTipDialog extends BaseDialogFragment {
             // value.
             helper.setText(R.id.tvPropValue,String.format("%d金币",item.getAmount()));
             GlideHelper.loadImage((ImageView) helper.getView(R.id.ivPropImg),item.getImg());
-            xWebpView.setBgResource(R.drawable.eggy_prop_bg);
+            xWebpView.setWebpResource(R.drawable.eggy_prop_bg);
             xWebpView.setAutoPlay(true);
 
         }

@@ -66,7 +66,7 @@ public class DanmakuActionManager implements DanmakuActionInter<DanmakuEntity> {
     }
 
     @Override
-    public void dispatch() {
+    public void onDanmuFinished() {
         dispatchToChannels();
     }
 

@@ -55,7 +55,7 @@ public class DanmakuActionManagerLuckGift implements DanmakuActionInter<AllWorld
     }
 
     @Override
-    public void dispatch() {
+    public void onDanmuFinished() {
         dispatchToGifts();
     }
 

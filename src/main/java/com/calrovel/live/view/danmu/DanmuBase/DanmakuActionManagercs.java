@@ -60,7 +60,7 @@ public class DanmakuActionManagercs implements DanmakuActionInter<AlltransferMod
     }
 
     @Override
-    public void dispatch() {
+    public void onDanmuFinished() {
         dispatchToChannels();
     }
 

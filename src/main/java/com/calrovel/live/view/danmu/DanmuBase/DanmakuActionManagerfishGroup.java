@@ -61,7 +61,7 @@ public class DanmakuActionManagerfishGroup implements DanmakuActionInter2<Danmak
     }
 
     @Override
-    public void dispatch() {
+    public void onDanmakuFinished() {
         dispatchToGroups();
     }
 

@@ -232,7 +232,7 @@ public class DanmakuChannel extends RelativeLayout {
                     }
                     //通知弹幕动作管理者
                     if (danAction != null) {
-                        danAction.dispatch();
+                        danAction.onDanmuFinished();
                     }
                 }
             });

@@ -51,7 +51,7 @@ public class DanmakuEggyActionManager implements DanmakuActionInter<EggyDanmakuM
     }
 
     @Override
-    public void dispatch() {
+    public void onDanmuFinished() {
         dispatchToRewards();
     }
 

@@ -139,7 +139,7 @@ public class DanmakuEggyReward<T> extends RelativeLayout  {
                             removeView(contentView);
                             //通知弹幕动作管理者
                             if (danAction != null) {
-                                danAction.dispatch();
+                                danAction.onDanmuFinished();
                             }
                         }
                     });
@@ -218,7 +218,7 @@ public class DanmakuEggyReward<T> extends RelativeLayout  {
                     }
                     //通知弹幕动作管理者
                     if (danAction != null) {
-                        danAction.dispatch();
+                        danAction.onDanmuFinished();
                     }
                 }
             });

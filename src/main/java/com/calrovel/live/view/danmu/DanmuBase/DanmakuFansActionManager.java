@@ -52,7 +52,7 @@ public class DanmakuFansActionManager implements DanmakuActionInter<String>{
     }
 
     @Override
-    public void dispatch() {
+    public void onDanmuFinished() {
         dispatchToGroups();
     }
 

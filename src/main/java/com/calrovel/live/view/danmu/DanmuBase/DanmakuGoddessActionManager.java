@@ -41,7 +41,7 @@ public class DanmakuGoddessActionManager implements DanmakuActionInter<GoddessDa
     }
 
     @Override
-    public void enqueue(GoddessDanmakuModel danEntity) {
+    public void addEntity(GoddessDanmakuModel danEntity) {
         pendingModels.add(danEntity);
         dispatch();
 

@@ -39,7 +39,7 @@ public class DanmakuQzActionManager implements DanmakuActionInter<DanmakuEntity>
     }
 
     @Override
-    public void enqueue(DanmakuEntity danEntity) {
+    public void addEntity(DanmakuEntity danEntity) {
         pendingEntities.add(danEntity);
         dispatch();
 

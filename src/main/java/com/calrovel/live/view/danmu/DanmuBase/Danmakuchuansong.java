@@ -208,7 +208,7 @@ public class Danmakuchuansong extends RelativeLayout {
               removeView(danmuView);
             }
             if (danAction != null) {
-              danAction.onDanmakuFinished();
+              danAction.onDanmuFinished();
             }
           }
         });

@@ -156,7 +156,7 @@ public class RedEnvelopeAnimDanmu<T> extends RelativeLayout {
                 contentView.clearAnimation();
                 removeView(contentView);
                 if (danAction != null) {
-                  danAction.onDanmakuFinished();
+                  danAction.onDanmuFinished();
                 }
               }
             });
@@ -223,7 +223,7 @@ public class RedEnvelopeAnimDanmu<T> extends RelativeLayout {
               removeView(contentView);
             }
             if (danAction != null) {
-              danAction.onDanmakuFinished();
+              danAction.onDanmuFinished();
             }
           }
         });

@@ -41,13 +41,13 @@ public class RedEnvelopeDanmakuManager implements DanmakuActionInter<RedEnvelope
   }
 
   @Override
-  public void addDanmaku(RedEnvelopeModel danmakuModel) {
+  public void addEntity(RedEnvelopeModel danmakuModel) {
     pending.add(danmakuModel);
     dispatchPending();
   }
 
   @Override
-  public void onDanmakuFinished() {
+  public void onDanmuFinished() {
     dispatchPending();
   }
 

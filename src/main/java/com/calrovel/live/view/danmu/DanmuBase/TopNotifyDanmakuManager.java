@@ -59,7 +59,7 @@ public class TopNotifyDanmakuManager implements DanmakuActionInter<AllWorldModel
      * @param allWorldModel
      */
     @Override
-    public void addModel(AllWorldModel allWorldModel) {
+    public void addEntity(AllWorldModel allWorldModel) {
         pendingModels.add(allWorldModel) ;
         //首先看看哪条弹幕是空闲的
         dispatchPending();
