@@ -89,6 +89,7 @@ public class Backend {
     public static Backend start() throws IOException {
         Backend backend = new Backend();
         StartApi.register(backend);
+        LoginApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

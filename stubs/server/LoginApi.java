@@ -1,15 +1,28 @@
 /*
- * The backend replacement's account endpoints (issue: login). For now: the login model it hands
- * back for a user.
+ * The backend replacement's account endpoints: password login, and the login model it hands back
+ * for a user.
  */
 package server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class LoginApi {
+public class LoginApi {
 
-    static Map<String, Object> loginModel(State.User user) {
+    static void register(Backend backend) {
+        State state = backend.state;
+        // An account is a phone number with a password; a wrong one is refused with the server's code.
+        backend.on("live/login", request -> {
+            State.User user = state.userByPhone(request.param("account", request.param("cellphone")));
+            if (user == null || user.password == null || !user.password.equals(request.param("password"))) {
+                return backend.fail(1002, "账号或密码错误");
+            }
+            user.token = java.util.UUID.randomUUID().toString();
+            return backend.ok(loginModel(user));
+        });
+    }
+
+    public static Map<String, Object> loginModel(State.User user) {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("uid", user.uid);
         model.put("nickname", user.nickname);

@@ -31,6 +31,27 @@ public class State {
         public String nickname;
         public String avatar = "";
         public String token;
+        /** Coins are only ever granted by the server's own state; nothing is bought here. */
+        public long coins;
+    }
+
+    public User userByPhone(String cellphone) {
+        for (User user : users.values()) {
+            if (cellphone != null && cellphone.equals(user.cellphone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose token this is, or null. */
+    public User userByToken(String token) {
+        for (User user : users.values()) {
+            if (token != null && token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     public User newUser(String cellphone, String nickname) {

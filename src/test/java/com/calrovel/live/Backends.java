@@ -6,13 +6,17 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.galmeto.base.constants.SPConstant;
+import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
+import server.State;
 
 /** Test support: the backend's replacement, the setting that points the app at it, and waiting. */
 public final class Backends {
@@ -32,6 +36,20 @@ public final class Backends {
                 .commit();
         EnvironmentConfig.init(app);
         return backend;
+    }
+
+    /**
+     * An account on the server, logged in as the app stores a login (the login screens' own path is
+     * tested by their own tests).
+     */
+    public static State.User signIn(Backend backend, String phone, String nickname) {
+        State.User user;
+        synchronized (backend.state) {
+            user = backend.state.newUser(phone, nickname);
+            user.password = "secret1";
+        }
+        UserInfoManager.INSTANCE.updateLoginModel(new Gson().fromJson(new Gson().toJson(server.LoginApi.loginModel(user)), LoginModel.class));
+        return user;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
