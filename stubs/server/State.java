@@ -3,8 +3,12 @@
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class State {
 
@@ -62,5 +66,45 @@ public class State {
         user.token = java.util.UUID.randomUUID().toString();
         users.put(user.uid, user);
         return user;
+    }
+
+    /** Rooms by room id (the anchor's uid, as the app takes it): anchors who go live add theirs. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Gifts sent, in order; the rankings follow from them. */
+    public final List<Gift> gifts = new ArrayList<>();
+    /** Follows: a user's uid to the uids that user follows. */
+    public final Map<String, Set<String>> follows = new LinkedHashMap<>();
+
+    public static class Room {
+        public String rid;
+        /** The anchor. */
+        public String uid;
+        public String title = "";
+        public String cover = "";
+        /** Empty for an open room. */
+        public String password = "";
+        /** The list the room shows in besides hot and new: "cy" talent, "lt" chat, or "". */
+        public String category = "";
+        public String address = "";
+        /** The anchor this room is in a PK with, "0" when none. */
+        public String pkUid = "0";
+        public boolean live;
+        public long startedAt;
+        public long watchCount;
+        public final Set<String> blacklist = new LinkedHashSet<>();
+    }
+
+    public static class Gift {
+        public String from;
+        public String to;
+        public String giftId;
+        public int count;
+        /** What the gifts cost the sender, all together. */
+        public long coins;
+        public long time = System.currentTimeMillis();
+    }
+
+    public Set<String> followsOf(String uid) {
+        return follows.computeIfAbsent(uid, key -> new LinkedHashSet<>());
     }
 }
