@@ -3,8 +3,12 @@
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class State {
 
@@ -62,5 +66,90 @@ public class State {
         user.token = java.util.UUID.randomUUID().toString();
         users.put(user.uid, user);
         return user;
+    }
+
+    /** Who follows whom: a user's uid to the uids they follow, in the order followed. */
+    public final Map<String, Set<String>> follows = new LinkedHashMap<>();
+
+    public Set<String> followsOf(String uid) {
+        return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    /** The uids following this user, in the order they followed. */
+    public List<String> fansOf(String uid) {
+        List<String> fans = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> entry : follows.entrySet()) {
+            if (entry.getValue().contains(uid)) {
+                fans.add(entry.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** Each user's profile beyond the account (ProfileApi), by uid. */
+    public final Map<String, Profile> profiles = new LinkedHashMap<>();
+
+    public Profile profile(String uid) {
+        return profiles.computeIfAbsent(uid, k -> new Profile());
+    }
+
+    public static class Profile {
+        public String sex = "1";
+        public String sign = "";
+        public String birthday = "";
+        public String province = "";
+        public String city = "";
+        /** The uploaded avatar's bytes, served under /static/avatar/. */
+        public byte[] avatarImage;
+        public long exp;
+        /** Titles (label ids) the user holds, and the one worn (0 none). */
+        public final Set<Integer> titles = new LinkedHashSet<>();
+        public int titleInUse;
+        /** Identity auth for going live: 0 none, 1 approved, 2 under review; with what was sent. */
+        public int authstatus;
+        public String realName = "";
+        public String idCard = "";
+        /** The anti-addiction real-name record, sent once. */
+        public boolean addictionAuth;
+        public final List<String> feedback = new ArrayList<>();
+    }
+
+    /** An anchor's room lists: "blacklist", "nowords" or "admin", each a uid to the time added (seconds). */
+    public final Map<String, Map<String, Map<String, Long>>> roomLists = new LinkedHashMap<>();
+
+    public Map<String, Long> roomList(String anchorUid, String list) {
+        return roomLists.computeIfAbsent(anchorUid, k -> new LinkedHashMap<>())
+                .computeIfAbsent(list, k -> new LinkedHashMap<>());
+    }
+
+    /** An SMS code the server sent: to which phone and for what (type 2 login, 3 password change). */
+    public static class Sms {
+        public String smsId;
+        public String cellphone;
+        public String type;
+        public String code;
+    }
+
+    public final Map<String, Sms> sms = new LinkedHashMap<>();
+    private final java.util.Random smsCodes = new java.util.Random();
+
+    public Sms sendSms(String cellphone, String type) {
+        Sms sent = new Sms();
+        sent.smsId = java.util.UUID.randomUUID().toString();
+        sent.cellphone = cellphone;
+        sent.type = type;
+        sent.code = String.format("%06d", smsCodes.nextInt(1_000_000));
+        sms.put(sent.smsId, sent);
+        return sent;
+    }
+
+    /** True if the code is the one sent under smsId to this phone for this purpose; a code serves once. */
+    public boolean useSms(String smsId, String cellphone, String type, String code) {
+        Sms sent = smsId == null ? null : sms.get(smsId);
+        if (sent == null || !sent.cellphone.equals(cellphone) || !sent.type.equals(type) || !sent.code.equals(code)) {
+            return false;
+        }
+        sms.remove(smsId);
+        return true;
     }
 }

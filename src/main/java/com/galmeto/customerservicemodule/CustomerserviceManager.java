@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.sobot.chat.SobotApi;
 import com.sobot.chat.api.model.Information;
 
 import java.util.HashMap;
@@ -13,10 +14,6 @@ import java.util.Map;
 /**
  * Opens the customer-service chat for the current user. init() keeps the service's app key and
  * reception group, which fill in any Information that leaves them out.
- *
- * The chat screens belong to the Sobot SDK, which is not part of this build (only its Information
- * bean is), so after checking the visitor data openChat tells the user that online service is not
- * available.
  */
 public class CustomerserviceManager {
 
@@ -95,7 +92,6 @@ public class CustomerserviceManager {
             Toast.makeText(context, "客服暂未配置", Toast.LENGTH_SHORT).show();
             return;
         }
-        Log.i(TAG, "customer service chat requested by " + info.getUid() + " for group " + info.getSkillSetId());
-        Toast.makeText(context, "在线客服暂不可用", Toast.LENGTH_SHORT).show();
+        SobotApi.startSobotChat(context, info);
     }
 }

@@ -1,6 +1,7 @@
 package com.calrovel.live.activity
 
 import android.os.Bundle
+import com.galmeto.base.helper.UserInfoManager
 import android.text.Html
 import android.text.Spanned
 import android.text.TextUtils
@@ -85,6 +86,7 @@ class AddicationActivity : FragmentActivity() {
                 var builder: PostRequestBuilder = Renovace.post().url("/Openauth/userCardRecognition") as PostRequestBuilder
                 builder.addParam("name", name)
                 builder.addParam("cardId", idCard)
+                builder.addParam("uid", UserInfoManager.getUserIdtoString())
                 builder.request(object : ResultCallback<Model<Any?>>() {
                     public override fun onError(code: Int, err: Throwable?) {
                         super.onError(code, err)
@@ -106,9 +108,9 @@ class AddicationActivity : FragmentActivity() {
                             Toast.makeText(this@AddicationActivity, "提交成功", Toast.LENGTH_SHORT).show()
                         }
                         val model: AddictionModel? = PreventAddictionView.addictionModel
-                        model?.is_auth == "1"
+                        model?.is_auth = "1"
                         val addictionModel: AddictionModel? = PreventAddictionView.addictionModel
-                        addictionModel?.is_new == "0"
+                        addictionModel?.is_new = "0"
                         // The screen closes only after a successful submission, and not a second
                         // time if it is already finishing.
                         if (!isFinishing) {

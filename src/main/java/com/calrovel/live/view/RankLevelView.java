@@ -61,9 +61,13 @@ public class RankLevelView extends FrameLayout {
             return;
         }
         LogUtil.verbose("setLevel--->" + level);
-        // The font is loaded from assets on every call.
-        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "DINCond-Bold.otf");
-        levelText.setTypeface(typeface);
+        // The font is loaded from assets on every call; without it in the package the default
+        // typeface stays.
+        try {
+            levelText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "DINCond-Bold.otf"));
+        } catch (RuntimeException e) {
+            LogUtil.verbose("no level font: " + e.getMessage());
+        }
         levelText.setText(level);
         int numberLevel = Integer.valueOf(level);
         if (numberLevel >= 71) {

@@ -133,6 +133,9 @@ object UserInfoManager {
      */
     fun updateLoginModel(loginModel: LoginModel) {
         this.mLoginModel = loginModel
+        // The cached uid follows the login, as init does, so getUserId never answers for an
+        // earlier account.
+        uid = loginModel.uid?.toIntOrNull() ?: -1
         Log.d("=========>", "updateUserInfo" + loginModel.toString())
         saveUserLoginModelToSp()
     }

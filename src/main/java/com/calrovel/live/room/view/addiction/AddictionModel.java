@@ -26,8 +26,16 @@ public class AddictionModel implements Serializable {
         return is_auth;
     }
 
+    public void setIs_auth(String is_auth) {
+        this.is_auth = is_auth;
+    }
+
     public String getIs_new() {
         return is_new;
+    }
+
+    public void setIs_new(String is_new) {
+        this.is_new = is_new;
     }
 
     public String getSend_coin() {

@@ -1,0 +1,144 @@
+package com.calrovel.live.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.Backends;
+import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.follow.FollowAndFansAdapter;
+import com.calrovel.live.outroom.follow.FollowAndFansActivity;
+import com.calrovel.live.outroom.mine.MineFragment;
+import com.galmeto.base.bean.CpncernModel;
+import com.galmeto.imglist.PhotoListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Backend;
+import server.State;
+
+/** A user's homepage with follows and fans, and an anchor's room lists. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backends.startAndPointApp();
+        Screens.startApp(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static FollowAndFansActivity homepage(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowAndFansActivity.class).putExtra("userinfo", uid);
+        return Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
+    }
+
+    private static List<String> rows(FollowAndFansActivity page) {
+        List<String> names = new ArrayList<>();
+        for (CpncernModel row : ((FollowAndFansAdapter) ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter()).getData()) {
+            names.add(row.getNickname());
+        }
+        return names;
+    }
+
+    @Test
+    public void followedUserIsInMyFollowsAndIAmInTheirFans() throws Exception {
+        State.User bob = Backends.signIn(backend, "13800000002", "Bob");
+        Backends.signIn(backend, "13800000001", "Alice");
+        FollowAndFansActivity bobs = homepage(bob.uid);
+        Backends.waitUntil(() -> "Bob".contentEquals(((TextView) bobs.findViewById(R.id.nickname)).getText()));
+        bobs.findViewById(R.id.mFollowImg).performClick();
+        Backends.waitUntil(() -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.host(new MineFragment()).get().findViewById(R.id.llFollowOrFans).performClick();
+        FollowAndFansActivity mine = Screens.opened(FollowAndFansActivity.class).get();
+        Backends.waitUntil(() -> rows(mine).equals(List.of("Bob")));
+        assertEquals("1", ((TextView) mine.findViewById(R.id.tv_follow_num)).getText().toString());
+
+        FollowAndFansActivity bobsAgain = homepage(bob.uid);
+        bobsAgain.findViewById(R.id.tab_2).performClick();
+        Backends.waitUntil(() -> rows(bobsAgain).equals(List.of("Alice")));
+
+        bobsAgain.findViewById(R.id.headImg).performClick();
+        Screens.opened(PhotoListActivity.class);
+    }
+
+    @Test
+    public void unfollowingEmptiesTheListAndOwnPageHasNoFollowButton() throws Exception {
+        State.User bob = Backends.signIn(backend, "13800000002", "Bob");
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        synchronized (backend.state) {
+            backend.state.followsOf(me.uid).add(bob.uid);
+        }
+        FollowAndFansActivity bobs = homepage(bob.uid);
+        Backends.waitUntil(() -> "1".contentEquals(((TextView) bobs.findViewById(R.id.tv_fans_num)).getText()));
+        bobs.findViewById(R.id.mFollowImg).performClick();
+        Backends.waitUntil(() -> "已取消关注!".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend.state) {
+            assertTrue(backend.state.fansOf(bob.uid).isEmpty());
+        }
+
+        FollowAndFansActivity mine = homepage(me.uid);
+        Backends.waitUntil(() -> "Alice".contentEquals(((TextView) mine.findViewById(R.id.nickname)).getText()));
+        assertEquals(View.GONE, mine.findViewById(R.id.mFollowImg).getVisibility());
+        Backends.waitUntil(() -> mine.findViewById(R.id.llEmptyView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anchorRemovesAUserFromTheRoomBlacklist() throws Exception {
+        State.User bob = Backends.signIn(backend, "13800000002", "Bob");
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        synchronized (backend.state) {
+            backend.state.profile(me.uid).authstatus = 1;
+            backend.state.roomList(me.uid, "blacklist").put(bob.uid, 1_700_000_000L);
+        }
+        Screens.Host mine = Screens.host(new MineFragment()).get();
+        Backends.waitUntil(() -> "已认证".contentEquals(((TextView) mine.findViewById(R.id.tvStatus)).getText()));
+        mine.findViewById(R.id.llLiveManage).performClick();
+        FragmentMgrActivity manager = Screens.opened(FragmentMgrActivity.class).get();
+
+        Backends.waitUntil(() -> manager.findViewById(R.id.btnFollow) != null);
+        assertEquals("Bob", ((TextView) manager.findViewById(R.id.nickname)).getText().toString());
+        manager.findViewById(R.id.btnFollow).performClick();
+        Backends.waitUntil(() -> {
+            synchronized (backend.state) {
+                return backend.state.roomList(me.uid, "blacklist").isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void onlyAnAnchorReachesRoomManagement() throws Exception {
+        Backends.signIn(backend, "13800000001", "Alice");
+        Screens.Host mine = Screens.host(new MineFragment()).get();
+        Backends.waitUntil(() -> "未认证".contentEquals(((TextView) mine.findViewById(R.id.tvStatus)).getText()));
+        mine.findViewById(R.id.llLiveManage).performClick();
+        assertEquals("你还不是主播~", ShadowToast.getTextOfLatestToast());
+        assertFalse(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && FragmentMgrActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity().getComponent().getClassName()));
+    }
+}

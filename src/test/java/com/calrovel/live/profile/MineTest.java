@@ -1,0 +1,153 @@
+package com.calrovel.live.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrovel.live.Backends;
+import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.outroom.mine.MineFragment;
+import com.galmeto.base.helper.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.Backend;
+import server.State;
+
+/** The Mine tab: the profile, editing it and the avatar, the level page and customer service. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backends.startAndPointApp();
+        Screens.startApp(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static ActivityController<FragmentMgrActivity> editFromMine(ActivityController<Screens.Host> mine) {
+        mine.get().findViewById(R.id.headImg).performClick();
+        return Screens.opened(FragmentMgrActivity.class);
+    }
+
+    @Test
+    public void nicknameSavedInEditInfoShowsOnMine() throws Exception {
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        ActivityController<Screens.Host> mine = Screens.host(new MineFragment());
+        TextView nickname = mine.get().findViewById(R.id.nickname);
+        Backends.waitUntil(() -> "Alice".contentEquals(nickname.getText()));
+
+        FragmentMgrActivity edit = editFromMine(mine).get();
+        EditText field = edit.findViewById(R.id.nickname);
+        Backends.waitUntil(() -> "Alice".contentEquals(field.getText()));
+        field.setText("Alice2");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Backends.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Alice2", me.nickname);
+
+        mine.pause().resume();
+        Backends.waitUntil(() -> "Alice2".contentEquals(nickname.getText()));
+    }
+
+    @Test
+    public void takenOrBlankNicknameIsRefused() throws Exception {
+        Backends.signIn(backend, "13800000002", "Bob");
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        ActivityController<Screens.Host> mine = Screens.host(new MineFragment());
+        FragmentMgrActivity edit = editFromMine(mine).get();
+        EditText field = edit.findViewById(R.id.nickname);
+        Backends.waitUntil(() -> "Alice".contentEquals(field.getText()));
+
+        field.setText("Bob");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Backends.waitUntil(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        field.setText(" ");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Backends.waitUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Alice", me.nickname);
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsUploadedAndShown() throws Exception {
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        ActivityController<Screens.Host> mine = Screens.host(new MineFragment());
+        FragmentMgrActivity edit = editFromMine(mine).get();
+        Backends.waitUntil(() -> backend.served.contains("q100/getmultinfo"));
+
+        edit.findViewById(R.id.layout_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the crop screen writes the cropped picture where it was asked to
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picture.toPath(), new File(output.getPath()).toPath());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+
+        Backends.waitUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend.state) {
+            assertTrue(backend.state.profile(me.uid).avatarImage.length > 0);
+            assertTrue(me.avatar.startsWith(backend.origin() + "/static/avatar"));
+        }
+        Backends.waitUntil(() -> me.avatar.equals(UserInfoManager.INSTANCE.getUserInfo().getAvatar()));
+    }
+
+    @Test
+    public void levelPageShowsTheLevelFromExperience() throws Exception {
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        synchronized (backend.state) {
+            backend.state.profile(me.uid).exp = 2300;
+        }
+        ActivityController<Screens.Host> mine = Screens.host(new MineFragment());
+        mine.get().findViewById(R.id.llUserLevel).performClick();
+        FragmentTransparentActivtiy level = Screens.opened(FragmentTransparentActivtiy.class).get();
+        TextView shown = level.findViewById(R.id.tv_mylevel);
+        Backends.waitUntil(() -> "LV 3".contentEquals(shown.getText()));
+        assertEquals("700", ((TextView) level.findViewById(R.id.tv_mylevel_need)).getText().toString());
+    }
+
+    @Test
+    public void customerServiceOpensTheSupportChatForTheUser() throws Exception {
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        ActivityController<Screens.Host> mine = Screens.host(new MineFragment());
+        Backends.waitUntil(() -> UserInfoManager.INSTANCE.getUserInfo() != null);
+        mine.get().findViewById(R.id.llCustomer).performClick();
+        com.sobot.chat.api.model.Information chat = com.sobot.chat.SobotApi.lastChat();
+        assertEquals(me.uid, chat.getUid());
+        assertEquals("local-support", chat.getAppkey());
+    }
+}
