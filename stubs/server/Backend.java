@@ -91,6 +91,7 @@ public class Backend {
         StartApi.register(backend);
         LoginApi.register(backend);
         HomeApi.register(backend);
+        ProfileApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;
