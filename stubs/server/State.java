@@ -35,6 +35,47 @@ public class State {
         public long coins;
     }
 
+    /** Live rooms by id; a room's id is its anchor's uid, which the app uses as avRoomId and chatRoomId. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+
+    public static class Room {
+        public String id;
+        public String anchorUid;
+        public String title;
+        public String cover = "";
+        /** The room's IM group is the IM prefix plus this id (ImPush.openRoom). */
+        public String chatRoomId;
+        /** The stream the anchor pushes (com.tencent.rtmp.LiveStreams): the last segment of the push and play URLs. */
+        public String stream;
+        /** "" or the password of a password room. */
+        public String password = "";
+        public boolean live;
+    }
+
+    /** Opens a room record for the anchor (its IM group is made apart, see ImPush.openRoom). */
+    public Room newRoom(User anchor, String title) {
+        Room room = new Room();
+        room.id = anchor.uid;
+        room.anchorUid = anchor.uid;
+        room.chatRoomId = anchor.uid;
+        room.title = title;
+        room.stream = "stream" + anchor.uid;
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    /** Each user's profile beyond the account, by uid. */
+    public final Map<String, Profile> profiles = new LinkedHashMap<>();
+
+    public Profile profile(String uid) {
+        return profiles.computeIfAbsent(uid, k -> new Profile());
+    }
+
+    public static class Profile {
+        /** Identity auth for going live: 0 none, 1 approved, 2 under review. */
+        public int authstatus;
+    }
+
     public User userByPhone(String cellphone) {
         for (User user : users.values()) {
             if (cellphone != null && cellphone.equals(user.cellphone)) {

@@ -61,6 +61,15 @@ public class SimpleWebpView extends SimpleDraweeView {
         loadUri(uri);
     }
 
+    /**
+     * A drawable is loaded through the pipeline like setWebpResource, so setAutoPlay can show and
+     * play it.
+     */
+    @Override
+    public void setImageResource(int resId) {
+        setWebpResource(resId);
+    }
+
     public void loadAsset(String res) {
         // The path is relative to the app's assets folder.
         Uri uri = Uri.parse("asset:///" + res);

@@ -105,13 +105,14 @@ public class LiverWatchFragment extends BaseFragment<LiveRoomViewModel> implemen
                 // If gpsTracker is still null, the fields keep their previous values, so latitude
                 // and longitude stay at 39.90 and 116.39 and mLocation stays empty.
                 if (gpsTracker != null) {
-                    mLocation = gpsTracker.getAddress();
+                    // Without a fix the tracker has no address (null); it is sent as an empty one.
+                    String address = gpsTracker.getAddress();
+                    mLocation = address == null ? "" : address;
                     latitude = gpsTracker.getLatitude();
                     longitude = gpsTracker.getLongitude();
                 }
-                // Both null and the empty string count as no address, and the label then shows the
-                // fallback text.
-                if (mLocation != null && !mLocation.equals("")) {
+                // An empty address shows the fallback text.
+                if (!mLocation.equals("")) {
                     tvLocation.setText(mLocation);
                 } else {
                     tvLocation.setText("未知");
