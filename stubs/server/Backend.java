@@ -92,6 +92,7 @@ public class Backend {
         LoginApi.register(backend);
         HomeApi.register(backend);
         ProfileApi.register(backend);
+        LiveApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

@@ -89,9 +89,25 @@ public class State {
         /** The anchor this room is in a PK with, "0" when none. */
         public String pkUid = "0";
         public boolean live;
+        /** The room's IM group is the IM prefix plus this id (ImPush.openRoom). */
+        public String chatRoomId;
+        /** The stream the anchor pushes (com.tencent.rtmp.LiveStreams): the last segment of the push and play URLs. */
+        public String stream;
         public long startedAt;
         public long watchCount;
         public final Set<String> blacklist = new LinkedHashSet<>();
+    }
+
+    /** Opens a room record for the anchor (its IM group is made apart, see ImPush.openRoom). */
+    public Room newRoom(User anchor, String title) {
+        Room room = new Room();
+        room.rid = anchor.uid;
+        room.uid = anchor.uid;
+        room.chatRoomId = anchor.uid;
+        room.title = title;
+        room.stream = "stream" + anchor.uid;
+        rooms.put(room.rid, room);
+        return room;
     }
 
     public static class Gift {
