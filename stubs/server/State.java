@@ -3,7 +3,9 @@
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class State {
@@ -33,6 +35,19 @@ public class State {
         public String token;
         /** Coins are only ever granted by the server's own state; nothing is bought here. */
         public long coins;
+    }
+
+    /** Every gift sent, in order: the anchors' takings and the gift rankings follow from it. */
+    public final List<GiftRecord> gifts = new ArrayList<>();
+
+    public static class GiftRecord {
+        public String senderUid;
+        public String anchorUid;
+        public String giftId;
+        public int count;
+        /** What the gift is worth: the coins it took from the sender (a backpack item's value when sent from the backpack). */
+        public long coins;
+        public long time;
     }
 
     public User userByPhone(String cellphone) {
