@@ -255,7 +255,7 @@ public class GiftApi {
     }
 
     private List<String> multiCounts() {
-        return List.of("10", "66", "188", "520", "1314");
+        return List.of("1", "10", "66", "188", "520", "1314");
     }
 
     private List<Map<String, Object>> giftModels(String cid) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -38,12 +40,15 @@ public class GiftPanelTest {
     private GiftRoomHost room;
 
     @Before
-    public void enterRoom() throws Exception {
+    public void signIn() throws Exception {
         backend = GiftRoomHost.startBackend();
         // the anti-addiction check of the room's area, answered for a user who has filled it in
         backend.on("live/userAuthInfo", r -> backend.ok(Map.of("is_auth", "1", "is_new", "0", "send_coin", "0")));
         anchor = backend.state.newUser("13800000001", "小雪");
         viewer = GiftRoomHost.signIn(backend, "13800000002", "阿明", 100);
+    }
+
+    private void enterRoom() {
         GiftRoomHost.anchorUid = anchor.uid;
         GiftRoomHost.anchorName = anchor.nickname;
         room = Robolectric.buildActivity(GiftRoomHost.class).setup().get();
@@ -60,18 +65,21 @@ public class GiftPanelTest {
 
     /** Opens the panel on the page and picks the gift at the position, as a tap does. */
     private void pick(int page, int position) throws Exception {
+        if (room == null) {
+            enterRoom();
+        }
         room.openPanel(page);
-        Backends.waitUntil(() -> "100.0".equals(text(R.id.strCoins).getText().toString())
+        Backends.waitUntil(() -> String.format("%.1f", (double) viewer.coins).equals(text(R.id.strCoins).getText().toString())
                 && "0".equals(UserInfoManager.INSTANCE.getUserInfo().getVip_level()));
         ((ViewPager) room.findViewById(R.id.viewpager)).setCurrentItem(page);
         Backends.waitUntil(() -> items(page) != null && items(page).getChildCount() > position);
         items(page).getChildAt(position).performClick();
     }
 
+    /** The first grid of gifts on a page of the panel. */
     private RecyclerView items(int page) {
-        ViewPager pages = room.findViewById(R.id.viewpager);
-        View current = pages.getChildAt(0) == null ? null : room.panel.getChildFragmentManager().getFragments().get(page).getView();
-        return current == null ? null : current.findViewById(R.id.giftRecycler);
+        Fragment fragment = room.panel.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.giftRecycler);
     }
 
     @Test
@@ -86,5 +94,63 @@ public class GiftPanelTest {
         assertEquals(10, GiftApi.of(backend).received(anchor.uid));
         assertEquals("90.0", text(R.id.strCoins).getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.layoutTimeCount2).getVisibility());
+    }
+
+    @Test
+    public void tooFewCoinsAreRefusedByThePanelAndThenByTheServer() throws Exception {
+        viewer.coins = 5; // the panel shows the server's balance
+        pick(1, 0);
+        text(R.id.btnSendGift).performClick();
+        Backends.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足"));
+        assertTrue(backend.served.stream().noneMatch(path -> path.equals("q100/buygrab")));
+
+        // the panel's balance is stale: the coins went elsewhere after it loaded them
+        room.panel.dismiss();
+        viewer.coins = 100;
+        pick(1, 0);
+        viewer.coins = 5;
+        text(R.id.btnSendGift).performClick();
+        Backends.waitUntil(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, viewer.coins);
+        assertTrue(backend.state.gifts.isEmpty());
+        assertEquals(View.GONE, room.findViewById(R.id.layoutTimeCount2).getVisibility());
+        assertNull(room.bannerText());
+    }
+
+    @Test
+    public void theBackpackListsWhatTheUserHoldsAndSendingMoreThanHeldIsRefused() throws Exception {
+        GiftApi gifts = GiftApi.of(backend);
+        gifts.backpack(viewer.uid).put("32", 2); // 水晶鞋, won in the egg game
+        pick(3, 0);
+        RecyclerView pack = items(3);
+        assertEquals("水晶鞋", ((TextView) pack.getChildAt(0).findViewById(R.id.strName)).getText().toString());
+        assertEquals("2", ((TextView) pack.getChildAt(0).findViewById(R.id.tv_pack_num)).getText().toString());
+
+        text(R.id.btnSendGift).performClick();
+        Backends.waitUntil(() -> room.bannerText() != null);
+        assertEquals(1, (int) gifts.backpack(viewer.uid).get("32"));
+        assertEquals(100, viewer.coins);
+        assertEquals(100, gifts.received(anchor.uid));
+
+        gifts.backpack(viewer.uid).put("32", 0); // used up on another device
+        room.findViewById(R.id.layoutTimeCount2).performClick();
+        Backends.waitUntil(() -> "道具数量不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, room.findViewById(R.id.giftRootView).getVisibility());
+        assertEquals(1, backend.state.gifts.size());
+    }
+
+    private static String shownText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(shownText(group.getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString();
     }
 }

@@ -96,9 +96,11 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
                 + "\",\"avatar\":\"\"}}", LiveModel.class);
         viewModel = new ViewModelProvider(this, new ViewModelFactory(getApplication(), null)).get(LiveRoomViewModel.class);
         viewModel.getGetGiftList().observe(this, list -> {
+            App.multiLick.clear();
             App.lucklist.clear();
             App.luxuriouslist.clear();
             App.pklist.clear();
+            App.multiLick.addAll(list.getData().getMultiLick());
             App.lucklist.addAll(list.getData().getLucklist());
             App.luxuriouslist.addAll(list.getData().getLuxuriouslist());
             App.pklist.addAll(list.getData().getPklist());
@@ -139,10 +141,17 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
     /** Opens the panel as the room's gift button does: on the lucky page (0) or the backpack (3). */
     void openPanel(int page) throws InterruptedException {
         Backends.waitUntil(() -> !App.lucklist.isEmpty());
-        panel = new GiftFragmentDialog();
-        panel.setOnSendGiftListern(this);
+        if (panel == null) {
+            panel = new GiftFragmentDialog();
+            panel.setOnSendGiftListern(this);
+        }
+        panel.dismiss();
         panel.setData(liveModel, anchorUid, anchorName, page, new RoomInfoModel());
-        getSupportFragmentManager().beginTransaction().add(com.calrovel.live.R.id.giftContentFrame, panel, "gift").commitNow();
+        if (!panel.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(com.calrovel.live.R.id.giftContentFrame, panel, "gift").commitNow();
+        } else {
+            panel.setGiftViewVisible(true);
+        }
     }
 
     /** The text of the first gift banner on show, or null. */
