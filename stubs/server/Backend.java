@@ -93,6 +93,7 @@ public class Backend {
         HomeApi.register(backend);
         ProfileApi.register(backend);
         LiveApi.register(backend);
+        GiftApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

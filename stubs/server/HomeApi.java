@@ -178,9 +178,9 @@ class HomeApi {
                 return backend.ok(new ArrayList<>());
             }
             Map<String, Long> sums = new LinkedHashMap<>();
-            for (State.Gift gift : state.gifts) {
+            for (State.GiftRecord gift : state.gifts) {
                 if (gift.time >= since) {
-                    sums.merge(byReceiver ? gift.to : gift.from, gift.coins, Long::sum);
+                    sums.merge(byReceiver ? gift.anchorUid : gift.senderUid, gift.coins, Long::sum);
                 }
             }
             List<Map<String, Object>> list = new ArrayList<>();
@@ -210,9 +210,9 @@ class HomeApi {
             String viewerId = request.param("mid", "");
             long since = since(request.param("type", "total"));
             Map<String, Long> sums = new LinkedHashMap<>();
-            for (State.Gift gift : state.gifts) {
-                if (gift.time >= since && anchor.equals(gift.to)) {
-                    sums.merge(gift.from, gift.coins, Long::sum);
+            for (State.GiftRecord gift : state.gifts) {
+                if (gift.time >= since && anchor.equals(gift.anchorUid)) {
+                    sums.merge(gift.senderUid, gift.coins, Long::sum);
                 }
             }
             List<Map.Entry<String, Long>> guardians = ranked(sums);
@@ -284,9 +284,9 @@ class HomeApi {
     }
 
     private static void gift(State state, State.User from, State.User to, long coins, long time) {
-        State.Gift gift = new State.Gift();
-        gift.from = from.uid;
-        gift.to = to.uid;
+        State.GiftRecord gift = new State.GiftRecord();
+        gift.senderUid = from.uid;
+        gift.anchorUid = to.uid;
         gift.giftId = "1";
         gift.count = 1;
         gift.coins = coins;
@@ -315,8 +315,8 @@ class HomeApi {
     /** Coins the user received in gifts since the time given. */
     static long received(State state, String uid, long since) {
         long sum = 0;
-        for (State.Gift gift : state.gifts) {
-            if (gift.time >= since && uid.equals(gift.to)) {
+        for (State.GiftRecord gift : state.gifts) {
+            if (gift.time >= since && uid.equals(gift.anchorUid)) {
                 sum += gift.coins;
             }
         }

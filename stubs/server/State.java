@@ -39,6 +39,19 @@ public class State {
         public long coins;
     }
 
+    /** Every gift sent, in order: the anchors' takings and the gift rankings follow from it. */
+    public final List<GiftRecord> gifts = new ArrayList<>();
+
+    public static class GiftRecord {
+        public String senderUid;
+        public String anchorUid;
+        public String giftId;
+        public int count;
+        /** What the gift is worth: the coins it took from the sender (a backpack item's value when sent from the backpack). */
+        public long coins;
+        public long time;
+    }
+
     public User userByPhone(String cellphone) {
         for (User user : users.values()) {
             if (cellphone != null && cellphone.equals(user.cellphone)) {
@@ -70,8 +83,6 @@ public class State {
 
     /** Rooms by room id (the anchor's uid, as the app takes it): anchors who go live add theirs. */
     public final Map<String, Room> rooms = new LinkedHashMap<>();
-    /** Gifts sent, in order; the rankings follow from them. */
-    public final List<Gift> gifts = new ArrayList<>();
     /** Follows: a user's uid to the uids that user follows. */
     public final Map<String, Set<String>> follows = new LinkedHashMap<>();
 
@@ -108,16 +119,6 @@ public class State {
         room.stream = "stream" + anchor.uid;
         rooms.put(room.rid, room);
         return room;
-    }
-
-    public static class Gift {
-        public String from;
-        public String to;
-        public String giftId;
-        public int count;
-        /** What the gifts cost the sender, all together. */
-        public long coins;
-        public long time = System.currentTimeMillis();
     }
 
     public Set<String> followsOf(String uid) {
