@@ -1,8 +1,9 @@
 package com.calrovel.live.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -137,8 +138,6 @@ public class FollowTest {
         Backends.waitUntil(() -> "未认证".contentEquals(((TextView) mine.findViewById(R.id.tvStatus)).getText()));
         mine.findViewById(R.id.llLiveManage).performClick();
         assertEquals("你还不是主播~", ShadowToast.getTextOfLatestToast());
-        assertFalse(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                && FragmentMgrActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .peekNextStartedActivity().getComponent().getClassName()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -16,6 +16,8 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.outroom.mine.MineFragment;
 import com.galmeto.base.helper.UserInfoManager;
 
@@ -124,6 +126,20 @@ public class MineTest {
             assertTrue(me.avatar.startsWith(backend.origin() + "/static/avatar"));
         }
         Backends.waitUntil(() -> me.avatar.equals(UserInfoManager.INSTANCE.getUserInfo().getAvatar()));
+    }
+
+    @Test
+    public void webEntriesOpenTheirPages() throws Exception {
+        Backends.signIn(backend, "13800000001", "Alice");
+        Screens.Host mine = Screens.host(new MineFragment()).get();
+        int[] entries = {R.id.llProfit, R.id.llInviteFriend, R.id.llOrderVip, R.id.llAnchorLevel, R.id.llRecharge, R.id.llMyReward};
+        String[] pages = {"/func/cashIncome", "/share/shareIndex", "/func/vipLevel", "/func/ghLevel", "/func/wxpay", "/reward"};
+        for (int i = 0; i < entries.length; i++) {
+            mine.findViewById(entries[i]).performClick();
+            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(((WebTransportModel) web.getSerializableExtra("msgBanner")).url.endsWith(pages[i]));
+        }
     }
 
     @Test

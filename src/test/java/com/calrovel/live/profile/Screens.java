@@ -45,6 +45,9 @@ final class Screens {
                 Robolectric.buildActivity(com.calrovel.live.outroom.start.StartActivity.class).setup();
         com.calrovel.live.Backends.waitUntil(() -> backend.origin().equals(com.galmeto.base.env.EnvironmentConfig.HOST_URL));
         start.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the splash asked for is not followed here
+        }
     }
 
     static ActivityController<Host> host(Fragment fragment) {

@@ -13,14 +13,20 @@ import android.widget.TextView;
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.AddicationActivity;
+import com.calrovel.live.activity.CancelAccountActivity;
 import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.IdentityAuthActivity;
+import com.calrovel.live.activity.IdentityAuthPerActivity;
 import com.calrovel.live.activity.MineTitleActivity;
 import com.calrovel.live.activity.ModifyPasswordActivity;
 import com.calrovel.live.outroom.mine.MineFragment;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.outroom.viewmodel.LoginViewModel;
+import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.customerservicemodule.CustomerserviceManager;
+import com.sobot.chat.SobotApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,11 +147,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutFromSettingsEndsTheSession() throws Exception {
-        Backends.signIn(backend, "13800000001", "Alice");
+    public void settingsEntriesOpenAndLogoutEndsTheSession() throws Exception {
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
         FragmentMgrActivity settings = settings();
         settings.findViewById(R.id.llClearCache).performClick();
         assertEquals(settings.getString(R.string.setting_clear_cache_done), ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.tvUserPrivate).performClick();
+        FragmentTransparentActivtiy privacy = Screens.opened(FragmentTransparentActivtiy.class).get();
+        assertEquals(privacy.getString(R.string.setting_user_private), ((TextView) privacy.findViewById(R.id.title)).getText().toString());
+
+        // the main screen sets up customer service before any of its tabs show
+        CustomerserviceManager.getInstance().init(settings, EnvironmentConfig.ZC_APPKEY, EnvironmentConfig.ZC_GROUPID);
+        Backends.waitUntil(() -> UserInfoManager.INSTANCE.getUserInfo() != null);
+        settings.findViewById(R.id.tvCancelAccount).performClick();
+        Screens.opened(CancelAccountActivity.class).get().findViewById(R.id.btnLink).performClick();
+        assertEquals(me.uid, SobotApi.lastChat().getUid());
+
         settings.findViewById(R.id.tvLogout).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -176,6 +193,15 @@ public class SettingsTest {
         }
         mine.pause().resume();
         Backends.waitUntil(() -> "认证中".contentEquals(status.getText()));
+
+        // going live from the main screen passes through the intro, which hands the result on
+        IdentityAuthPerActivity intro = org.robolectric.Robolectric.buildActivity(IdentityAuthPerActivity.class).setup().get();
+        intro.findViewById(R.id.btnAuth).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(intro).getNextStartedActivityForResult();
+        assertEquals(IdentityAuthActivity.class.getName(), form.intent.getComponent().getClassName());
+        shadowOf(intro).receiveResult(form.intent, 304, null);
+        assertTrue(intro.isFinishing());
+        assertEquals(304, shadowOf(intro).getResultCode());
     }
 
     @Test
