@@ -176,6 +176,33 @@ public class HomeListsTest {
         Backends.waitUntil(() -> pk.requireView().findViewById(R.id.llEmptysView).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void followTabLoadsMorePagesUntilTheServerHasNoMore() throws Exception {
+        synchronized (backend.state) {
+            for (int i = 0; i < 22; i++) {
+                State.User anchor = backend.state.newUser("1370000" + (1000 + i), "主播" + i);
+                State.Room room = new State.Room();
+                room.rid = anchor.uid;
+                room.uid = anchor.uid;
+                room.live = true;
+                backend.state.rooms.put(room.rid, room);
+                backend.state.followsOf(user.uid).add(anchor.uid);
+            }
+        }
+        HomeFragment home = HomeSupport.show(new HomeFragment());
+        assertEquals(20, tab(home, 0, TabNewFollowFragemnt.class).size());
+        TabNewFollowFragemnt follow = HomeSupport.child(home, TabNewFollowFragemnt.class);
+        RecyclerView list = follow.requireView().findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = follow.requireView().findViewById(R.id.srTabLayout);
+        assertTrue(refresh.autoLoadMore());
+        Backends.waitUntil(() -> names(list).size() == 22);
+        assertEquals("主播21", names(list).get(21));
+        ShadowToast.reset();
+        refresh.finishLoadMore();
+        assertTrue(refresh.autoLoadMore());
+        assertEquals("沒有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The rooms a tab lists once it is selected and has loaded them. */
     private static java.util.List<String> tab(HomeFragment home, int index, Class<? extends Fragment> type) throws Exception {
         ((androidx.viewpager.widget.ViewPager) home.requireView().findViewById(R.id.mAbSlidingTabView)).setCurrentItem(index);
