@@ -61,6 +61,14 @@ public class SimpleWebpView extends SimpleDraweeView {
         loadUri(uri);
     }
 
+    /**
+     * A resource set as on an ImageView is loaded like {@link #setWebpResource(int)}.
+     */
+    @Override
+    public void setImageResource(int resId) {
+        setWebpResource(resId);
+    }
+
     public void loadAsset(String res) {
         // The path is relative to the app's assets folder.
         Uri uri = Uri.parse("asset:///" + res);

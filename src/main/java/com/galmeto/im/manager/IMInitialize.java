@@ -106,9 +106,11 @@ public class IMInitialize {
      * 初始化
      */
     public void init(final Context context) {
-        // When the SDK is already initialised, config is not reapplied; only a fresh login is
-        // attempted for a non-empty uid.
+        // When the SDK is already initialised, config is not reapplied; only the message receiver
+        // is added back and a fresh login is attempted for a non-empty uid.
         if (TIMManager.getInstance().isInited()) {
+            // The main screen takes the receiver off when it closes, so a later init listens again.
+            TIMManager.getInstance().addMessageListener(MessageReceiver.getInstance());
             if (!TextUtils.isEmpty(userinfoProvider.getUid()))
                 imLogin(userinfoProvider.getUid(), userinfoProvider.getSign());
             return;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.http.HttpResponseCache
 import android.os.Build
 import android.os.Bundle
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.jpush.android.api.JPushInterface
 import com.kding.cos.KdingCosManager
 import com.networkbench.agent.impl.NBSAppAgent
@@ -37,6 +39,7 @@ import com.quararen.logger.LogUtil
 import com.quararen.permission.PermissionCallback
 import com.calrovel.live.R
 import com.calrovel.live.activity.IdentityAuthPerActivity
+import com.calrovel.live.activity.base.TCConstants
 import com.calrovel.live.activity.mgr.TCLoginMgr
 import com.calrovel.live.application.App
 import com.calrovel.live.application.AppConfig
@@ -100,6 +103,9 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
     //登录IM的回调
     private val timCallBack: TIMCallBack = ImLoginCallback()
+
+    //被其他终端踢下线时弹出退出提示
+    private val exitReceiver = ExitBroadcastRecevier()
 
     var nbsTraceUnit: NBSTraceUnit? = null
 
@@ -265,6 +271,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         // Registered with true here and removed with false in onDestroy, so the shared callback
         // does not outlive this activity.
         ImEngine.getInstance().registerTCLoginCallback(timCallBack, true)
+        LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, IntentFilter(TCConstants.EXIT_APP_KEY))
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -314,6 +321,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         ImEngine.getInstance().removeSystemListener()
         ImEngine.getInstance().removeMessageListener()
         ImEngine.getInstance().registerTCLoginCallback(timCallBack, false)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
