@@ -24,6 +24,9 @@ public class State {
     public String versionType = "0";
     public String versionNote = "";
 
+    /** Shares of rooms counted per sharer uid (q101/sharecallback). */
+    public final Map<String, Integer> shares = new LinkedHashMap<>();
+
     public static class User {
         public String uid;
         public String cellphone;

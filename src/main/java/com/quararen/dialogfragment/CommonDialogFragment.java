@@ -59,7 +59,9 @@ public class CommonDialogFragment extends DialogFragment {
         if (getDialog() == null) {
             return;
         }
-        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+        // Dialog.setCanceledOnTouchOutside(true) makes the dialog cancelable again, so a dialog made
+        // not cancelable (a forced update) is left so.
+        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside && isCancelable());
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

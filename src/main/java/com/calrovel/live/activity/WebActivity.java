@@ -460,14 +460,20 @@ public class WebActivity extends BaseActivity<WebViewModel> {
 
         @JavascriptInterface
         public void shareBtn(final String shareData) {
-            ShareInvite shareInvite = new ShareInvite();
+            final ShareInvite shareInvite = new ShareInvite();
             shareInvite.setContent("欢迎来到钻石直播!");
             shareInvite.setTitle("钻石直播");
             shareInvite.setLink(sharePath);
             shareInvite.setAvatar("http://s.cdn.example/default/user-avatar.png");
-            ThirdShareDialog ds = new ThirdShareDialog(WebActivity.this,
-                    shareInvite, UserInfoManager.INSTANCE.getUserIdtoString(), false);
-            ds.showDialog();
+            // Bridge calls arrive on the WebView's JavaBridge thread; the dialog needs the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ThirdShareDialog ds = new ThirdShareDialog(WebActivity.this,
+                            shareInvite, UserInfoManager.INSTANCE.getUserIdtoString(), false);
+                    ds.showDialog();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -495,11 +501,16 @@ public class WebActivity extends BaseActivity<WebViewModel> {
 
         @JavascriptInterface
         public void invite(final String shareData) {
-            ShareInvite shareInvite = JsonUtil.getInstance().fromJson(shareData, ShareInvite.class);
+            final ShareInvite shareInvite = JsonUtil.getInstance().fromJson(shareData, ShareInvite.class);
             if (!shareInvite.isFinish() && shareInvite.getPerson() < 50) {
-                ThirdShareDialog ds = new ThirdShareDialog(WebActivity.this,
-                        shareInvite, UserInfoManager.INSTANCE.getUserIdtoString(), false);
-                ds.showDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ThirdShareDialog ds = new ThirdShareDialog(WebActivity.this,
+                                shareInvite, UserInfoManager.INSTANCE.getUserIdtoString(), false);
+                        ds.showDialog();
+                    }
+                });
             }
         }
 

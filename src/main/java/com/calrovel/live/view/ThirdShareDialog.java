@@ -204,6 +204,8 @@ public class ThirdShareDialog implements View.OnClickListener {
 
         @Override
         public void onError(Platform platform, Throwable t) {
+            // Tells the user why nothing was shared (e.g. the platform's app is not installed).
+            ToastUtils.show(activity, t.getMessage());
             if (null != shareResultListener) {
                 shareResultListener.onShareCancel();
             }
