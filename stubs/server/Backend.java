@@ -94,6 +94,7 @@ public class Backend {
         ProfileApi.register(backend);
         LiveApi.register(backend);
         GiftApi.register(backend);
+        WebApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;
