@@ -64,7 +64,6 @@ public class SimpleWebpView extends SimpleDraweeView {
     /**
      * A drawable is loaded through the pipeline like setWebpResource, so setAutoPlay can show and
      * play it.
-     * A resource set as on an ImageView is loaded like {@link #setWebpResource(int)}.
      */
     @Override
     public void setImageResource(int resId) {
