@@ -84,14 +84,15 @@ public class RankingTest {
     /** A gift the user sent to the anchor with that phone, recorded as the gift endpoints record it. */
     private String sendGift(String from, String anchorPhone, long coins) {
         synchronized (backend.state) {
-            State.Gift gift = new State.Gift();
-            gift.from = from;
-            gift.to = backend.state.userByPhone(anchorPhone).uid;
+            State.GiftRecord gift = new State.GiftRecord();
+            gift.senderUid = from;
+            gift.anchorUid = backend.state.userByPhone(anchorPhone).uid;
             gift.giftId = "1";
             gift.count = 1;
             gift.coins = coins;
+            gift.time = System.currentTimeMillis();
             backend.state.gifts.add(gift);
-            return gift.to;
+            return gift.anchorUid;
         }
     }
 
