@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.application.App;
 import com.calrovel.live.fragment.DeblockingFragmentDialog;
 import com.calrovel.live.fragment.HomeFragment;
 import com.calrovel.live.model.WebTransportModel;
@@ -67,6 +68,7 @@ public class HomeListsTest {
     public void stopBackend() {
         ConstantCacha.isXBCharge = false;
         ConstantCacha.isReCharge = false;
+        App.secretPsd = "";
         backend.stop();
     }
 
@@ -162,18 +164,21 @@ public class HomeListsTest {
     }
 
     @Test
-    public void eachTabListsItsOwnRooms() throws Exception {
+    public void eachTabListsItsOwnRoomsAndEntersThem() throws Exception {
         synchronized (backend.state) {
-            backend.state.followsOf(user.uid).add(backend.state.userByPhone("13900000002").uid);
+            State.User xiaolu = backend.state.userByPhone("13900000001");
+            State.User axing = backend.state.userByPhone("13900000002");
+            backend.state.followsOf(user.uid).add(axing.uid);
+            // the two anchors in a PK with each other
+            backend.state.rooms.get(xiaolu.uid).pkUid = axing.uid;
+            backend.state.rooms.get(axing.uid).pkUid = xiaolu.uid;
         }
         HomeFragment home = HomeSupport.show(new HomeFragment());
         assertEquals(Arrays.asList("阿星"), tab(home, 0, TabNewFollowFragemnt.class));
+        assertEquals(Arrays.asList("小鹿", "阿星"), tab(home, 2, TabPKFragemnt.class));
         assertEquals(Arrays.asList("木子", "糖糖", "阿星", "小鹿"), tab(home, 3, TabNewStartFragemnt.class));
         assertEquals(Arrays.asList("小鹿", "糖糖"), tab(home, 4, TabTalentFragemnt.class));
         assertEquals(Arrays.asList("木子", "阿星"), tab(home, 5, TabChatFragemnt.class));
-        // no anchor is in a PK
-        TabPKFragemnt pk = HomeSupport.child(home, TabPKFragemnt.class);
-        Backends.waitUntil(() -> pk.requireView().findViewById(R.id.llEmptysView).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -209,6 +214,10 @@ public class HomeListsTest {
         Backends.waitUntil(() -> HomeSupport.child(home, type) != null && HomeSupport.child(home, type).getView() != null);
         RecyclerView list = HomeSupport.child(home, type).requireView().findViewById(R.id.recyclerview);
         Backends.waitUntil(() -> !names(list).isEmpty());
+        // a tap on its first room enters that room
+        click(list, 0);
+        LiveModel entered = waitForStarted(home).getParcelableExtra("chatRoomMsg");
+        assertEquals(names(list).get(0), entered.getHost().getUsername());
         return names(list);
     }
 
