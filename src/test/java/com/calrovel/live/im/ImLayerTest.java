@@ -42,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +65,7 @@ public class ImLayerTest {
     private ActivityController<TabMenuActivity> menu;
     private State.User user;
     private String me;
-    private final List<TIMMessage> anchorInbox = new ArrayList<>();
+    private final List<TIMMessage> inbox = new ArrayList<>();
 
     @Before
     public void logInAfterTheAppLogin() throws Exception {
@@ -88,7 +90,7 @@ public class ImLayerTest {
         backend.stop();
     }
 
-    /** A second device, logged in and with its messages kept in anchorInbox. */
+    /** A second device, logged in, its messages kept in inbox. */
     private ImSession device(String identifier, String nick) throws Exception {
         ImSession session = ImRelay.getInstance().openSession();
         session.login(identifier, null);
@@ -96,7 +98,7 @@ public class ImLayerTest {
         profile.put("Tag_Profile_IM_Nick", nick);
         session.modifySelfProfile(profile, null);
         session.addMessageListener(messages -> {
-            anchorInbox.addAll(messages);
+            inbox.addAll(messages);
             return false;
         });
         return session;
@@ -132,17 +134,8 @@ public class ImLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Class<?> nextScreen() {
-        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? null : classOf(next.getComponent().getClassName());
-    }
-
-    private static Class<?> classOf(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+    private static String nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -165,7 +158,7 @@ public class ImLayerTest {
         assertFalse(UserInfoManager.INSTANCE.hasLogin());
         assertTrue(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "封号提示") != null);
         click("确认");
-        assertEquals(StartActivity.class, nextScreen());
+        assertEquals(StartActivity.class.getName(), nextScreen());
     }
 
     @Test
@@ -181,7 +174,7 @@ public class ImLayerTest {
         Backends.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         click("退出");
         assertFalse(UserInfoManager.INSTANCE.hasLogin());
-        assertEquals(StartActivity.class, nextScreen());
+        assertEquals(StartActivity.class.getName(), nextScreen());
     }
 
     @Test
@@ -227,7 +220,8 @@ public class ImLayerTest {
             }
         });
         TIMCustomElem danmu = new TIMCustomElem();
-        danmu.setData("{\"userAction\":258,\"actionParam\":\"{\\\"msg\\\":\\\"hi all\\\"}\"}".getBytes(StandardCharsets.UTF_8));
+        danmu.setData(new JSONObject().put("userAction", 258).put("actionParam", new JSONObject().put("msg", "hi all").toString())
+                .toString().getBytes(StandardCharsets.UTF_8));
         TIMMessage custom = new TIMMessage();
         custom.addElement(danmu);
         anchor.getConversation(TIMConversationType.Group, ImPush.imId(room)).sendMessage(custom, null);
@@ -243,12 +237,12 @@ public class ImLayerTest {
         assertEquals("bye", new JSONObject(params.get(1)).getString("msg"));
 
         ImEngine.getInstance().sendMessage(room, "hello anchor", "0", "", " ", "", null, null, null);
-        Backends.waitUntil(() -> !anchorInbox.isEmpty());
-        JSONObject sent = new JSONObject(((TIMTextElem) anchorInbox.get(0).getElement(0)).getText());
+        Backends.waitUntil(() -> !inbox.isEmpty());
+        JSONObject sent = new JSONObject(((TIMTextElem) inbox.get(0).getElement(0)).getText());
         assertEquals(260, sent.getInt("userAction"));
         assertEquals("hello anchor", sent.getString("normal_Msg"));
         assertEquals("viewer", sent.getString("nickName"));
-        assertEquals(me, anchorInbox.get(0).getSender());
+        assertEquals(me, inbox.get(0).getSender());
 
         ImPush.closeRoom(room);
         Backends.waitUntil(() -> actions.size() == 3);
@@ -260,7 +254,11 @@ public class ImLayerTest {
     public void privateSignalsReachTheAppAndItsRequestsReachThePeer() throws Exception {
         ImSession peer = device(ImPush.imId("88"), "peer");
         List<String> signals = new ArrayList<>();
-        ImEngine.getInstance().setChatPrivateListener(new RecordingPrivateListener(signals));
+        ImEngine.getInstance().setChatPrivateListener((TCChatPrivateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TCChatPrivateListener.class}, (proxy, method, args) -> {
+                    signals.add(method.getName() + " " + Arrays.toString(args));
+                    return null;
+                }));
         // a PK refusal without its "msg" is dropped; an accept with it is handed on
         ImPush.signal(String.valueOf(user.uid), 90005, null);
         Map<String, Object> pk = new HashMap<>();
@@ -271,93 +269,14 @@ public class ImLayerTest {
         peer.getConversation(TIMConversationType.C2C, me)
                 .sendMessage(new TextMessage("{\"userAction\":200001,\"userId\":\"88\",\"headPic\":\"p.png\"}").buildTimMsg(), null);
         Backends.waitUntil(() -> signals.size() == 2);
-        assertEquals("[accept 12, invite 88 p.png]", signals.toString());
+        assertEquals("[onReceivePKAccept [12], receiveInvitePartnerMsg [88, p.png]]", signals.toString());
 
         ImEngine.getInstance().sendInviteRequest(300001, "88", "20", null);
-        Backends.waitUntil(() -> !anchorInbox.isEmpty());
-        JSONObject request = new JSONObject(((TIMTextElem) anchorInbox.get(0).getElement(0)).getText());
+        Backends.waitUntil(() -> !inbox.isEmpty());
+        JSONObject request = new JSONObject(((TIMTextElem) inbox.get(0).getElement(0)).getText());
         assertEquals(300001, request.getInt("userAction"));
         assertEquals("20", request.getString("coin"));
         assertEquals(String.valueOf(user.uid), request.getString("userId"));
         ImEngine.getInstance().setChatPrivateListener(null);
-    }
-
-    private static class RecordingPrivateListener implements TCChatPrivateListener {
-        private final List<String> signals;
-
-        RecordingPrivateListener(List<String> signals) {
-            this.signals = signals;
-        }
-
-        @Override
-        public void receiveInvitePartnerMsg(String from, String headPic) {
-            signals.add("invite " + from + " " + headPic);
-        }
-
-        @Override
-        public void acceptInvitePartnerResponse(String from) {
-        }
-
-        @Override
-        public void rejectInvitePartnerResponse(String from) {
-        }
-
-        @Override
-        public void receiveLiaoTaMsg(String from, String nickName, String heroJson) {
-        }
-
-        @Override
-        public void receiveAcceptLiaoTaResponse(String from) {
-        }
-
-        @Override
-        public void receiveRejectLiaoTaResponse(String from) {
-        }
-
-        @Override
-        public void receiveShowGoddessRedPoint(int num) {
-        }
-
-        @Override
-        public void onReceivePKRequest(String anchorId) {
-        }
-
-        @Override
-        public void onReceivePKReject(String anchorId, String alertDesc) {
-            signals.add("reject " + anchorId);
-        }
-
-        @Override
-        public void onReceivePKAccept(int pkId) {
-            signals.add("accept " + pkId);
-        }
-
-        @Override
-        public void onReceivePKCancel(int alertCode) {
-        }
-
-        @Override
-        public void onReceivePKAgain(String anchorId) {
-        }
-
-        @Override
-        public void onReceivePKAgainAccept(int alertCode) {
-        }
-
-        @Override
-        public void onReceiveLinkMicRequest(String hostId) {
-        }
-
-        @Override
-        public void onReceiveLinkMicResponse(String hostId) {
-        }
-
-        @Override
-        public void onReceiveLinkMicCancel() {
-        }
-
-        @Override
-        public void onReceiveLinkMicSureToMixFailed() {
-        }
     }
 }
