@@ -2,16 +2,20 @@
  * Stand-in for the SenseTime effects demo module (not served): the camera display that runs the licensed
  * effects renderer (native code) on a GLSurfaceView. Without the SDK there is no licence, so no camera is
  * opened and nothing is drawn: the display keeps the effect settings its callers make (beauty parameters,
- * filter, makeup, sticker, object tracking) and the lifecycle state, and drives the overlay of the object
- * tracking rect through the handler (what 3: draw rect with border, 4: without border, 5: clear).
+ * filter, makeup, sticker, object tracking) and the lifecycle state, hands out a blank frame when one is
+ * asked for (what 1), and drives the overlay of the object tracking rect through the handler (what 3: draw
+ * rect with border, 4: without border, 5: clear).
  */
 package sensetime.senseme.com.effects.display;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +38,7 @@ public class CameraDisplayDoubleInputMultithread {
         void onCameraClosed();
     }
 
+    private static final int MSG_FRAME = 1;
     private static final int MSG_DRAW_RECT = 3;
     private static final int MSG_DRAW_RECT_NO_BORDER = 4;
     private static final int MSG_CLEAR_RECT = 5;
@@ -111,8 +116,23 @@ public class CameraDisplayDoubleInputMultithread {
         handler = null;
     }
 
-    /** a new camera frame is available: there is no renderer to draw it */
+    /**
+     * the current frame is asked for (a screenshot): with no camera it is blank, the size of the view, sent to
+     * the handler as the SDK sends it (what 1, the ARGB pixels, "imageWidth"/"imageHeight" in its data)
+     */
     public void k() {
+        Handler target = handler;
+        if (target == null || glSurfaceView == null || glSurfaceView.getWidth() <= 0 || glSurfaceView.getHeight() <= 0) {
+            return;
+        }
+        int width = glSurfaceView.getWidth();
+        int height = glSurfaceView.getHeight();
+        Message message = target.obtainMessage(MSG_FRAME, ByteBuffer.allocate(width * height * 4));
+        Bundle size = new Bundle();
+        size.putInt("imageWidth", width);
+        size.putInt("imageHeight", height);
+        message.setData(size);
+        target.sendMessage(message);
     }
 
     /** back to no effects */
