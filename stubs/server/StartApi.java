@@ -44,8 +44,9 @@ class StartApi {
         backend.on("static/boot.png", request -> Backend.file("image/png", png(0xFF7800)));
 
         backend.on("live/autoLogin", request -> {
+            // Only an account with a live session (not sent offline or banned since) logs in again.
             State.User user = state.users.get(request.param("uid", ""));
-            if (user == null) {
+            if (user == null || user.token == null) {
                 return backend.fail(401, "登录已失效，请重新登录");
             }
             return backend.ok(LoginApi.loginModel(user));

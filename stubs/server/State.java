@@ -3,8 +3,12 @@
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class State {
 
@@ -63,4 +67,71 @@ public class State {
         users.put(user.uid, user);
         return user;
     }
+
+    /** An SMS code the server sent: to which phone and for what (type 2 login, 3 password change). */
+    public static class Sms {
+        public String smsId;
+        public String cellphone;
+        public String type;
+        public String code;
+    }
+
+    public final Map<String, Sms> sms = new LinkedHashMap<>();
+    private final java.util.Random smsCodes = new java.util.Random();
+
+    /** Makes a new code for the phone and logs it, as the SMS a person running the app would get. */
+    public Sms sendSms(String cellphone, String type) {
+        Sms sent = new Sms();
+        sent.smsId = java.util.UUID.randomUUID().toString();
+        sent.cellphone = cellphone;
+        sent.type = type;
+        sent.code = String.format("%06d", smsCodes.nextInt(1_000_000));
+        sms.put(sent.smsId, sent);
+        System.out.println("[backend] SMS code for " + cellphone + ": " + sent.code);
+        return sent;
+    }
+
+    /** True if the code is the one sent under smsId to this phone for this purpose; a code serves once. */
+    public boolean useSms(String smsId, String cellphone, String type, String code) {
+        Sms sent = smsId == null ? null : sms.get(smsId);
+        if (sent == null || !sent.cellphone.equals(cellphone) || !sent.type.equals(type) || !sent.code.equals(code)) {
+            return false;
+        }
+        sms.remove(smsId);
+        return true;
+    }
+
+    /** A gift of the catalogue; kind is the list it is offered in (coin, luck, luxurious, special, member, pk). */
+    public static class Gift {
+        public String id;
+        public String name;
+        public long price;
+        public String kind;
+
+        public Gift(String id, String name, long price, String kind) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.kind = kind;
+        }
+    }
+
+    /** The gift catalogue the server offers. */
+    public final List<Gift> gifts = new ArrayList<>(List.of(
+            new Gift("1", "玫瑰", 1, "coin"), new Gift("2", "棒棒糖", 10, "coin"), new Gift("3", "跑车", 1000, "luxurious"),
+            new Gift("4", "幸运星", 5, "luck"), new Gift("5", "守护之翼", 520, "special"), new Gift("6", "贵族徽章", 66, "member"),
+            new Gift("7", "PK火箭", 99, "pk")));
+    /** The click multiples gifts can be sent with. */
+    public final List<String> giftMultiples = new ArrayList<>(List.of("1", "10", "66", "99", "188", "520", "1314"));
+
+    /** Announcements shown to every user in the main screen's session, newest last. */
+    public final List<String> announcements = new ArrayList<>();
+    /** The current activity notice (title, image, page); page "" when there is none. */
+    public String activityTitle = "";
+    public String activityImg = "";
+    public String activityUrl = "";
+    /** Server switches by position (q100/switchs), off unless set. */
+    public final Map<String, Boolean> switches = new LinkedHashMap<>();
+    /** The platform's own accounts, exempt from the emulator check (v1/q190/getAndroidSelfUid). */
+    public final Set<String> selfUids = new LinkedHashSet<>();
 }

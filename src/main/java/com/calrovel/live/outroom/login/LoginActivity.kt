@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.calrovel.live.R
+import com.calrovel.live.activity.LoginSendCodeActivity
 import com.calrovel.live.application.App
 import com.calrovel.live.outroom.menu.TabMenuActivity
 import com.calrovel.live.outroom.viewmodel.LoginViewModel
@@ -19,7 +20,7 @@ import com.galmeto.base.widget.LoadingDialog
 
 /**
  * 账号密码登录: reached from the start screen (account login, or when one-key login fails) and
- * from the main menu's emulator notice. A successful login is stored like the other logins and
+ * from the main menu's emulator notice; its link opens the SMS-code login. A successful login is stored like the other logins and
  * opens the main menu in place of this screen.
  */
 @NBSInstrumented
@@ -38,6 +39,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         passwordEdit = findViewById(R.id.editPassword)
         findViewById<View>(R.id.tvLogin).setOnClickListener(this)
         findViewById<View>(R.id.ivBack).setOnClickListener(this)
+        findViewById<View>(R.id.tvCodeLogin).setOnClickListener(this)
     }
 
     override fun observeLiveData() {
@@ -70,6 +72,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         when (v.id) {
             R.id.ivBack -> finish()
             R.id.tvLogin -> login()
+            // The code screen's own "password login" link closes it and returns here.
+            R.id.tvCodeLogin -> startActivity(Intent(this, LoginSendCodeActivity::class.java))
         }
         NBSActionInstrumentation.onClickEventExit()
     }

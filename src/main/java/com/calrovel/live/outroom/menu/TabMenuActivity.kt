@@ -203,8 +203,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             // A failed install only logs; requests still run, just without the response cache.
             e.printStackTrace()
         }
-        findViewById<SimpleWebpView>(R.id.homeWebp).setImageResource(R.drawable.home_p)
-        findViewById<SimpleWebpView>(R.id.meWebp).setImageResource(R.drawable.mine_n)
+        findViewById<SimpleWebpView>(R.id.homeWebp).setWebpResource(R.drawable.home_p)
+        findViewById<SimpleWebpView>(R.id.meWebp).setWebpResource(R.drawable.mine_n)
         findViewById<SimpleWebpView>(R.id.homeWebp).setAutoPlay(true)
         findViewById<SimpleWebpView>(R.id.meWebp).setAutoPlay(true)
         // The selected flags drive onClick: a tab whose layout is already selected ignores repeat
@@ -618,10 +618,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 resetTabIcons()
                 switchFragment(R.id.layout_people)
                 findViewById<TextView>(R.id.iv_tab_me).setTextColor(ContextCompat.getColor(this, R.color.color_902EE8))
-               findViewById<SimpleWebpView>(R.id.meWebp).setImageResource(R.drawable.mine_p)
+               findViewById<SimpleWebpView>(R.id.meWebp).setWebpResource(R.drawable.mine_p)
                 findViewById<SimpleWebpView>(R.id.meWebp).setAutoPlay(true)
                 findViewById<SimpleWebpView>(R.id.meWebp).startAnimation()
-                findViewById<SimpleWebpView>(R.id.homeWebp).setImageResource(R.drawable.home_n)
+                findViewById<SimpleWebpView>(R.id.homeWebp).setWebpResource(R.drawable.home_n)
                 findViewById<SimpleWebpView>(R.id.homeWebp).setAutoPlay(true)
                 findViewById<SimpleWebpView>(R.id.homeWebp).startAnimation()
             }
@@ -632,10 +632,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 resetTabIcons()
                 switchFragment(R.id.layout_room)
                 findViewById<TextView>(R.id.iv_tab_room).setTextColor(ContextCompat.getColor(this, R.color.color_902EE8))
-                findViewById<SimpleWebpView>(R.id.homeWebp).setImageResource(R.drawable.home_p)
+                findViewById<SimpleWebpView>(R.id.homeWebp).setWebpResource(R.drawable.home_p)
                 findViewById<SimpleWebpView>(R.id.homeWebp).setAutoPlay(true)
                 findViewById<SimpleWebpView>(R.id.homeWebp).startAnimation()
-                findViewById<SimpleWebpView>(R.id.meWebp).setImageResource(R.drawable.mine_n)
+                findViewById<SimpleWebpView>(R.id.meWebp).setWebpResource(R.drawable.mine_n)
                 findViewById<SimpleWebpView>(R.id.meWebp).setAutoPlay(true)
                 findViewById<SimpleWebpView>(R.id.meWebp).startAnimation()
             }

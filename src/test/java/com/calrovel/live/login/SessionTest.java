@@ -1,0 +1,69 @@
+package com.calrovel.live.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.calrovel.live.Backends;
+import com.calrovel.live.R;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.calrovel.live.utils.SharedPreferencesTool;
+import com.galmeto.base.helper.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Backend;
+import server.LoginApi;
+import server.State;
+
+/** A stored user logs in again at start; a session the server ends logs the app out. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backends.startAndPointApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void storedUserLogsInAtStartUntilTheServerSendsItOffline() throws Exception {
+        // An earlier session: the terms accepted and the login stored.
+        SharedPreferencesTool.saveValue(RuntimeEnvironment.getApplication(), "cleannet", "cleannetread", true);
+        State.User user = Backends.signIn(backend, "13900139000", "老用户");
+        StartActivity start = Screens.start(backend);
+        Backends.waitUntil(() -> start.findViewById(R.id.iv_skip_imgs).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.iv_skip_imgs).performClick();
+        Screens.next(TabMenuActivity.class);
+        assertEquals(1, Screens.count(backend, "live/autologin"));
+        Backends.waitUntil(() -> backend.served.contains("q101/oncemsg"));
+
+        synchronized (backend.state) {
+            LoginApi.forceOffline(backend.state, user.uid, "2", "您的账号已在其他设备登录");
+        }
+        Backends.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下线提示") != null);
+        assertNull(UserInfoManager.INSTANCE.getLoginInfo());
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.find(notice, "确认").performClick();
+
+        // Logged out: the app starts over at the start screen, which asks for no auto-login.
+        Screens.next(StartActivity.class);
+        Backends.waitUntil(() -> Screens.count(backend, "q100/qidong") == 2);
+        assertEquals(1, Screens.count(backend, "live/autologin"));
+    }
+}
