@@ -95,6 +95,7 @@ public class Backend {
         LiveApi.register(backend);
         GiftApi.register(backend);
         WebApi.register(backend);
+        MenuApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

@@ -186,6 +186,7 @@ public class State {
     public final Map<String, Sms> sms = new LinkedHashMap<>();
     private final java.util.Random smsCodes = new java.util.Random();
 
+    /** Makes a new code for the phone and logs it, as the SMS a person running the app would get. */
     public Sms sendSms(String cellphone, String type) {
         Sms sent = new Sms();
         sent.smsId = java.util.UUID.randomUUID().toString();
@@ -193,6 +194,7 @@ public class State {
         sent.type = type;
         sent.code = String.format("%06d", smsCodes.nextInt(1_000_000));
         sms.put(sent.smsId, sent);
+        System.out.println("[backend] SMS code for " + cellphone + ": " + sent.code);
         return sent;
     }
 
@@ -205,4 +207,15 @@ public class State {
         sms.remove(smsId);
         return true;
     }
+
+    /** Announcements shown to every user in the main screen's session, newest last. */
+    public final List<String> announcements = new ArrayList<>();
+    /** The current activity notice (title, image, page); page "" when there is none. */
+    public String activityTitle = "";
+    public String activityImg = "";
+    public String activityUrl = "";
+    /** Server switches by position (q100/switchs), off unless set. */
+    public final Map<String, Boolean> switches = new LinkedHashMap<>();
+    /** The platform's own accounts, exempt from the emulator check (v1/q190/getAndroidSelfUid). */
+    public final Set<String> selfUids = new LinkedHashSet<>();
 }
