@@ -90,6 +90,7 @@ public class Backend {
         Backend backend = new Backend();
         StartApi.register(backend);
         LoginApi.register(backend);
+        RoomApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

@@ -4,7 +4,9 @@
 package server;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class State {
 
@@ -33,6 +35,44 @@ public class State {
         public String token;
         /** Coins are only ever granted by the server's own state; nothing is bought here. */
         public long coins;
+        /** The uids this user follows. */
+        public final Set<String> following = new LinkedHashSet<>();
+        /** Banned from logging in by a room admin (/q101/setnologin). */
+        public boolean noLogin;
+    }
+
+    /** Live rooms by id; a room's id is its anchor's uid, which the app uses as avRoomId and chatRoomId. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+
+    public static class Room {
+        public String id;
+        public String anchorUid;
+        public String title;
+        public String cover = "";
+        /** The room's IM group is the IM prefix plus this id (ImPush.openRoom). */
+        public String chatRoomId;
+        /** The stream the anchor pushes (com.tencent.rtmp.LiveStreams): the last segment of the push and play URLs. */
+        public String stream;
+        /** "" or the password of a password room. */
+        public String password = "";
+        public boolean live;
+        /** Viewers in the room now, in order of entering. */
+        public final Set<String> viewers = new LinkedHashSet<>();
+        public final Set<String> managers = new LinkedHashSet<>();
+        public final Set<String> muted = new LinkedHashSet<>();
+        public final Set<String> blacklist = new LinkedHashSet<>();
+    }
+
+    /** Opens a room record for the anchor (its IM group is made apart, see ImPush.openRoom). */
+    public Room newRoom(User anchor, String title) {
+        Room room = new Room();
+        room.id = anchor.uid;
+        room.anchorUid = anchor.uid;
+        room.chatRoomId = anchor.uid;
+        room.title = title;
+        room.stream = "stream" + anchor.uid;
+        rooms.put(room.id, room);
+        return room;
     }
 
     public User userByPhone(String cellphone) {

@@ -1,5 +1,6 @@
 package com.calrovel.live.view;
 
+import com.calrovel.live.utils.Fonts;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class RankLevelView extends FrameLayout {
         }
         LogUtil.verbose("setLevel--->" + level);
         // The font is loaded from assets on every call.
-        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "DINCond-Bold.otf");
+        Typeface typeface = Fonts.fromAsset(getContext(), "DINCond-Bold.otf");
         levelText.setTypeface(typeface);
         levelText.setText(level);
         int numberLevel = Integer.valueOf(level);

@@ -881,6 +881,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel>extends BaseF
      */
     @Override
     protected void initView(View view) {
+        // an animation missing from the package shows nothing instead of failing the room
+        lottiePollen.setFailureListener(error -> lottiePollen.setVisibility(View.GONE));
         lottiePollen.setAnimation("json/pollen.json");
         lottiePollen.setImageAssetsFolder("images/pollen");
         danmuAnimView.initDanmu(this);

@@ -148,6 +148,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         addictionView.setUid(UserInfoManager.INSTANCE.getUserIdtoString());
         // mLiveModel must already be set by setFirstViewerData; a null model fails here.
         htmlGameView.setAgentId(mLiveModel.getAvRoomId());
+        lottieJoinFansView.setFailureListener(error -> lottieJoinFansView.setVisibility(View.GONE));
         lottieJoinFansView.setAnimation("json/xfs.json");
         lottieJoinFansView.setImageAssetsFolder("images/fans");
         setOpenFansLottieAnim();

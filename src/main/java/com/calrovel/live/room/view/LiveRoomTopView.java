@@ -1,5 +1,6 @@
 package com.calrovel.live.room.view;
 
+import com.calrovel.live.utils.Fonts;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
@@ -167,7 +168,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         setTopIconMore();
         // This must run before any flip animation starts on the three rank views.
         setCameraDistance();
-        tvTodayReward.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Impact.ttf"));//Impact 字体
+        tvTodayReward.setTypeface(Fonts.fromAsset(getContext(), "Impact.ttf"));//Impact 字体
         moreAnimator();
         // The chronometer starts when the view is built, so elapsed time is counted from then, not
         // from the live start.
