@@ -96,6 +96,7 @@ public class Backend {
         GiftApi.register(backend);
         WebApi.register(backend);
         MenuApi.register(backend);
+        RoomApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

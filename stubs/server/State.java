@@ -40,19 +40,8 @@ public class State {
         public String token;
         /** Coins are only ever granted by the server's own state; nothing is bought here. */
         public long coins;
-    }
-
-    /** Every gift sent, in order: the anchors' takings and the gift rankings follow from it. */
-    public final List<GiftRecord> gifts = new ArrayList<>();
-
-    public static class GiftRecord {
-        public String senderUid;
-        public String anchorUid;
-        public String giftId;
-        public int count;
-        /** What the gift is worth: the coins it took from the sender (a backpack item's value when sent from the backpack). */
-        public long coins;
-        public long time;
+        /** Banned from logging in by a room admin (/q101/setnologin). */
+        public boolean noLogin;
     }
 
     public User userByPhone(String cellphone) {
@@ -110,6 +99,10 @@ public class State {
         public long startedAt;
         public long watchCount;
         public final Set<String> blacklist = new LinkedHashSet<>();
+        /** Viewers in the room now, in order of entering. */
+        public final Set<String> viewers = new LinkedHashSet<>();
+        public final Set<String> managers = new LinkedHashSet<>();
+        public final Set<String> muted = new LinkedHashSet<>();
     }
 
     /** Opens a room record for the anchor (its IM group is made apart, see ImPush.openRoom). */

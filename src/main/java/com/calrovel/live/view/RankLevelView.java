@@ -1,5 +1,6 @@
 package com.calrovel.live.view;
 
+import com.calrovel.live.utils.Fonts;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -61,13 +62,9 @@ public class RankLevelView extends FrameLayout {
             return;
         }
         LogUtil.verbose("setLevel--->" + level);
-        // The font is loaded from assets on every call; without it in the package the default
-        // typeface stays.
-        try {
-            levelText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "DINCond-Bold.otf"));
-        } catch (RuntimeException e) {
-            LogUtil.verbose("no level font: " + e.getMessage());
-        }
+        // The font is loaded from assets on every call.
+        Typeface typeface = Fonts.fromAsset(getContext(), "DINCond-Bold.otf");
+        levelText.setTypeface(typeface);
         levelText.setText(level);
         int numberLevel = Integer.valueOf(level);
         if (numberLevel >= 71) {
