@@ -14,6 +14,7 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.helper.UserInfoManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +54,8 @@ public class WebPageTest {
     public void setUp() throws Exception {
         backend = Backends.startAndPointApp();
         user = Backends.signIn(backend, "13800000002", "小红");
+        // A stored login carries the user's info too, as the app keeps it after a login.
+        UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
         app = RuntimeEnvironment.getApplication();
     }
 
