@@ -1,6 +1,7 @@
 package com.calrovel.live.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,8 @@ public class WebPageTest {
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, alipay.group(1));
         assertEquals(app.getString(R.string.ailpay_install), ShadowToast.getTextOfLatestToast());
+        // The WeChat mini-program pay the page can ask for finds no WeChat to open.
+        callBridge(view, "openNewWechatPay", "pages/pay/index", "gh_pay");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
