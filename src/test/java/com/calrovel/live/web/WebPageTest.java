@@ -1,6 +1,7 @@
 package com.calrovel.live.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.helper.UserInfoManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +55,8 @@ public class WebPageTest {
     public void setUp() throws Exception {
         backend = Backends.startAndPointApp();
         user = Backends.signIn(backend, "13800000002", "小红");
+        // A stored login carries the user's info too, as the app keeps it after a login.
+        UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -147,5 +151,8 @@ public class WebPageTest {
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, alipay.group(1));
         assertEquals(app.getString(R.string.ailpay_install), ShadowToast.getTextOfLatestToast());
+        // The WeChat mini-program pay the page can ask for finds no WeChat to open.
+        callBridge(view, "openNewWechatPay", "pages/pay/index", "gh_pay");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
