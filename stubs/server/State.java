@@ -44,6 +44,19 @@ public class State {
         public boolean noLogin;
     }
 
+    /** Every gift sent, in order: the anchors' takings and the gift rankings follow from it. */
+    public final List<GiftRecord> gifts = new ArrayList<>();
+
+    public static class GiftRecord {
+        public String senderUid;
+        public String anchorUid;
+        public String giftId;
+        public int count;
+        /** What the gift is worth: the coins it took from the sender (a backpack item's value when sent from the backpack). */
+        public long coins;
+        public long time;
+    }
+
     public User userByPhone(String cellphone) {
         for (User user : users.values()) {
             if (cellphone != null && cellphone.equals(user.cellphone)) {
