@@ -195,6 +195,9 @@ public class GoLiveTest {
         LiverLiveFragment liveFragment = startLive(live, "晚安");
         State.Room room = backend.state.rooms.get(anchor.uid);
         liveFragment.liveTime = 75;
+        synchronized (backend.state) {
+            anchor.coins += 30;
+        }
 
         live.findViewById(R.id.ivCloseRoom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
@@ -202,6 +205,7 @@ public class GoLiveTest {
         Fragment end = waitForFragment(live.getSupportFragmentManager(), "EndLiveFragment");
         assertEquals("小王", ((TextView) end.getView().findViewById(R.id.str)).getText().toString());
         assertEquals(Utility.formatDuration(75), ((TextView) end.getView().findViewById(R.id.tvLiveTime)).getText().toString());
+        assertEquals(Utility.formatWanYiCount("30"), ((TextView) end.getView().findViewById(R.id.strCoins)).getText().toString());
         assertFalse(room.live);
         assertFalse(LiveStreams.isLive(room.stream));
         assertFalse(ImRelay.getInstance().hasGroup(ImPush.imId(room.chatRoomId)));
@@ -274,8 +278,12 @@ public class GoLiveTest {
 
         tools.getView().findViewById(R.id.btnLlScreenshots).performClick();
         Backends.waitUntil(() -> fragment(liveFragment.getParentFragmentManager(), ShotRoomDialog.class) != null);
+        tools.getView().findViewById(R.id.btnLlMirror).performClick();
+        tools.getView().findViewById(R.id.btnLlCamera).performClick();
         tools.getView().findViewById(R.id.btnLlShare).performClick();
         Backends.waitUntil(() -> fragment(room, ShareFragmentDialog.class) != null);
+        tools.getView().findViewById(R.id.btnLlLinkMic).performClick();
+        Backends.waitUntil(() -> fragment(room, AnchorToolsDialog.class) == null);
 
         liveFragment.getView().findViewById(R.id.btnAnchorReward).performClick();
         Backends.waitUntil(() -> fragment(liveFragment.getParentFragmentManager(), WebBottomFragmentDialog.class) != null);
