@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.common.CommonParseModel;
@@ -26,6 +28,11 @@ import com.galmeto.im.UserinfoProvider;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
+import com.tencent.imsdk.ImSession;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.rtmp.LiveStreams;
 
@@ -37,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +100,86 @@ public class ViewerRoomTest {
         assertTrue(ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
         assertTrue(backend.served.contains("live/getroominfo"));
         assertTrue(backend.served.contains("q100/allprice"));
+    }
+
+    @Test
+    public void aChatLineGoesToTheRoomAndAnEmptyOneIsRefused() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        List<String> heard = otherMember();
+
+        EditMessageFragmentDialog edit = openEditBar(activity);
+        edit.getView().findViewById(R.id.tvEditSend).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.getView().findViewById(R.id.etEditMessage)).setText("大家好");
+        edit.getView().findViewById(R.id.tvEditSend).performClick();
+        waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 260 && "大家好".equals(line.normal_Msg)));
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("大家好")));
+        assertEquals(1, heard.stream().filter(text -> text.contains("\"userAction\":260") || text.contains("大家好")).count());
+    }
+
+    @Test
+    public void aDanmakuIsBoughtWithCoinsThenSentAndTooFewCoinsAreRefused() throws Exception {
+        synchronized (backend.state) {
+            viewer.coins = 15;
+        }
+        ViewerLiveActivity activity = openRoom();
+        List<String> heard = otherMember();
+
+        EditMessageFragmentDialog edit = openEditBar(activity);
+        edit.getView().findViewById(R.id.tvDanmakuSwitch).performClick();
+        ((EditText) edit.getView().findViewById(R.id.etEditMessage)).setText("主播好美");
+        edit.getView().findViewById(R.id.tvEditSend).performClick();
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("主播好美")));
+        assertEquals(5, viewer.coins);
+        assertEquals("5", UserInfoManager.INSTANCE.getUserInfo().getCoin());
+
+        // the bar opens again still set to danmaku
+        EditMessageFragmentDialog again = openEditBar(activity);
+        assertTrue(again.getView().findViewById(R.id.tvDanmakuSwitch).isSelected());
+        ((EditText) again.getView().findViewById(R.id.etEditMessage)).setText("再来一条");
+        again.getView().findViewById(R.id.tvEditSend).performClick();
+        waitFor(() -> "金币不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, viewer.coins);
+        assertTrue(heard.stream().noneMatch(text -> text.contains("再来一条")));
+    }
+
+    /** Another member of the room on a second IM client; returns the texts of what it hears there. */
+    private List<String> otherMember() throws InterruptedException {
+        State.User other;
+        synchronized (backend.state) {
+            other = backend.state.newUser("13700000002", "路人乙");
+        }
+        List<String> heard = new ArrayList<>();
+        ImSession session = ImRelay.getInstance().openSession();
+        session.login(ImPush.imId(other.uid), null);
+        session.applyJoinGroup(ImPush.imId(room.chatRoomId), null);
+        session.addMessageListener(messages -> {
+            for (TIMMessage message : messages) {
+                for (int i = 0; i < message.getElementCount(); i++) {
+                    TIMElem elem = message.getElement(i);
+                    if (elem instanceof TIMCustomElem) {
+                        heard.add(new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8));
+                    } else if (elem instanceof TIMTextElem) {
+                        heard.add(((TIMTextElem) elem).getText());
+                    }
+                }
+            }
+            return false;
+        });
+        waitFor(() -> ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(other.uid)));
+        return heard;
+    }
+
+    /** The bottom bar's chat button opens the input bar. */
+    private static EditMessageFragmentDialog openEditBar(ViewerLiveActivity activity) throws InterruptedException {
+        activity.viewerLiveFragment.getView().findViewById(R.id.btnEdit).performClick();
+        waitFor(() -> activity.viewerLiveFragment.getChildFragmentManager()
+                .findFragmentByTag(EditMessageFragmentDialog.class.getSimpleName()) != null);
+        EditMessageFragmentDialog edit = (EditMessageFragmentDialog) activity.viewerLiveFragment.getChildFragmentManager()
+                .findFragmentByTag(EditMessageFragmentDialog.class.getSimpleName());
+        waitFor(() -> edit.getView() != null);
+        return edit;
     }
 
     /** Logs the app's IM client in as TabMenuActivity does once the user is known. */
