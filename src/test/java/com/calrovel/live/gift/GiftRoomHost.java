@@ -1,6 +1,9 @@
 package com.calrovel.live.gift;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.calrovel.live.Backends;
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
+import com.calrovel.live.fragment.LiveRoomRightFragment;
 import com.calrovel.live.giftAnimation.GiftAnimView;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.GiftInfoMsgModel;
@@ -29,8 +33,10 @@ import com.google.gson.Gson;
 import com.quararen.frame.mvvm.ViewModelFactory;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.Backend;
 import server.State;
@@ -38,10 +44,12 @@ import server.State;
 /**
  * Test host standing in for the live room around the gift panel (until the room's own screen runs
  * here): it shows GiftFragmentDialog in the room's gift frame with the room's arguments, and does
- * what BaseRoomLiveFragment does for it — the gift lists and backpack loaded on entering, sendGift through LiveRoomViewModel.getBuygrab, the send
+ * what BaseRoomLiveFragment does for it — the gift lists, backpack, red packet and free gift loaded
+ * on entering into the panel and LiveRoomRightFragment, sendGift through LiveRoomViewModel.getBuygrab, the send
  * result back to the panel, 499/502 as the room handles them, afterSendGift into GiftAnimView.
  */
-public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog.OnSendGiftListern {
+public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog.OnSendGiftListern,
+        LiveRoomRightFragment.OnLiveRoomRightListener {
 
     static String anchorUid;
     static String anchorName;
@@ -49,6 +57,7 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
     LiveModel liveModel;
     GiftFragmentDialog panel;
     GiftAnimView giftAnimView;
+    LiveRoomRightFragment right;
     LiveRoomViewModel viewModel;
     final List<ChatLineModel> chatLines = new ArrayList<>();
     final List<GiftAnimationModel> sentAnimations = new ArrayList<>();
@@ -66,6 +75,18 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
                 });
         Backends.waitUntil(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
         return backend;
+    }
+
+    /** Like Backends.waitUntil, but also lets the clock of the main looper run, for animations and timers. */
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     /**
@@ -90,7 +111,13 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
         FrameLayout giftFrame = new FrameLayout(this);
         giftFrame.setId(com.calrovel.live.R.id.giftContentFrame);
         root.addView(giftFrame);
+        FrameLayout rightFrame = new FrameLayout(this);
+        rightFrame.setId(com.calrovel.live.R.id.contentBannarFrame);
+        root.addView(rightFrame);
         setContentView(root);
+        right = new LiveRoomRightFragment();
+        right.setOnLiveRoomRightListener(this);
+        getSupportFragmentManager().beginTransaction().add(com.calrovel.live.R.id.contentBannarFrame, right).commitNow();
         liveModel = new Gson().fromJson("{\"rid\":\"" + anchorUid + "\",\"avRoomId\":\"" + anchorUid + "\",\"chatRoomId\":\""
                 + anchorUid + "\",\"room_password\":\"0\",\"host\":{\"uid\":\"" + anchorUid + "\",\"username\":\"" + anchorName
                 + "\",\"avatar\":\"\"}}", LiveModel.class);
@@ -109,7 +136,15 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
             App.packbacklists.clear();
             App.packbacklists.addAll(model.data.getProp());
         });
+        viewModel.getRedEnvelopeInfoLiveData().observe(this, model -> right.setRedEnvelopeInfo(model.data));
+        viewModel.getFreeGrabLiveData().observe(this, model -> {
+            if (model.data.isIscangive()) {
+                right.setFreeGrabData(model.data, liveModel);
+            }
+        });
+        viewModel.getRedPacketInfo();
         viewModel.getGiftList();
+        viewModel.iscanbuyfreegrab();
         viewModel.rucksack();
         viewModel.getBuyGiftLiveData().observe(this, model -> {
             if (model != null && model.getDataBean().code == 200) {
@@ -178,5 +213,22 @@ public class GiftRoomHost extends FragmentActivity implements GiftFragmentDialog
 
     @Override
     public void dismissGiftDialog() {
+    }
+
+    @Override
+    public void afterSendFreeGift(Boolean canBeGrabed, GiftAnimationModel giftAnimation) {
+        if (canBeGrabed) {
+            right.setFreeGiftVisible(false);
+        } else {
+            afterSendGift(false, giftAnimation);
+        }
+    }
+
+    @Override
+    public void afterOpenRedEnvelope(String sendName) {
+        ChatLineModel line = new ChatLineModel();
+        line.userAction = 260;
+        line.normal_Msg = "恭喜" + sendName + "获得女神垂青";
+        chatLines.add(line);
     }
 }
