@@ -109,6 +109,9 @@ public class IMInitialize {
         // When the SDK is already initialised, config is not reapplied; only a fresh login is
         // attempted for a non-empty uid.
         if (TIMManager.getInstance().isInited()) {
+            // A main screen that closed took the message listener off (ImEngine.removeMessageListener);
+            // the next one gets it back here.
+            TIMManager.getInstance().addMessageListener(MessageReceiver.getInstance());
             if (!TextUtils.isEmpty(userinfoProvider.getUid()))
                 imLogin(userinfoProvider.getUid(), userinfoProvider.getSign());
             return;

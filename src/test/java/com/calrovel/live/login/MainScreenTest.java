@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -16,6 +17,7 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.galmeto.base.bean.GiftModel;
 import com.galmeto.base.env.ConstantCacha;
 import com.tencent.imsdk.TIMManager;
@@ -44,6 +46,7 @@ public class MainScreenTest {
     @Before
     public void signIn() throws Exception {
         backend = Backends.startAndPointApp();
+        Screens.freshInstall();
         synchronized (backend.state) {
             backend.state.announcements.add("文明直播，理性消费");
             backend.state.switches.put("hotTopLock", true);
@@ -51,6 +54,8 @@ public class MainScreenTest {
             backend.state.activityUrl = "/web/anniversary";
         }
         Screens.appStarted(backend);
+        ConstantCacha.isXBCharge = false;
+        ConstantCacha.isReCharge = true;
         user = Backends.signIn(backend, "13600136000", "新主播");
     }
 
@@ -59,10 +64,13 @@ public class MainScreenTest {
         backend.stop();
     }
 
+    /** The main screen once the answers of its session requests have reached their observers. */
     private TabMenuActivity mainScreen() throws InterruptedException {
-        int notices = Screens.count(backend, "q101/oncemsg");
         TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
-        Backends.waitUntil(() -> Screens.count(backend, "q101/oncemsg") > notices && App.listAnnounce.size() == 1);
+        TabMenuViewModel session = new ViewModelProvider(menu).get(TabMenuViewModel.class);
+        Backends.waitUntil(() -> session.getGetOnceMsg().getValue() != null && session.getGetAnnounce().getValue() != null
+                && session.getGetGiftList().getValue() != null && session.getRechargeLiveData().getValue() != null
+                && session.getRechargeSwitchLiveData().getValue() != null);
         return menu;
     }
 
@@ -95,6 +103,7 @@ public class MainScreenTest {
     public void activityNoticeShowsOncePerDay() throws Exception {
         mainScreen();
         Dialog first = ShadowDialog.getLatestDialog();
+        assertNotNull(first.findViewById(R.id.btnDetail));
         first.dismiss();
         mainScreen();
         assertEquals(first, ShadowDialog.getLatestDialog());

@@ -31,6 +31,7 @@ public class PasswordLoginTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backends.startAndPointApp();
+        Screens.freshInstall();
     }
 
     @After

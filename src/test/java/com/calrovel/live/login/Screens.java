@@ -14,18 +14,47 @@ import androidx.fragment.app.DialogFragment;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.calrovel.live.utils.SharedPreferencesTool;
+import com.galmeto.base.helper.UserInfoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.Backend;
+import server.State;
 
 /** Test support for the login screens: the start screen, the screen the app opens next, taps on texts. */
 final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * A new install: no user stored. SpUtil keeps its preferences across Robolectric's per-test
+     * applications, so what an earlier test stored there is cleared.
+     */
+    static void freshInstall() {
+        UserInfoManager.INSTANCE.onLogout();
+    }
+
+    /**
+     * An earlier session of this user: the terms accepted, logged in, and its main screen stored
+     * the user's info as it does after each login; then the app was closed.
+     */
+    static State.User earlierSession(Backend backend, String phone, String nickname) throws InterruptedException {
+        appStarted(backend);
+        SharedPreferencesTool.saveValue(RuntimeEnvironment.getApplication(), "cleannet", "cleannetread", true);
+        State.User user = Backends.signIn(backend, phone, nickname);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<TabMenuActivity> menu = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        Backends.waitUntil(() -> UserInfoManager.INSTANCE.getUserInfo() != null
+                && String.valueOf(UserInfoManager.INSTANCE.getUserInfo().getUid()).equals(user.uid));
+        menu.pause().stop().destroy();
+        return user;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.calrovel.live.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -9,7 +10,6 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
-import com.calrovel.live.utils.SharedPreferencesTool;
 import com.galmeto.base.helper.UserInfoManager;
 
 import org.junit.After;
@@ -33,6 +33,7 @@ public class SessionTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backends.startAndPointApp();
+        Screens.freshInstall();
     }
 
     @After
@@ -42,9 +43,7 @@ public class SessionTest {
 
     @Test
     public void storedUserLogsInAtStartUntilTheServerSendsItOffline() throws Exception {
-        // An earlier session: the terms accepted and the login stored.
-        SharedPreferencesTool.saveValue(RuntimeEnvironment.getApplication(), "cleannet", "cleannetread", true);
-        State.User user = Backends.signIn(backend, "13900139000", "老用户");
+        State.User user = Screens.earlierSession(backend, "13900139000", "老用户");
         StartActivity start = Screens.start(backend);
         Backends.waitUntil(() -> start.findViewById(R.id.iv_skip_imgs).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.iv_skip_imgs).performClick();
@@ -59,11 +58,26 @@ public class SessionTest {
                 && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下线提示") != null);
         assertNull(UserInfoManager.INSTANCE.getLoginInfo());
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int boots = Screens.count(backend, "q100/qidong");
         Screens.find(notice, "确认").performClick();
 
         // Logged out: the app starts over at the start screen, which asks for no auto-login.
         Screens.next(StartActivity.class);
-        Backends.waitUntil(() -> Screens.count(backend, "q100/qidong") == 2);
+        Backends.waitUntil(() -> Screens.count(backend, "q100/qidong") > boots);
         assertEquals(1, Screens.count(backend, "live/autologin"));
+    }
+
+    @Test
+    public void storedUserTheServerSentOfflineMeanwhileStaysOnTheStartScreen() throws Exception {
+        State.User user = Screens.earlierSession(backend, "13900139001", "换了手机");
+        synchronized (backend.state) {
+            LoginApi.forceOffline(backend.state, user.uid, "2", "您的账号已在其他设备登录");
+        }
+        StartActivity start = Screens.start(backend);
+        Backends.waitUntil(() -> start.findViewById(R.id.iv_skip_imgs).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.iv_skip_imgs).performClick();
+        assertEquals(1, Screens.count(backend, "live/autologin"));
+        assertEquals(View.GONE, start.findViewById(R.id.welcome).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

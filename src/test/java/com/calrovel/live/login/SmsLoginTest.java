@@ -37,6 +37,7 @@ public class SmsLoginTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backends.startAndPointApp();
+        Screens.freshInstall();
     }
 
     @After

@@ -34,6 +34,7 @@ public class StartLoginTest {
     @Before
     public void startScreen() throws Exception {
         backend = Backends.startAndPointApp();
+        Screens.freshInstall();
         start = Screens.start(backend);
     }
 
