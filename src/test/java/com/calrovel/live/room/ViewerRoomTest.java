@@ -16,6 +16,7 @@ import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.dialog.FollowTipDialog;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.common.CommonParseModel;
@@ -63,6 +64,8 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class ViewerRoomTest {
 
+    private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
+
     private Backend backend;
     private State.User viewer;
     private State.Room room;
@@ -73,6 +76,8 @@ public class ViewerRoomTest {
     public void setUp() throws Exception {
         // the room's rank carousel animates without end: frames come only as the clock moves (see waitFor)
         ShadowChoreographer.setPaused(true);
+        // windows shown as on a device, so views that run only while seen (the room's clock) run
+        System.setProperty(WINDOWS_VISIBLE, "true");
         backend = Backends.startAndPointApp();
         // the program's start: the splash reads the host config (hosts, IM prefix) from the server
         screen = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -85,6 +90,7 @@ public class ViewerRoomTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
         backend.stop();
     }
@@ -142,6 +148,27 @@ public class ViewerRoomTest {
         waitFor(() -> "金币不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, viewer.coins);
         assertTrue(heard.stream().noneMatch(text -> text.contains("再来一条")));
+    }
+
+    @Test
+    public void followingTheAnchorFromTheTipAfterThreeMinutesTellsTheRoomOnce() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        List<String> heard = otherMember();
+        View follow = activity.viewerLiveFragment.getView().findViewById(R.id.btnFollow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        // three minutes of watching bring the follow tip
+        watchFor(181);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(FollowTipDialog.class.getSimpleName()) != null);
+        FollowTipDialog tip = (FollowTipDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(FollowTipDialog.class.getSimpleName());
+        waitFor(() -> tip.getView() != null);
+        tip.getView().findViewById(R.id.btnFollow).performClick();
+
+        waitFor(() -> follow.getVisibility() == View.GONE && !tip.isAdded());
+        assertTrue(viewer.following.contains(room.anchorUid));
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("\"userAction\":266")));
+        assertTrue(chatLines(activity).stream().anyMatch(line -> line.userAction == 266));
     }
 
     /** Another member of the room on a second IM client; returns the texts of what it hears there. */
@@ -244,6 +271,13 @@ public class ViewerRoomTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(2);
+        }
+    }
+
+    /** The room runs for the given seconds of its clock, one second at a time as its clock ticks. */
+    static void watchFor(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
