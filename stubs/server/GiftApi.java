@@ -104,7 +104,7 @@ public class GiftApi {
     /** Seconds a device waits from its first ask before it may send the free gift, and how many sends it gets. */
     public int freeGiftWaitSeconds = 60;
     public int freeGiftSends = 3;
-    public static final int HAMMER_PRICE = 20;
+    public static final int HAMMER_PRICE = 2000;
     public static final int RAIDER_TARGET = 10;
     /** When the running raider round started; null when none runs. */
     public Long raiderStart;
@@ -189,6 +189,8 @@ public class GiftApi {
         pickRoutes();
         goddessRoutes();
         backend.on("allactivity/lostRaidersPage", this::raiderPage);
+        gamePage("com-vendor-zs-smash-eggs", "砸金蛋");
+        gamePage("com-vendor-zs-little-bee", "小蜜蜂");
         for (Gift gift : catalogue) {
             int colour = 0x400000 * Integer.parseInt(gift.cid) + 0x1030 * Integer.parseInt(gift.id);
             backend.on("static/gift/" + gift.id + ".png", request -> Backend.file("image/png", StartApi.png(colour & 0xffffff)));
@@ -196,6 +198,25 @@ public class GiftApi {
                 backend.on("static/gift/" + gift.id + ".svga", request -> Backend.file("application/octet-stream", svga(gift)));
             }
         }
+    }
+
+    /**
+     * An H5 game page on the game host: it reads the user through the app's bridge (appInterface)
+     * and calls back into the app for the backpack, the collection ranking, top-up and closing.
+     */
+    private void gamePage(String folder, String title) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><p id=\"user\"></p>"
+                + "<button onclick=\"appInterface.openBackPack()\">背包</button>"
+                + "<button onclick=\"appInterface.collector()\">收藏榜</button>"
+                + "<button onclick=\"appInterface.purchase()\">充值</button>"
+                + "<button onclick=\"appInterface.closeEggyGame()\">关闭</button>"
+                + "<script>var me = JSON.parse(appInterface.userInfo());"
+                + "document.getElementById('user').textContent = me.nickname;"
+                + "function refreshUserCoin(room) {} function refreshLuckValue(v) {} function beeBets(v) {}"
+                + "</script></body></html>";
+        backend.on("game/" + folder + "/index.html", request -> Backend.file("text/html; charset=utf-8",
+                html.getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---- gift panel ----
