@@ -166,7 +166,7 @@ public class ViewerRoomTest {
         tip.getView().findViewById(R.id.btnFollow).performClick();
 
         waitFor(() -> follow.getVisibility() == View.GONE && !tip.isAdded());
-        assertTrue(viewer.following.contains(room.anchorUid));
+        assertTrue(backend.state.followsOf(viewer.uid).contains(room.uid));
         waitFor(() -> heard.stream().anyMatch(text -> text.contains("\"userAction\":266")));
         assertTrue(chatLines(activity).stream().anyMatch(line -> line.userAction == 266));
     }
