@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.adapter.ChatMsgOhterAdapter;
+import com.calrovel.live.application.App;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.FollowTipDialog;
+import com.calrovel.live.utils.SharedPreferencesTool;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.common.CommonParseModel;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,8 +74,8 @@ public class ViewerRoomTest {
     private Backend backend;
     private State.User viewer;
     private State.Room room;
-    /** The screen on top when the room is opened. */
-    private android.app.Activity screen;
+    /** The screen the room is opened from. */
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -79,10 +84,13 @@ public class ViewerRoomTest {
         // windows shown as on a device, so views that run only while seen (the room's clock) run
         System.setProperty(WINDOWS_VISIBLE, "true");
         backend = Backends.startAndPointApp();
-        // the program's start: the splash reads the host config (hosts, IM prefix) from the server
-        screen = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
         viewer = Backends.signIn(backend, "13700000001", "路人甲");
+        // the program's start: the splash reads the host config (hosts, IM prefix) from the server
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        start.pause().stop().destroy();
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // the user's details, as the home screen loads them once the user is known
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
         room = backend.state.rooms.values().iterator().next();
         LiveStreams.push(room.stream);
@@ -106,6 +114,68 @@ public class ViewerRoomTest {
         assertTrue(ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
         assertTrue(backend.served.contains("live/getroominfo"));
         assertTrue(backend.served.contains("q100/allprice"));
+    }
+
+    @Test
+    public void swipingUpLeavesTheRoomAndEntersTheNextOne() throws Exception {
+        State.Room next;
+        synchronized (backend.state) {
+            State.User anchor = backend.state.newUser("13900000002", "小丽");
+            next = backend.state.newRoom(anchor, "小丽的直播间");
+            next.live = true;
+            ImPush.openRoom(next.chatRoomId, anchor.uid);
+        }
+        LiveStreams.push(next.stream);
+        ViewerLiveActivity activity = openRoom(room, next);
+        waitFor(() -> room.viewers.contains(viewer.uid));
+        List<String> heard = otherMember();
+
+        RecyclerView pages = activity.findViewById(R.id.rv_viewpage);
+        pages.smoothScrollBy(0, pages.getHeight());
+
+        waitFor(() -> next.viewers.contains(viewer.uid) && !room.viewers.contains(viewer.uid));
+        waitFor(() -> activity.getLifcycleplayer().isPlaying()
+                && ImRelay.getInstance().getGroupMembers(ImPush.imId(next.chatRoomId)).contains(ImPush.imId(viewer.uid)));
+        assertTrue(!ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("\"userAction\":262")));
+        // the page now shows the second anchor
+        TextView anchorName = activity.viewerLiveFragment.getView().findViewById(R.id.adminUserName);
+        waitFor(() -> "小丽".contentEquals(anchorName.getText()));
+    }
+
+    @Test
+    public void theAnchorEndingTheLiveShowsTheOfflineViewAndLeavingTellsTheServer() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        waitFor(() -> activity.getLifcycleplayer().isPlaying()
+                && ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
+
+        // the anchor ends the live: the server tells the room and dissolves its group, the stream stops
+        synchronized (backend.state) {
+            room.live = false;
+            ImPush.roomNotice(room.chatRoomId, "normal_endLive", java.util.Collections.singletonMap("uid", ImPush.imId(room.anchorUid)));
+            ImPush.closeRoom(room.chatRoomId);
+        }
+        LiveStreams.stop(room.stream);
+        View offline = activity.findViewById(R.id.noLiveView);
+        waitFor(() -> offline.getVisibility() == View.VISIBLE && !activity.getLifcycleplayer().isPlaying());
+        assertEquals("小美", ((TextView) offline.findViewById(R.id.str)).getText().toString());
+
+        offline.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> activity.isFinishing() && backend.served.contains("live/outroom") && backend.served.contains("q130/suspendtimer"));
+        assertTrue(!room.viewers.contains(viewer.uid));
+    }
+
+    @Test
+    public void tenMinutesOfWatchingTodayReportTheWatchTaskOnce() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT+08"));
+        SharedPreferencesTool.saveValue(activity, viewer.uid, "dataTime", day.format(new java.util.Date()));
+        App.roomalrWatchTime = 597;
+
+        watchFor(5);
+        waitFor(() -> backend.served.contains("q130/userwatchtask"));
+        assertEquals(1, backend.served.stream().filter("q130/userwatchtask"::equals).count());
     }
 
     @Test
@@ -242,20 +312,25 @@ public class ViewerRoomTest {
 
     /** Opens the room as the hot list's click does: /live/enterroom, then the viewer screen with the list's extras. */
     private ViewerLiveActivity openRoom() throws InterruptedException {
+        return openRoom(room);
+    }
+
+    /** Opens the first of the rooms, with them all as the list to swipe through. */
+    private ViewerLiveActivity openRoom(State.Room... rooms) throws InterruptedException {
         imLogin();
         Application app = RuntimeEnvironment.getApplication();
         TabViewModel tab = new TabViewModel(app);
-        tab.enterroom(room.id, "");
+        tab.enterroom(rooms[0].id, "");
         waitFor(() -> tab.getEnterModelLiveData().getValue() != null);
         CommonParseModel<NewEnterModel> enter = tab.getEnterModelLiveData().getValue();
-        LiveModel liveModel;
+        ArrayList<LiveModel> list = new ArrayList<>();
         synchronized (backend.state) {
             Gson gson = new Gson();
-            liveModel = gson.fromJson(gson.toJson(RoomApi.liveModel(backend.state, room)), LiveModel.class);
+            for (State.Room each : rooms) {
+                list.add(gson.fromJson(gson.toJson(RoomApi.liveModel(backend.state, each)), LiveModel.class));
+            }
         }
-        ArrayList<LiveModel> list = new ArrayList<>();
-        list.add(liveModel);
-        ViewerLiveActivity.startToViewerLive(screen, liveModel, enter.data, list);
+        ViewerLiveActivity.startToViewerLive(screen, list.get(0), enter.data, list);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         ViewerLiveActivity activity = Robolectric.buildActivity(ViewerLiveActivity.class, intent).setup().get();
         waitFor(() -> activity.viewerLiveFragment.isResumed());
