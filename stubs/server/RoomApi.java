@@ -29,6 +29,18 @@ public class RoomApi {
 
     private final Backend backend;
     private final State state;
+    /** Coins an anchor offers a viewer with LiaoTa, and how many offers an anchor may make a day. */
+    static final long LIAOTA_COINS = 500;
+    static final int LIAOTA_TIMES = 3;
+
+    /** LiaoTa offers waiting for the viewer's answer: viewer uid to anchor uid. */
+    private final Map<String, String> liaoTaOffers = new LinkedHashMap<>();
+    /** LiaoTa offers each anchor has made. */
+    private final Map<String, Integer> liaoTaMade = new LinkedHashMap<>();
+    /** Partner invites waiting for the answer: invited uid to the inviting anchor's uid. */
+    private final Map<String, String> partnerInvites = new LinkedHashMap<>();
+    /** Partners: each uid to its partner's. */
+    final Map<String, String> partners = new LinkedHashMap<>();
     /** Watch tasks (600 / 1800 seconds) each user has reported. */
     private final Map<String, Set<String>> watchTasks = new LinkedHashMap<>();
     /** Reports made: reported uid, reporter, reason. */
@@ -56,6 +68,18 @@ public class RoomApi {
         backend.on("live/roommember", api::roomMember);
         backend.on("q100/follow", api::follow);
         backend.on("q100/useprop", api::useProp);
+        backend.on("q100/uinfo", api::userCard);
+        backend.on("q100/report", api::report);
+        backend.on("q101/sharecallback", api::shareCallback);
+        backend.on("live/groupmanage", api::groupManage);
+        backend.on("live/setnospeaking", api::setNoSpeaking);
+        backend.on("live/groupadmin", api::groupAdmin);
+        backend.on("q101/setnologin", api::setNoLogin);
+        backend.on("v1/q180/isCanSendCoin", api::liaoTaOffer);
+        backend.on("v1/q180/userResponseCoin", api::liaoTaAnswer);
+        backend.on("invite/iscaninvite", api::partnerInvite);
+        backend.on("invite/inviteUser", api::partnerAccept);
+        backend.on("static/avatar.png", request -> Backend.file("image/png", StartApi.png(0x9E9E9E)));
     }
 
     /** The server's first room: an anchor on air in a room of her own. */
@@ -73,7 +97,7 @@ public class RoomApi {
         Map<String, Object> host = new LinkedHashMap<>();
         host.put("uid", anchor.uid);
         host.put("username", anchor.nickname);
-        host.put("avatar", anchor.avatar);
+        host.put("avatar", avatar(state, anchor));
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("rid", room.id);
         model.put("title", room.title);
@@ -97,6 +121,11 @@ public class RoomApi {
         urls.add(state.origin + "/live/" + room.stream + ".flv");
         urls.add(state.origin + "/live/" + room.stream + ".m3u8");
         return urls;
+    }
+
+    /** A user's avatar, or the server's default one for users who set none. */
+    static String avatar(State state, State.User user) {
+        return user.avatar == null || user.avatar.isEmpty() ? state.origin + "/static/avatar.png" : user.avatar;
     }
 
     private State.User user(Backend.Request request, String name) {
@@ -149,13 +178,16 @@ public class RoomApi {
         Map<String, Object> anchorBean = new LinkedHashMap<>();
         anchorBean.put("id", anchor.uid);
         anchorBean.put("nickname", anchor.nickname);
-        anchorBean.put("avatar", anchor.avatar);
+        anchorBean.put("avatar", avatar(state, anchor));
         anchorBean.put("rename", "");
         Map<String, Object> enter = new LinkedHashMap<>();
         enter.put("followed", user.following.contains(room.anchorUid));
-        enter.put("ismanager", room.managers.contains(user.uid));
+        enter.put("ismanager", user.superManager);
+        enter.put("isLiveManage", room.managers.contains(user.uid));
         enter.put("my_agent", false);
-        enter.put("isNoWords", room.muted.contains(user.uid));
+        enter.put("isNoWords", room.muted.contains(user.uid) || user.globalMuted);
+        enter.put("isNoWords_all", user.globalMuted);
+        enter.put("isNoWords_live", room.muted.contains(user.uid));
         enter.put("level", "1");
         enter.put("vip_level", 0);
         enter.put("fans", fans);
@@ -275,10 +307,11 @@ public class RoomApi {
             Map<String, Object> model = new LinkedHashMap<>();
             model.put("uid", member.uid);
             model.put("nickname", member.nickname);
-            model.put("avatar", member.avatar);
+            model.put("avatar", avatar(state, member));
             model.put("level", "1");
             model.put("vip_level", "0");
-            model.put("ismanager", room.managers.contains(member.uid));
+            model.put("ismanager", member.superManager);
+            model.put("isLiveManage", room.managers.contains(member.uid));
             members.add(model);
         }
         Map<String, Object> counts = new LinkedHashMap<>();
@@ -331,5 +364,247 @@ public class RoomApi {
         }
         result.put("remainCoins", String.valueOf(user.coins));
         return backend.ok(result);
+    }
+
+    // ---------------------------------------------------------------- the user card
+
+    /** A user's card as seen by another (muid) in a room (auid): uid is the user shown. */
+    private Backend.Reply userCard(Backend.Request request) {
+        State.User shown = user(request, "uid");
+        State.User me = user(request, "muid");
+        State.Room room = room(request, "auid");
+        if (shown == null || me == null) {
+            return backend.fail(404, "用户不存在");
+        }
+        int followers = 0;
+        for (State.User other : state.users.values()) {
+            if (other.following.contains(shown.uid)) {
+                followers++;
+            }
+        }
+        boolean anchorLooking = room != null && room.anchorUid.equals(me.uid) && !shown.uid.equals(me.uid);
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", shown.uid);
+        card.put("showId", shown.uid);
+        card.put("nickname", shown.nickname);
+        card.put("avatar", avatar(state, shown));
+        card.put("level", 1);
+        card.put("vip_level", "0");
+        card.put("sex", "1");
+        card.put("sign", "");
+        card.put("city", "");
+        card.put("fans", String.valueOf(followers));
+        card.put("concern", String.valueOf(shown.following.size()));
+        card.put("give", "0");
+        card.put("gain", "0");
+        card.put("myconcern", me.following.contains(shown.uid));
+        card.put("ismanager", shown.superManager);
+        card.put("isNoWords_all", shown.globalMuted);
+        card.put("isNoWords_live", room != null && room.muted.contains(shown.uid));
+        card.put("isLiveManage", room != null && room.managers.contains(shown.uid));
+        card.put("isCanSendCoin", anchorLooking && room.viewers.contains(shown.uid) ? 1 : 0);
+        card.put("allTimes", LIAOTA_TIMES);
+        card.put("useTimes", liaoTaMade.getOrDefault(me.uid, 0));
+        card.put("isinvited", partners.containsKey(shown.uid));
+        return backend.ok(card);
+    }
+
+    /** A report on a user (uid) by another (ruid), with one of the app's reasons. */
+    private Backend.Reply report(Backend.Request request) {
+        State.User reported = user(request, "uid");
+        State.User reporter = user(request, "ruid");
+        String reason = request.param("reason", "").trim();
+        if (reported == null || reporter == null) {
+            return backend.fail(404, "用户不存在");
+        }
+        if (reason.isEmpty()) {
+            return backend.fail(400, "请选择举报原因");
+        }
+        reports.add(new String[]{reported.uid, reporter.uid, reason});
+        return backend.ok(null);
+    }
+
+    /** A room (uid, its anchor) shared by a user (sharer) to a platform (share_type). */
+    private Backend.Reply shareCallback(Backend.Request request) {
+        State.Room room = room(request, "uid");
+        State.User sharer = user(request, "sharer");
+        if (room == null || sharer == null) {
+            return backend.fail(404, "房间不存在");
+        }
+        shares.add(new String[]{room.id, sharer.uid, request.param("share_type", "0")});
+        return backend.ok(null);
+    }
+
+    // ---------------------------------------------------------------- admin tools
+
+    /** The anchor of the room, or a super manager, may manage it. */
+    private boolean mayManage(State.Room room, State.User operator) {
+        return room != null && operator != null && (operator.uid.equals(room.anchorUid) || operator.superManager);
+    }
+
+    /** The room's (uid) blacklist or mutes (command) changed by adminUid for dellUid. */
+    private Backend.Reply groupManage(Backend.Request request) {
+        State.Room room = room(request, "uid");
+        State.User operator = user(request, "adminUid");
+        State.User target = user(request, "dellUid");
+        if (!mayManage(room, operator)) {
+            return backend.fail(403, "没有权限");
+        }
+        if (target == null) {
+            return backend.fail(404, "用户不存在");
+        }
+        if (target.uid.equals(room.anchorUid) || target.superManager) {
+            return backend.fail(403, "不能对该用户操作");
+        }
+        Set<String> list = "blacklist".equals(request.param("command")) ? room.blacklist : room.muted;
+        String type = request.param("type", "");
+        if (type.equals("add")) {
+            list.add(target.uid);
+            if (list == room.blacklist) {
+                room.viewers.remove(target.uid);
+            }
+        } else if (type.equals("del")) {
+            list.remove(target.uid);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("listed", list.contains(target.uid));
+        return backend.ok(result);
+    }
+
+    /**
+     * A super manager (delluid) mutes a user (uid) in a room (crid, type oneroom) or site-wide
+     * (globalset), or lifts it (timespan 0, or cancelglobal). The user is told by a
+     * normal_setnospeaking notice, in the room or to everyone.
+     */
+    private Backend.Reply setNoSpeaking(Backend.Request request) {
+        State.User target = user(request, "uid");
+        State.User operator = user(request, "delluid");
+        String type = request.param("type", "");
+        if (operator == null || !operator.superManager) {
+            return backend.fail(403, "没有权限");
+        }
+        if (target == null) {
+            return backend.fail(404, "用户不存在");
+        }
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("uid", ImPush.imId(target.uid));
+        if (type.equals("oneroom")) {
+            State.Room room = room(request, "crid");
+            if (room == null) {
+                return backend.fail(404, "房间不存在");
+            }
+            boolean lift = "0".equals(request.param("timespan"));
+            if (lift) {
+                room.muted.remove(target.uid);
+            } else {
+                room.muted.add(target.uid);
+            }
+            notice.put("type", lift ? "cancelglobal" : type);
+            ImPush.roomNotice(room.chatRoomId, "normal_setnospeaking", notice);
+        } else if (type.equals("globalset") || type.equals("cancelglobal")) {
+            target.globalMuted = type.equals("globalset");
+            notice.put("type", type);
+            ImPush.broadcast("normal_setnospeaking", notice);
+        } else {
+            return backend.fail(400, "参数错误");
+        }
+        return backend.ok(new LinkedHashMap<>());
+    }
+
+    /** The anchor (uid) makes a user (type) a room manager or no longer one (adminUid add / del). */
+    private Backend.Reply groupAdmin(Backend.Request request) {
+        State.Room room = room(request, "uid");
+        State.User target = user(request, "type");
+        if (room == null) {
+            return backend.fail(403, "没有权限");
+        }
+        if (target == null || target.uid.equals(room.anchorUid)) {
+            return backend.fail(404, "用户不存在");
+        }
+        if ("add".equals(request.param("adminUid"))) {
+            room.managers.add(target.uid);
+        } else if ("del".equals(request.param("adminUid"))) {
+            room.managers.remove(target.uid);
+        }
+        return backend.ok(new LinkedHashMap<>());
+    }
+
+    /** A super manager (delluid) bans an account (uid) from logging in. */
+    private Backend.Reply setNoLogin(Backend.Request request) {
+        State.User operator = user(request, "delluid");
+        State.User target = user(request, "uid");
+        if (operator == null || !operator.superManager) {
+            return backend.fail(403, "没有权限");
+        }
+        if (target == null || target.superManager) {
+            return backend.fail(404, "用户不存在");
+        }
+        target.noLogin = true;
+        target.token = null;
+        return backend.ok(new LinkedHashMap<>());
+    }
+
+    // ---------------------------------------------------------------- LiaoTa coins and partners
+
+    /** The anchor (auid) offers a viewer in the room (uid) coins, a few times a day. */
+    private Backend.Reply liaoTaOffer(Backend.Request request) {
+        State.User viewer = user(request, "uid");
+        State.Room room = room(request, "auid");
+        if (viewer == null || room == null || !room.live || !room.viewers.contains(viewer.uid)) {
+            return backend.fail(400, "对方不在直播间");
+        }
+        int made = liaoTaMade.getOrDefault(room.anchorUid, 0);
+        if (made >= LIAOTA_TIMES) {
+            return backend.fail(400, "今日次数已用完");
+        }
+        liaoTaMade.put(room.anchorUid, made + 1);
+        liaoTaOffers.put(viewer.uid, room.anchorUid);
+        Map<String, Object> offer = new LinkedHashMap<>();
+        offer.put("coin", String.valueOf(LIAOTA_COINS));
+        return backend.ok(offer);
+    }
+
+    /** The viewer (uid) takes (status 1) or turns down the anchor's (auid) offer. */
+    private Backend.Reply liaoTaAnswer(Backend.Request request) {
+        State.User viewer = user(request, "uid");
+        String anchorUid = request.param("auid", "");
+        if (viewer == null || !anchorUid.equals(liaoTaOffers.get(viewer.uid))) {
+            return backend.fail(400, "邀请已失效");
+        }
+        liaoTaOffers.remove(viewer.uid);
+        if ("1".equals(request.param("status"))) {
+            viewer.coins += LIAOTA_COINS;
+        }
+        return backend.ok(null);
+    }
+
+    /** The anchor (inviteid) invites a viewer of the room (uid) to be partners. */
+    private Backend.Reply partnerInvite(Backend.Request request) {
+        State.User invited = user(request, "uid");
+        State.Room room = room(request, "inviteid");
+        if (invited == null || room == null || !room.viewers.contains(invited.uid)) {
+            return backend.fail(400, "对方不在直播间");
+        }
+        if (partners.containsKey(invited.uid) || partners.containsKey(room.anchorUid)) {
+            return backend.fail(400, "已经有搭档了");
+        }
+        partnerInvites.put(invited.uid, room.anchorUid);
+        return backend.ok(null);
+    }
+
+    /** The invited viewer (uid) accepts the anchor's (inviteid) invitation. */
+    private Backend.Reply partnerAccept(Backend.Request request) {
+        State.User invited = user(request, "uid");
+        String anchorUid = request.param("inviteid", "");
+        if (invited == null || !anchorUid.equals(partnerInvites.get(invited.uid))) {
+            return backend.fail(400, "邀请已失效");
+        }
+        if (partners.containsKey(anchorUid)) {
+            return backend.fail(400, "对方已经有搭档了");
+        }
+        partnerInvites.remove(invited.uid);
+        partners.put(invited.uid, anchorUid);
+        partners.put(anchorUid, invited.uid);
+        return backend.ok(null);
     }
 }

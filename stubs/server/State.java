@@ -37,7 +37,11 @@ public class State {
         public long coins;
         /** The uids this user follows. */
         public final Set<String> following = new LinkedHashSet<>();
-        /** Banned from logging in by a room admin (/q101/setnologin). */
+        /** A super manager (超管): may mute site-wide and ban accounts from any room. */
+        public boolean superManager;
+        /** Muted site-wide by a super manager. */
+        public boolean globalMuted;
+        /** Banned from logging in by a super manager (/q101/setnologin). */
         public boolean noLogin;
     }
 

@@ -20,6 +20,8 @@ import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.FollowTipDialog;
+import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
+import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
 import com.calrovel.live.utils.SharedPreferencesTool;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.galmeto.base.bean.NewEnterModel;
@@ -52,10 +54,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -241,12 +248,59 @@ public class ViewerRoomTest {
         assertTrue(chatLines(activity).stream().anyMatch(line -> line.userAction == 266));
     }
 
+    @Test
+    public void theMemberListShowsTheViewersNewestFirstAndOpensAMembersCard() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        waitFor(() -> room.viewers.contains(viewer.uid));
+        State.User other = otherMemberEnters();
+
+        activity.viewerLiveFragment.getView().findViewById(R.id.btn_online).performClick();
+        NewMemberListFragmengDailog list = (NewMemberListFragmengDailog) findDialog(activity, "MemberListDialog");
+        RecyclerView rows = list.getView().findViewById(R.id.x_recycler);
+        waitFor(() -> rows.getChildCount() >= 3);
+        // the list's first row is its header: the newest member comes next
+        TextView first = rows.getChildAt(1).findViewById(R.id.tv_nickname);
+        assertEquals("路人乙", first.getText().toString());
+        rows.getChildAt(1).performClick();
+
+        PersonalDataFragmentDailog card = (PersonalDataFragmentDailog) findDialog(activity, PersonalDataFragmentDailog.class.getSimpleName());
+        TextView name = card.getView().findViewById(R.id.strName);
+        waitFor(() -> "路人乙".contentEquals(name.getText()));
+        card.getView().findViewById(R.id.btnFollow).performClick();
+        waitFor(() -> "已关注".contentEquals(((TextView) card.getView().findViewById(R.id.btnFollow)).getText()));
+        assertTrue(viewer.following.contains(other.uid));
+    }
+
+    @Test
+    public void aMembersCardMentionsAndWhispersThroughTheInputBar() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        List<String> heard = otherMember();
+        State.User other = backend.state.userByPhone("13700000002");
+
+        activity.viewerLiveFragment.showPersonalInfo(other.uid, room.anchorUid);
+        PersonalDataFragmentDailog card = (PersonalDataFragmentDailog) findDialog(activity, PersonalDataFragmentDailog.class.getSimpleName());
+        waitFor(() -> "路人乙".contentEquals(((TextView) card.getView().findViewById(R.id.strName)).getText()));
+        card.getView().findViewById(R.id.btnHomePage).performClick();
+        EditMessageFragmentDialog edit = openedEditBar(activity);
+        assertEquals("@路人乙", ((TextView) edit.getView().findViewById(R.id.tvEditTarget)).getText().toString());
+        ((EditText) edit.getView().findViewById(R.id.etEditMessage)).setText("你好呀");
+        edit.getView().findViewById(R.id.tvEditSend).performClick();
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("你好呀") && text.contains("路人乙")));
+
+        activity.viewerLiveFragment.showPersonalInfo(other.uid, room.anchorUid);
+        PersonalDataFragmentDailog again = (PersonalDataFragmentDailog) findDialog(activity, PersonalDataFragmentDailog.class.getSimpleName());
+        waitFor(() -> "路人乙".contentEquals(((TextView) again.getView().findViewById(R.id.strName)).getText()));
+        again.getView().findViewById(R.id.btnPrivate).performClick();
+        EditMessageFragmentDialog whisper = openedEditBar(activity);
+        assertEquals("悄悄对 路人乙 说:", ((TextView) whisper.getView().findViewById(R.id.tvEditTarget)).getText().toString());
+        ((EditText) whisper.getView().findViewById(R.id.etEditMessage)).setText("悄悄话");
+        whisper.getView().findViewById(R.id.tvEditSend).performClick();
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("悄悄话") && text.contains("\\\"whisper_cmd\\\":\\\"1\\\"")));
+    }
+
     /** Another member of the room on a second IM client; returns the texts of what it hears there. */
-    private List<String> otherMember() throws InterruptedException {
-        State.User other;
-        synchronized (backend.state) {
-            other = backend.state.newUser("13700000002", "路人乙");
-        }
+    private List<String> otherMember() throws Exception {
+        State.User other = otherMemberEnters();
         List<String> heard = new ArrayList<>();
         ImSession session = ImRelay.getInstance().openSession();
         session.login(ImPush.imId(other.uid), null);
@@ -271,12 +325,57 @@ public class ViewerRoomTest {
     /** The bottom bar's chat button opens the input bar. */
     private static EditMessageFragmentDialog openEditBar(ViewerLiveActivity activity) throws InterruptedException {
         activity.viewerLiveFragment.getView().findViewById(R.id.btnEdit).performClick();
+        return openedEditBar(activity);
+    }
+
+    private static EditMessageFragmentDialog openedEditBar(ViewerLiveActivity activity) throws InterruptedException {
         waitFor(() -> activity.viewerLiveFragment.getChildFragmentManager()
                 .findFragmentByTag(EditMessageFragmentDialog.class.getSimpleName()) != null);
         EditMessageFragmentDialog edit = (EditMessageFragmentDialog) activity.viewerLiveFragment.getChildFragmentManager()
                 .findFragmentByTag(EditMessageFragmentDialog.class.getSimpleName());
         waitFor(() -> edit.getView() != null);
         return edit;
+    }
+
+    /** The other member's app enters the room on the server, as it does before joining the room's group. */
+    private State.User otherMemberEnters() throws Exception {
+        State.User other;
+        synchronized (backend.state) {
+            other = backend.state.userByPhone("13700000002");
+            if (other == null) {
+                other = backend.state.newUser("13700000002", "路人乙");
+            }
+        }
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("uid", other.uid);
+        form.put("rid", room.id);
+        form.put("secret", "");
+        post("/live/enterroom", form);
+        return other;
+    }
+
+    /** A form POST to the server, as another member's app sends it; returns the reply. */
+    private String post(String path, Map<String, String> form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> field : form.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.origin() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The dialog fragment shown on the activity under the tag, once its view is there. */
+    private static androidx.fragment.app.Fragment findDialog(ViewerLiveActivity activity, String tag) throws InterruptedException {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Logs the app's IM client in as TabMenuActivity does once the user is known. */

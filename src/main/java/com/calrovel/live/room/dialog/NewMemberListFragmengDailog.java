@@ -21,6 +21,7 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.room.fragment.BaseRoomLiveFragment;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.calrovel.live.utils.Gilde.GlideHelper;
+import com.calrovel.live.utils.Fonts;
 import com.calrovel.live.utils.ToastUtils;
 import com.galmeto.base.bean.MemberModel;
 import com.galmeto.base.bean.common.CommonListResult;
@@ -214,7 +215,7 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
                 holder.b(R.id.ivRealViewer, false);
             }
 
-            Typeface mTypeFaceTitleDinBold = Typeface.createFromAsset(mContext.getAssets(), "DINCond-Bold.otf");
+            Typeface mTypeFaceTitleDinBold = Fonts.fromAsset(mContext, "DINCond-Bold.otf");
             TextView mTextLevel = (TextView) holder.getView(R.id.tv_treasure_level);
             mTextLevel.setTypeface(mTypeFaceTitleDinBold);
 

@@ -33,6 +33,7 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.funaction.AdapterItemCallBack;
 import com.calrovel.live.outroom.follow.FollowAndFansActivity;
 import com.calrovel.live.room.viewmodel.PersonalDataViewModel;
+import com.calrovel.live.utils.Fonts;
 import com.calrovel.live.utils.DrawableUtility;
 import com.calrovel.live.utils.Gilde.GlideHelper;
 import com.calrovel.live.utils.ToastUtils;
@@ -692,8 +693,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
 
     @Override
     public void init() {
-        // The font asset name must match a file in assets, or createFromAsset throws.
-        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "DINCond-Bold.otf");
+        Typeface font = Fonts.fromAsset(getContext(), "DINCond-Bold.otf");
         // Views come from getView(), so this must run after the view has been created.
         tvMoreClick = (ImageView) getView().findViewById(R.id.btnMore_click);
 
