@@ -48,13 +48,36 @@ public class RoomApi {
     /** Shares made: room, sharer, share type. */
     final List<String[]> shares = new ArrayList<>();
 
+    /** Each running server's room endpoints, for reading what they were told (reports, shares, partners). */
+    private static final Map<Backend, RoomApi> APIS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     private RoomApi(Backend backend) {
         this.backend = backend;
         this.state = backend.state;
     }
 
+    public static RoomApi of(Backend backend) {
+        return APIS.get(backend);
+    }
+
+    /** Reports made so far: reported uid, reporter uid, reason. */
+    public List<String[]> reports() {
+        return reports;
+    }
+
+    /** Shares made so far: room id, sharer uid, share type. */
+    public List<String[]> shares() {
+        return shares;
+    }
+
+    /** Partners: each uid to its partner's. */
+    public Map<String, String> partners() {
+        return partners;
+    }
+
     static void register(Backend backend) {
         RoomApi api = new RoomApi(backend);
+        APIS.put(backend, api);
         api.seed();
         backend.on("live/enterroom", api::enterRoom);
         backend.on("live/outroom", api::outRoom);
@@ -529,7 +552,7 @@ public class RoomApi {
         return backend.ok(new LinkedHashMap<>());
     }
 
-    /** A super manager (delluid) bans an account (uid) from logging in. */
+    /** A super manager (delluid) bans an account (uid) from logging in; everyone is told (normal_forceOffline). */
     private Backend.Reply setNoLogin(Backend.Request request) {
         State.User operator = user(request, "delluid");
         State.User target = user(request, "uid");
@@ -541,6 +564,12 @@ public class RoomApi {
         }
         target.noLogin = true;
         target.token = null;
+        // the banned user's app, in whatever room, closes it and logs out
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("uid", ImPush.imId(target.uid));
+        notice.put("type", "0");
+        notice.put("contents", "您的账号因违规被管理员封停! 如有问题请联系官方客服.");
+        ImPush.broadcast("normal_forceOffline", notice);
         return backend.ok(new LinkedHashMap<>());
     }
 

@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovel.live.Backends;
@@ -17,8 +20,13 @@ import com.calrovel.live.R;
 import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.application.App;
 import com.calrovel.live.model.ChatLineModel;
+import com.calrovel.live.outroom.menu.ImLoginCallback;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.calrovel.live.room.dialog.AnchorToolsDialog;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.dialog.LiaoTaTipsDialog;
+import com.calrovel.live.room.dialog.PartnerStatusTipsDialog;
+import com.calrovel.live.room.dialog.WebBottomFragmentDialog;
 import com.calrovel.live.room.dialog.FollowTipDialog;
 import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
 import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
@@ -37,7 +45,9 @@ import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
 import com.tencent.imsdk.ImSession;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMManager;
@@ -52,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -60,6 +71,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +94,8 @@ public class ViewerRoomTest {
     private Backend backend;
     private State.User viewer;
     private State.Room room;
+    /** The app's own IM login callback, registered as the home screen does: it joins the server-wide group. */
+    private final ImLoginCallback imLoginCallback = new ImLoginCallback();
     /** The screen the room is opened from. */
     private Activity screen;
 
@@ -105,6 +120,7 @@ public class ViewerRoomTest {
 
     @After
     public void tearDown() {
+        ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, false);
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
         backend.stop();
@@ -298,6 +314,226 @@ public class ViewerRoomTest {
         waitFor(() -> heard.stream().anyMatch(text -> text.contains("悄悄话") && text.contains("\\\"whisper_cmd\\\":\\\"1\\\"")));
     }
 
+    @Test
+    public void reportingTheAnchorSendsTheChosenReason() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+
+        activity.viewerLiveFragment.getView().findViewById(R.id.btnLiveReport).performClick();
+        chooseFromList("色情违规直播");
+
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        String[] report = RoomApi.of(backend).reports().get(0);
+        assertEquals(Arrays.asList(room.anchorUid, viewer.uid, "色情违规直播"), Arrays.asList(report));
+    }
+
+    @Test
+    public void sharingTheRoomIsReportedToTheServerBeforeTheShare() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+
+        activity.viewerLiveFragment.getView().findViewById(R.id.btnTool).performClick();
+        androidx.fragment.app.Fragment tools = findChildDialog(activity, AnchorToolsDialog.class.getSimpleName());
+        tools.getView().findViewById(R.id.btnLlShare).performClick();
+        androidx.fragment.app.Fragment share = findChildDialog(activity, "shareDialog");
+        share.getView().findViewById(R.id.shareQq).performClick();
+
+        waitFor(() -> !RoomApi.of(backend).shares().isEmpty());
+        assertEquals(Arrays.asList(room.id, viewer.uid), Arrays.asList(RoomApi.of(backend).shares().get(0)).subList(0, 2));
+        // this phone has no QQ: the share goes no further and the panel closes
+        waitFor(() -> !share.isAdded());
+    }
+
+    @Test
+    public void theTodayRewardPanelOpensItsWebPageAndClosingItRefreshesTheUser() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        waitFor(() -> backend.served.contains("q100/enterh5after"));
+        long before = backend.served.stream().filter("q100/enterh5after"::equals).count();
+
+        activity.viewerLiveFragment.getView().findViewById(R.id.btnTodayReward).performClick();
+        WebBottomFragmentDialog panel = (WebBottomFragmentDialog) findDialog(activity, WebBottomFragmentDialog.class.getSimpleName());
+        WebView page = (WebView) ((ViewGroup) panel.getView().findViewById(R.id.layou)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/func/vipLevelGet?app=7"));
+
+        panel.dismiss();
+        waitFor(() -> backend.served.stream().filter("q100/enterh5after"::equals).count() > before);
+    }
+
+    @Test
+    public void aSuperManagerMutesAndBansAMemberFromTheCard() throws Exception {
+        synchronized (backend.state) {
+            viewer.superManager = true;
+        }
+        ViewerLiveActivity activity = openRoom();
+        List<String> heard = otherMember();
+        State.User other = backend.state.userByPhone("13700000002");
+
+        PersonalDataFragmentDailog card = openCard(activity, other);
+        card.getView().findViewById(R.id.btnMore_click).performClick();
+        chooseFromList("全站禁言");
+        waitFor(() -> other.globalMuted);
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("normal_setnospeaking")));
+
+        card.getView().findViewById(R.id.btnMore_click).performClick();
+        chooseFromList("封号");
+        waitFor(() -> other.noLogin);
+        waitFor(() -> heard.stream().anyMatch(text -> text.contains("normal_forceOffline") && text.contains(ImPush.imId(other.uid))));
+    }
+
+    @Test
+    public void aPlainViewerHasNoAdminMenuAndTheServerRefusesHim() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        otherMember();
+        State.User other = backend.state.userByPhone("13700000002");
+
+        PersonalDataFragmentDailog card = openCard(activity, other);
+        assertEquals(View.INVISIBLE, card.getView().findViewById(R.id.btnMore_click).getVisibility());
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("uid", other.uid);
+        form.put("delluid", viewer.uid);
+        form.put("crid", "");
+        form.put("type", "globalset");
+        form.put("timespan", "4294967296");
+        assertTrue(post("/live/setnospeaking", form).contains("\"code\":403"));
+        assertTrue(!other.globalMuted);
+    }
+
+    @Test
+    public void beingMutedThenKickedByAManagerStopsChatAndClosesTheRoom() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        waitFor(() -> ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
+        State.User manager;
+        synchronized (backend.state) {
+            manager = backend.state.newUser("13700000009", "超管");
+            manager.superManager = true;
+        }
+        // the manager's app mutes the viewer site-wide: the server tells everyone
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("uid", viewer.uid);
+        form.put("delluid", manager.uid);
+        form.put("crid", "");
+        form.put("type", "globalset");
+        form.put("timespan", "4294967296");
+        post("/live/setnospeaking", form);
+        waitFor(() -> "您已被禁言了".equals(ShadowToast.getTextOfLatestToast()));
+        EditMessageFragmentDialog edit = openEditBar(activity);
+        ((EditText) edit.getView().findViewById(R.id.etEditMessage)).setText("还能说话吗");
+        edit.getView().findViewById(R.id.tvEditSend).performClick();
+        assertEquals("您已被禁言，暂时不能发言", ShadowToast.getTextOfLatestToast());
+
+        // then the manager's app blacklists the viewer and tells the room
+        form = new LinkedHashMap<>();
+        form.put("uid", room.id);
+        form.put("adminUid", manager.uid);
+        form.put("command", "blacklist");
+        form.put("type", "add");
+        form.put("dellUid", viewer.uid);
+        form.put("cpi", "1");
+        post("/live/groupmanage", form);
+        ImSession managerApp = ImRelay.getInstance().openSession();
+        managerApp.login(ImPush.imId(manager.uid), null);
+        managerApp.applyJoinGroup(ImPush.imId(room.chatRoomId), null);
+        sendText(managerApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId),
+                "{\"userAction\":270,\"userId\":\"" + viewer.uid + "\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
+        waitFor(activity::isFinishing);
+        assertTrue(room.blacklist.contains(viewer.uid) && !room.viewers.contains(viewer.uid));
+    }
+
+    @Test
+    public void theAnchorsLiaoTaCoinsAreTakenOnceAndTheAnchorHears() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        waitFor(() -> room.viewers.contains(viewer.uid));
+        List<String> anchorHears = new ArrayList<>();
+        ImSession anchorApp = anchorApp(anchorHears);
+        // the anchor's app asks the server, then offers the coins to the viewer
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("uid", viewer.uid);
+        form.put("auid", room.anchorUid);
+        assertTrue(post("/v1/q180/isCanSendCoin", form).contains("\"coin\":\"500\""));
+        sendText(anchorApp, TIMConversationType.C2C, ImPush.imId(viewer.uid),
+                "{\"userAction\":300001,\"userId\":\"" + room.anchorUid + "\",\"coin\":\"500\",\"headPic\":\"\"}");
+
+        LiaoTaTipsDialog tip = (LiaoTaTipsDialog) findDialog(activity, LiaoTaTipsDialog.class.getSimpleName());
+        assertTrue(((TextView) tip.getView().findViewById(R.id.tvContent)).getText().toString().contains("500"));
+        tip.getView().findViewById(R.id.btnReceive).performClick();
+        waitFor(() -> viewer.coins == 500 && anchorHears.stream().anyMatch(text -> text.contains("300002")));
+
+        // the offer is spent: answering again is refused
+        form = new LinkedHashMap<>();
+        form.put("uid", viewer.uid);
+        form.put("auid", room.anchorUid);
+        form.put("status", "1");
+        assertTrue(post("/v1/q180/userResponseCoin", form).contains("邀请已失效"));
+        assertEquals(500, viewer.coins);
+    }
+
+    @Test
+    public void acceptingTheAnchorsPartnerInviteMakesThemPartners() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        waitFor(() -> room.viewers.contains(viewer.uid));
+        List<String> anchorHears = new ArrayList<>();
+        ImSession anchorApp = anchorApp(anchorHears);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("uid", viewer.uid);
+        form.put("inviteid", room.anchorUid);
+        form.put("inputtype", "2");
+        post("/invite/iscaninvite", form);
+        sendText(anchorApp, TIMConversationType.C2C, ImPush.imId(viewer.uid),
+                "{\"userAction\":200001,\"userId\":\"" + room.anchorUid + "\",\"headPic\":\"\"}");
+
+        PartnerStatusTipsDialog tip = (PartnerStatusTipsDialog) findDialog(activity, "partnerStatusTips");
+        tip.getView().findViewById(R.id.btnAgreeInvite).performClick();
+        waitFor(() -> room.anchorUid.equals(RoomApi.of(backend).partners().get(viewer.uid))
+                && anchorHears.stream().anyMatch(text -> text.contains("200002")));
+        assertEquals(View.VISIBLE, tip.getView().findViewById(R.id.rlAcceptInvited).getVisibility());
+    }
+
+    /** The anchor's own app on a second IM client: the room's owner, hearing its private messages. */
+    private ImSession anchorApp(List<String> hears) throws InterruptedException {
+        ImSession session = ImRelay.getInstance().openSession();
+        session.login(ImPush.imId(room.anchorUid), null);
+        session.addMessageListener(messages -> {
+            for (TIMMessage message : messages) {
+                for (int i = 0; i < message.getElementCount(); i++) {
+                    if (message.getElement(i) instanceof TIMTextElem) {
+                        hears.add(((TIMTextElem) message.getElement(i)).getText());
+                    }
+                }
+            }
+            return false;
+        });
+        waitFor(() -> ImRelay.getInstance().isOnline(ImPush.imId(room.anchorUid)));
+        return session;
+    }
+
+    private static void sendText(ImSession from, TIMConversationType type, String peer, String json) {
+        TIMTextElem text = new TIMTextElem();
+        text.setText(json);
+        TIMMessage message = new TIMMessage();
+        message.addElement(text);
+        from.getConversation(type, peer).sendMessage(message, null);
+    }
+
+    /** A member's card, opened as a tap on the member does, once its details are in. */
+    private PersonalDataFragmentDailog openCard(ViewerLiveActivity activity, State.User member) throws InterruptedException {
+        activity.viewerLiveFragment.showPersonalInfo(member.uid, room.anchorUid);
+        PersonalDataFragmentDailog card = (PersonalDataFragmentDailog) findDialog(activity, PersonalDataFragmentDailog.class.getSimpleName());
+        waitFor(() -> member.nickname.contentEquals(((TextView) card.getView().findViewById(R.id.strName)).getText()));
+        return card;
+    }
+
+    /** Taps the row with the text in the list dialog on top (report reasons, a card's admin actions). */
+    private static void chooseFromList(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogList) != null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialogList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the list");
+    }
+
     /** Another member of the room on a second IM client; returns the texts of what it hears there. */
     private List<String> otherMember() throws Exception {
         State.User other = otherMemberEnters();
@@ -305,11 +541,14 @@ public class ViewerRoomTest {
         ImSession session = ImRelay.getInstance().openSession();
         session.login(ImPush.imId(other.uid), null);
         session.applyJoinGroup(ImPush.imId(room.chatRoomId), null);
+        session.applyJoinGroup(ImPush.BIG_GROUP, null);
         session.addMessageListener(messages -> {
             for (TIMMessage message : messages) {
                 for (int i = 0; i < message.getElementCount(); i++) {
                     TIMElem elem = message.getElement(i);
-                    if (elem instanceof TIMCustomElem) {
+                    if (elem instanceof TIMGroupSystemElem) {
+                        heard.add(new String(Base64.getDecoder().decode(((TIMGroupSystemElem) elem).getUserData()), StandardCharsets.UTF_8));
+                    } else if (elem instanceof TIMCustomElem) {
                         heard.add(new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8));
                     } else if (elem instanceof TIMTextElem) {
                         heard.add(((TIMTextElem) elem).getText());
@@ -371,6 +610,13 @@ public class ViewerRoomTest {
         }
     }
 
+    /** The dialog fragment the room shows under the tag, once its view is there. */
+    private static androidx.fragment.app.Fragment findChildDialog(ViewerLiveActivity activity, String tag) throws InterruptedException {
+        androidx.fragment.app.FragmentManager manager = activity.viewerLiveFragment.getChildFragmentManager();
+        waitFor(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).getView() != null);
+        return manager.findFragmentByTag(tag);
+    }
+
     /** The dialog fragment shown on the activity under the tag, once its view is there. */
     private static androidx.fragment.app.Fragment findDialog(ViewerLiveActivity activity, String tag) throws InterruptedException {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
@@ -380,6 +626,7 @@ public class ViewerRoomTest {
 
     /** Logs the app's IM client in as TabMenuActivity does once the user is known. */
     private void imLogin() throws InterruptedException {
+        ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, true);
         ImEngine.getInstance().init2(SdkConfig.DEFAULT, new UserinfoProvider() {
             @Override
             public String getUid() {
