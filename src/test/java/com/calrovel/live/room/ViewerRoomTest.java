@@ -96,6 +96,8 @@ public class ViewerRoomTest {
     private State.Room room;
     /** The app's own IM login callback, registered as the home screen does: it joins the server-wide group. */
     private final ImLoginCallback imLoginCallback = new ImLoginCallback();
+    /** The other member's IM client (see otherMember). */
+    private ImSession otherApp;
     /** The screen the room is opened from. */
     private Activity screen;
 
@@ -205,6 +207,7 @@ public class ViewerRoomTest {
     public void aChatLineGoesToTheRoomAndAnEmptyOneIsRefused() throws Exception {
         ViewerLiveActivity activity = openRoom();
         List<String> heard = otherMember();
+        State.User other = backend.state.userByPhone("13700000002");
 
         EditMessageFragmentDialog edit = openEditBar(activity);
         edit.getView().findViewById(R.id.tvEditSend).performClick();
@@ -214,6 +217,10 @@ public class ViewerRoomTest {
         edit.getView().findViewById(R.id.tvEditSend).performClick();
         waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 260 && "大家好".equals(line.normal_Msg)));
         waitFor(() -> heard.stream().anyMatch(text -> text.contains("大家好")));
+
+        // a line from another member shows in the viewer's chat
+        sendText(otherApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId), line(260, other, "晚上好"));
+        waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 260 && "晚上好".equals(line.normal_Msg)));
         assertEquals(1, heard.stream().filter(text -> text.contains("\"userAction\":260") || text.contains("大家好")).count());
     }
 
@@ -230,6 +237,7 @@ public class ViewerRoomTest {
         ((EditText) edit.getView().findViewById(R.id.etEditMessage)).setText("主播好美");
         edit.getView().findViewById(R.id.tvEditSend).performClick();
         waitFor(() -> heard.stream().anyMatch(text -> text.contains("主播好美")));
+        waitFor(() -> shows(activity.viewerLiveFragment.danmuAnimView, "主播好美"));
         assertEquals(5, viewer.coins);
         assertEquals("5", UserInfoManager.INSTANCE.getUserInfo().getCoin());
 
@@ -432,7 +440,7 @@ public class ViewerRoomTest {
         managerApp.login(ImPush.imId(manager.uid), null);
         managerApp.applyJoinGroup(ImPush.imId(room.chatRoomId), null);
         sendText(managerApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId),
-                "{\"userAction\":270,\"userId\":\"" + viewer.uid + "\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
+                json("userAction", 270, "userId", viewer.uid, "nickName", "", "headPic", "4294967295", "msg", "踢人"));
         waitFor(activity::isFinishing);
         assertTrue(room.blacklist.contains(viewer.uid) && !room.viewers.contains(viewer.uid));
     }
@@ -449,7 +457,7 @@ public class ViewerRoomTest {
         form.put("auid", room.anchorUid);
         assertTrue(post("/v1/q180/isCanSendCoin", form).contains("\"coin\":\"500\""));
         sendText(anchorApp, TIMConversationType.C2C, ImPush.imId(viewer.uid),
-                "{\"userAction\":300001,\"userId\":\"" + room.anchorUid + "\",\"coin\":\"500\",\"headPic\":\"\"}");
+                json("userAction", 300001, "userId", room.anchorUid, "coin", "500", "headPic", ""));
 
         LiaoTaTipsDialog tip = (LiaoTaTipsDialog) findDialog(activity, LiaoTaTipsDialog.class.getSimpleName());
         assertTrue(((TextView) tip.getView().findViewById(R.id.tvContent)).getText().toString().contains("500"));
@@ -477,7 +485,7 @@ public class ViewerRoomTest {
         form.put("inputtype", "2");
         post("/invite/iscaninvite", form);
         sendText(anchorApp, TIMConversationType.C2C, ImPush.imId(viewer.uid),
-                "{\"userAction\":200001,\"userId\":\"" + room.anchorUid + "\",\"headPic\":\"\"}");
+                json("userAction", 200001, "userId", room.anchorUid, "headPic", ""));
 
         PartnerStatusTipsDialog tip = (PartnerStatusTipsDialog) findDialog(activity, "partnerStatusTips");
         tip.getView().findViewById(R.id.btnAgreeInvite).performClick();
@@ -534,11 +542,65 @@ public class ViewerRoomTest {
         throw new AssertionError("no " + text + " in the list");
     }
 
+    @Test
+    public void anotherMemberEnteringAndTheirDanmakuShowInTheRoom() throws Exception {
+        ViewerLiveActivity activity = openRoom();
+        // in the room's group: the viewer's own entering line is there
+        waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 261));
+        otherMember();
+        State.User other = backend.state.userByPhone("13700000002");
+        long listings = backend.served.stream().filter("live/roommember"::equals).count();
+
+        sendText(otherApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId), line(261, other, "进入了直播间"));
+        waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 261 && line.userId == Integer.parseInt(other.uid)));
+        // someone came in: the top bar's members are fetched again
+        waitFor(() -> backend.served.stream().filter("live/roommember"::equals).count() > listings);
+
+        TIMCustomElem danmaku = new TIMCustomElem();
+        danmaku.setData(json("userAction", 258, "actionParam", json("msg", "弹幕来了", "level", "1")).getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(danmaku);
+        otherApp.getConversation(TIMConversationType.Group, ImPush.imId(room.chatRoomId)).sendMessage(message, null);
+        waitFor(() -> shows(activity.viewerLiveFragment.danmuAnimView, "弹幕来了"));
+    }
+
+    /** A chat-line message (260 chat, 261 entering) as a member's app sends it to the room. */
+    private static String line(int action, State.User from, String text) {
+        return json("userAction", action, "userId", Integer.parseInt(from.uid), "nickName", from.nickname, "headPic", "",
+                "level", "1", "normal_Msg", text, "msg", json("level", "1", "vipLevel", "0", "normal_Msg", text,
+                        "whisper_cmd", "0", "whisperToId", "", "sendToName", "", "atString", ""));
+    }
+
+    /** A JSON object of the names and values given in turn. */
+    private static String json(Object... namesAndValues) {
+        Map<String, Object> object = new LinkedHashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            object.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return new Gson().toJson(object);
+    }
+
+    /** Whether a text view under the view shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Another member of the room on a second IM client; returns the texts of what it hears there. */
     private List<String> otherMember() throws Exception {
         State.User other = otherMemberEnters();
         List<String> heard = new ArrayList<>();
         ImSession session = ImRelay.getInstance().openSession();
+        otherApp = session;
         session.login(ImPush.imId(other.uid), null);
         session.applyJoinGroup(ImPush.imId(room.chatRoomId), null);
         session.applyJoinGroup(ImPush.BIG_GROUP, null);
