@@ -221,7 +221,8 @@ public class ViewerRoomTest {
         // a line from another member shows in the viewer's chat
         sendText(otherApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId), line(260, other, "晚上好"));
         waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 260 && "晚上好".equals(line.normal_Msg)));
-        assertEquals(1, heard.stream().filter(text -> text.contains("\"userAction\":260") || text.contains("大家好")).count());
+        // the empty line was never sent: the room heard one chat line from the viewer
+        assertEquals(1, heard.stream().filter(text -> text.contains("\"userAction\":260")).count());
     }
 
     @Test
