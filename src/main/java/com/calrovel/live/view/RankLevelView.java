@@ -1,6 +1,5 @@
 package com.calrovel.live.view;
 
-import com.calrovel.live.utils.Fonts;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.quararen.logger.LogUtil;
 import com.calrovel.live.R;
+import com.calrovel.live.utils.Fonts;
 
 /**
  * @类名描述：排行榜等级view

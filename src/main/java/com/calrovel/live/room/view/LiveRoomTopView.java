@@ -1,6 +1,5 @@
 package com.calrovel.live.room.view;
 
-import com.calrovel.live.utils.Fonts;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
@@ -36,6 +35,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.application.App;
 import com.calrovel.live.room.adapter.MemberOnlineAdapter;
 import com.calrovel.live.utils.DebugLogs;
+import com.calrovel.live.utils.Fonts;
 import com.calrovel.live.utils.Gilde.GlideHelper;
 import com.calrovel.live.utils.Utility;
 import com.calrovel.live.view.MarqueTextView;
