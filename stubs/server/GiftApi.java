@@ -100,6 +100,7 @@ public class GiftApi {
     public final Map<String, Integer> luck = new HashMap<>();
     public final Map<String, int[]> tickets = new HashMap<>();
     public RedPacket redPacket;
+    public long clockOffsetMillis;
     public boolean firstChargeSwitch = true;
     /** Seconds a device waits from its first ask before it may send the free gift, and how many sends it gets. */
     public int freeGiftWaitSeconds = 60;
@@ -369,7 +370,7 @@ public class GiftApi {
         record.giftId = giftId;
         record.count = count;
         record.coins = coins;
-        record.time = System.currentTimeMillis();
+        record.time = now();
         state.gifts.add(record);
     }
 
@@ -382,7 +383,7 @@ public class GiftApi {
             if (imei.isEmpty() || state.users.get(request.param("uid", "")) == null) {
                 return backend.fail(REFUSED, "参数错误");
             }
-            long now = System.currentTimeMillis();
+            long now = now();
             long firstAsk = freeGiftFirstAsk.computeIfAbsent(imei, k -> now);
             int remain = freeGiftSends - freeGiftUsed.getOrDefault(imei, 0);
             Map<String, Object> model = new LinkedHashMap<>();
@@ -414,7 +415,7 @@ public class GiftApi {
             if (!freeGiftFirstAsk.containsKey(imei) || used >= freeGiftSends) {
                 return backend.fail(REFUSED, "本设备的免费礼物已领完");
             }
-            if (freeGiftWait(imei, System.currentTimeMillis()) > 0) {
+            if (freeGiftWait(imei, now()) > 0) {
                 return backend.fail(REFUSED, "免费礼物还未到领取时间");
             }
             freeGiftUsed.put(imei, used + 1);
@@ -445,7 +446,7 @@ public class GiftApi {
             info.put("nickname", packet == null ? "" : packet.nickname);
             info.put("avatar", packet == null ? "" : packet.avatar);
             info.put("goddessRedPack", packet == null ? 0
-                    : (int) ((packet.expiresAt - System.currentTimeMillis() + 999) / 1000));
+                    : (int) ((packet.expiresAt - now() + 999) / 1000));
             return backend.ok(info);
         });
         backend.on("v1/q170/getRedPackets", request -> {
@@ -465,12 +466,13 @@ public class GiftApi {
             packet.coins -= share;
             packet.takers.add(user.uid);
             user.coins += share;
+            ImPush.broadcast("normal_BigRedPackets", Map.of("nickname", user.nickname, "coin", String.valueOf(share)));
             return backend.ok(Map.of("coin", String.valueOf(share)));
         });
     }
 
     private RedPacket livePacket() {
-        return redPacket != null && redPacket.expiresAt > System.currentTimeMillis() ? redPacket : null;
+        return redPacket != null && redPacket.expiresAt > now() ? redPacket : null;
     }
 
     // ---- first charge: nothing can be paid here, so every user stays "potential" ----
@@ -602,7 +604,7 @@ public class GiftApi {
         smash.uid = user.uid;
         smash.hammers = num;
         smash.value = total;
-        smash.time = System.currentTimeMillis();
+        smash.time = now();
         smashes.add(smash);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("award", award);
@@ -615,7 +617,8 @@ public class GiftApi {
 
     /** Starts a raider round: from now on each smash counts towards the user's progress. */
     public void startRaider() {
-        raiderStart = System.currentTimeMillis();
+        raiderStart = now();
+        ImPush.broadcast("normal_lostRaidersStart", Map.of());
     }
 
     /** Ends the round: everyone who reached the target wins a fragment, listed until the next round. */
@@ -629,6 +632,7 @@ public class GiftApi {
             }
         }
         raiderStart = null;
+        ImPush.broadcast("normal_lostRaidersEnd", Map.of());
     }
 
     private Map<String, Integer> raiderProgress() {
@@ -704,7 +708,7 @@ public class GiftApi {
             pick.uid = user.uid;
             pick.goddess = goddess;
             pick.coins = prices[level];
-            pick.time = System.currentTimeMillis();
+            pick.time = now();
             picks.add(pick);
             Map<String, Object> nums = pickNums(user.uid, goddess, today());
             Map<String, Object> data = new LinkedHashMap<>();
@@ -778,6 +782,16 @@ public class GiftApi {
         });
     }
 
+    /** The goddess chosen for a past day of pick goddess (drawing it if due), or 0 when nobody picked that day. */
+    public int pickedGoddess(LocalDate day) {
+        for (Draw draw : pickDraws()) {
+            if (draw.day.equals(day)) {
+                return draw.goddess;
+            }
+        }
+        return 0;
+    }
+
     private Map<String, Object> pickNums(String uid, int goddess, LocalDate day) {
         Set<String> people = new LinkedHashSet<>();
         int num = 0;
@@ -847,6 +861,36 @@ public class GiftApi {
     // ---- goddess reward: goddess gifts make adore; each goddess's day is drawn once it is over ----
 
     private void goddessRoutes() {
+        // the goddess's kisses (her gifts) sent today, newest first
+        backend.on("web/kissRecord", request -> {
+            int goddess = request.intParam("goddess", 1);
+            List<String[]> rows = new ArrayList<>();
+            for (int i = state.gifts.size() - 1; i >= 0; i--) {
+                State.GiftRecord record = state.gifts.get(i);
+                Gift gift = gift(record.giftId);
+                if (gift != null && gift.goddessType == goddess && day(record.time).equals(today())) {
+                    State.User sender = state.users.get(record.senderUid);
+                    rows.add(new String[]{sender == null ? record.senderUid : sender.nickname, gift.name + " x" + record.count});
+                }
+            }
+            return page(GODDESS_NAMES[Math.max(1, Math.min(4, goddess))] + "之吻记录", rows);
+        });
+        // the winners of past days, newest first
+        backend.on("web/goddessHistory", request -> {
+            List<String[]> rows = new ArrayList<>();
+            List<List<Draw>> days = goddessDraws();
+            Collections.reverse(days);
+            for (List<Draw> day : days) {
+                for (Draw draw : day) {
+                    for (Map.Entry<String, Long> award : draw.awards.entrySet()) {
+                        State.User winner = state.users.get(award.getKey());
+                        rows.add(new String[]{draw.day.toString(), GODDESS_NAMES[draw.goddess],
+                                winner == null ? award.getKey() : winner.nickname, String.valueOf(award.getValue())});
+                    }
+                }
+            }
+            return page("往期女神奖励", rows);
+        });
         backend.on("v1/q150/goddessHeadPage", request -> {
             long pool = 0;
             for (Support adore : adores(today())) {
@@ -911,6 +955,24 @@ public class GiftApi {
             data.put("info", info);
             return backend.ok(data);
         });
+    }
+
+    /** A plain page with a title and rows of cells. */
+    private static Backend.Reply page(String title, List<String[]> rows) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3><table>");
+        for (String[] row : rows) {
+            html.append("<tr>");
+            for (String cell : row) {
+                html.append("<td>").append(cell.replace("<", "&lt;")).append("</td>");
+            }
+            html.append("</tr>");
+        }
+        if (rows.isEmpty()) {
+            html.append("<tr><td>暂无记录</td></tr>");
+        }
+        return Backend.file("text/html; charset=utf-8", html.append("</table></body></html>").toString()
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** The adore of each goddess gift sent on the day: its worth, for the sender and the gift's goddess. */
@@ -1005,11 +1067,16 @@ public class GiftApi {
         return total == 0 ? "0.00%" : String.format(java.util.Locale.ROOT, "%.2f%%", part * 100.0 / total);
     }
 
-    static LocalDate today() {
-        return day(System.currentTimeMillis());
+    /** The server's clock; tests move it on (a day passes) with clockOffsetMillis. */
+    public long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
     }
 
-    static LocalDate day(long millis) {
+    LocalDate today() {
+        return day(now());
+    }
+
+    public static LocalDate day(long millis) {
         return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
