@@ -192,11 +192,18 @@ public class GiftApi {
         backend.on("allactivity/lostRaidersPage", this::raiderPage);
         gamePage("com-vendor-zs-smash-eggs", "砸金蛋");
         gamePage("com-vendor-zs-little-bee", "小蜜蜂");
+        // the room's own effects: entrances, goddess and kiss animations (SvgaUrlConfig)
+        for (String effect : new String[]{"goddess_0", "goddess_1", "goddess_2", "goddess_3", "goddess_4", "kiss_1",
+                "kiss_2", "kiss_3", "kiss_4", "baisheng", "baishengFloating", "diamondFloating", "goldenLion",
+                "kylinFloating", "dragonFloating", "kingFloating", "taoHuaYun", "taoHuaYunFloating", "goddessMust",
+                "goddessMustFloating"}) {
+            backend.on("static/svga/" + effect + ".svga", request -> Backend.file("application/octet-stream", svga(effect)));
+        }
         for (Gift gift : catalogue) {
             int colour = 0x400000 * Integer.parseInt(gift.cid) + 0x1030 * Integer.parseInt(gift.id);
             backend.on("static/gift/" + gift.id + ".png", request -> Backend.file("image/png", StartApi.png(colour & 0xffffff)));
             if (gift.svga) {
-                backend.on("static/gift/" + gift.id + ".svga", request -> Backend.file("application/octet-stream", svga(gift)));
+                backend.on("static/gift/" + gift.id + ".svga", request -> Backend.file("application/octet-stream", svga(gift.name)));
             }
         }
     }
@@ -1080,13 +1087,13 @@ public class GiftApi {
         return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    /** A gift's effect as an SVGA 1.x file: a zip holding the movie.spec of a two-second animation. */
-    private static byte[] svga(Gift gift) throws Exception {
+    /** An effect as an SVGA 1.x file: a zip holding the movie.spec of a two-second animation. */
+    private static byte[] svga(String name) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("movie.spec"));
             zip.write(("{\"ver\":\"1.1.0\",\"movie\":{\"viewBox\":{\"width\":750,\"height\":1334},\"fps\":20,\"frames\":40},"
-                    + "\"images\":{},\"sprites\":[],\"name\":\"" + gift.name + "\"}").getBytes(StandardCharsets.UTF_8));
+                    + "\"images\":{},\"sprites\":[],\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();

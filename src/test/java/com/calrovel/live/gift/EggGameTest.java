@@ -122,6 +122,27 @@ public class EggGameTest {
         assertEquals(View.GONE, game.getVisibility());
     }
 
+    @Test
+    public void theLittleBeeGameLoadsAndGetsTheRoomsBets() throws Exception {
+        HtmlGameView game = new HtmlGameView(room);
+        room.setContentView(game);
+        // the room's bee button
+        game.setGameUrl(WebUrlConfig.INSTANCE.getLittleBeeGameUrl());
+        android.webkit.WebView page = (android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) ((ViewGroup) game.getChildAt(0)).getChildAt(0)).getView();
+        String path = Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath();
+        assertEquals("/game/com-vendor-zs-little-bee/index.html", path);
+        try (InputStream in = new URL(backend.origin() + path).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("function beeBets"));
+        }
+        game.refreshUserCoin("20001");
+        // a bet in the room (normal_FULL_SERVICE_GAME_CCM) goes on to the page as it came
+        game.beeBets("{\"uid\":\"10001\",\"bet\":100}");
+        Backends.waitUntil(() -> ("javascript:beeBets({\"uid\":\"10001\",\"bet\":100})").equals(shadowOf(page).getLastLoadedUrl()));
+        game.closeGame();
+        assertEquals(View.GONE, game.getVisibility());
+    }
+
     private static Object call(Object bridge, String method) throws Exception {
         Method m = bridge.getClass().getMethod(method);
         m.setAccessible(true);
