@@ -101,6 +101,7 @@ public class GiftApi {
     public final Map<String, int[]> tickets = new HashMap<>();
     public RedPacket redPacket;
     public long clockOffsetMillis;
+    /** The first-charge offer is on (q100/switchs at posi hotTopLock). */
     public boolean firstChargeSwitch = true;
     /** Seconds a device waits from its first ask before it may send the free gift, and how many sends it gets. */
     public int freeGiftWaitSeconds = 60;
