@@ -100,6 +100,8 @@ public class GiftApi {
     public final Map<String, Integer> luck = new HashMap<>();
     public final Map<String, int[]> tickets = new HashMap<>();
     public RedPacket redPacket;
+    public long clockOffsetMillis;
+    /** The first-charge offer is on (q100/switchs at posi hotTopLock). */
     public boolean firstChargeSwitch = true;
     /** Seconds a device waits from its first ask before it may send the free gift, and how many sends it gets. */
     public int freeGiftWaitSeconds = 60;
@@ -191,11 +193,18 @@ public class GiftApi {
         backend.on("allactivity/lostRaidersPage", this::raiderPage);
         gamePage("com-vendor-zs-smash-eggs", "砸金蛋");
         gamePage("com-vendor-zs-little-bee", "小蜜蜂");
+        // the room's own effects: entrances, goddess and kiss animations (SvgaUrlConfig)
+        for (String effect : new String[]{"goddess_0", "goddess_1", "goddess_2", "goddess_3", "goddess_4", "kiss_1",
+                "kiss_2", "kiss_3", "kiss_4", "baisheng", "baishengFloating", "diamondFloating", "goldenLion",
+                "kylinFloating", "dragonFloating", "kingFloating", "taoHuaYun", "taoHuaYunFloating", "goddessMust",
+                "goddessMustFloating"}) {
+            backend.on("static/svga/" + effect + ".svga", request -> Backend.file("application/octet-stream", svga(effect)));
+        }
         for (Gift gift : catalogue) {
             int colour = 0x400000 * Integer.parseInt(gift.cid) + 0x1030 * Integer.parseInt(gift.id);
             backend.on("static/gift/" + gift.id + ".png", request -> Backend.file("image/png", StartApi.png(colour & 0xffffff)));
             if (gift.svga) {
-                backend.on("static/gift/" + gift.id + ".svga", request -> Backend.file("application/octet-stream", svga(gift)));
+                backend.on("static/gift/" + gift.id + ".svga", request -> Backend.file("application/octet-stream", svga(gift.name)));
             }
         }
     }
@@ -369,7 +378,7 @@ public class GiftApi {
         record.giftId = giftId;
         record.count = count;
         record.coins = coins;
-        record.time = System.currentTimeMillis();
+        record.time = now();
         state.gifts.add(record);
     }
 
@@ -382,7 +391,7 @@ public class GiftApi {
             if (imei.isEmpty() || state.users.get(request.param("uid", "")) == null) {
                 return backend.fail(REFUSED, "参数错误");
             }
-            long now = System.currentTimeMillis();
+            long now = now();
             long firstAsk = freeGiftFirstAsk.computeIfAbsent(imei, k -> now);
             int remain = freeGiftSends - freeGiftUsed.getOrDefault(imei, 0);
             Map<String, Object> model = new LinkedHashMap<>();
@@ -414,7 +423,7 @@ public class GiftApi {
             if (!freeGiftFirstAsk.containsKey(imei) || used >= freeGiftSends) {
                 return backend.fail(REFUSED, "本设备的免费礼物已领完");
             }
-            if (freeGiftWait(imei, System.currentTimeMillis()) > 0) {
+            if (freeGiftWait(imei, now()) > 0) {
                 return backend.fail(REFUSED, "免费礼物还未到领取时间");
             }
             freeGiftUsed.put(imei, used + 1);
@@ -445,7 +454,7 @@ public class GiftApi {
             info.put("nickname", packet == null ? "" : packet.nickname);
             info.put("avatar", packet == null ? "" : packet.avatar);
             info.put("goddessRedPack", packet == null ? 0
-                    : (int) ((packet.expiresAt - System.currentTimeMillis() + 999) / 1000));
+                    : (int) ((packet.expiresAt - now() + 999) / 1000));
             return backend.ok(info);
         });
         backend.on("v1/q170/getRedPackets", request -> {
@@ -465,12 +474,13 @@ public class GiftApi {
             packet.coins -= share;
             packet.takers.add(user.uid);
             user.coins += share;
+            ImPush.broadcast("normal_BigRedPackets", Map.of("nickname", user.nickname, "coin", String.valueOf(share)));
             return backend.ok(Map.of("coin", String.valueOf(share)));
         });
     }
 
     private RedPacket livePacket() {
-        return redPacket != null && redPacket.expiresAt > System.currentTimeMillis() ? redPacket : null;
+        return redPacket != null && redPacket.expiresAt > now() ? redPacket : null;
     }
 
     // ---- first charge: nothing can be paid here, so every user stays "potential" ----
@@ -602,7 +612,7 @@ public class GiftApi {
         smash.uid = user.uid;
         smash.hammers = num;
         smash.value = total;
-        smash.time = System.currentTimeMillis();
+        smash.time = now();
         smashes.add(smash);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("award", award);
@@ -615,7 +625,8 @@ public class GiftApi {
 
     /** Starts a raider round: from now on each smash counts towards the user's progress. */
     public void startRaider() {
-        raiderStart = System.currentTimeMillis();
+        raiderStart = now();
+        ImPush.broadcast("normal_lostRaidersStart", Map.of());
     }
 
     /** Ends the round: everyone who reached the target wins a fragment, listed until the next round. */
@@ -629,6 +640,7 @@ public class GiftApi {
             }
         }
         raiderStart = null;
+        ImPush.broadcast("normal_lostRaidersEnd", Map.of());
     }
 
     private Map<String, Integer> raiderProgress() {
@@ -704,7 +716,7 @@ public class GiftApi {
             pick.uid = user.uid;
             pick.goddess = goddess;
             pick.coins = prices[level];
-            pick.time = System.currentTimeMillis();
+            pick.time = now();
             picks.add(pick);
             Map<String, Object> nums = pickNums(user.uid, goddess, today());
             Map<String, Object> data = new LinkedHashMap<>();
@@ -778,6 +790,16 @@ public class GiftApi {
         });
     }
 
+    /** The goddess chosen for a past day of pick goddess (drawing it if due), or 0 when nobody picked that day. */
+    public int pickedGoddess(LocalDate day) {
+        for (Draw draw : pickDraws()) {
+            if (draw.day.equals(day)) {
+                return draw.goddess;
+            }
+        }
+        return 0;
+    }
+
     private Map<String, Object> pickNums(String uid, int goddess, LocalDate day) {
         Set<String> people = new LinkedHashSet<>();
         int num = 0;
@@ -847,6 +869,36 @@ public class GiftApi {
     // ---- goddess reward: goddess gifts make adore; each goddess's day is drawn once it is over ----
 
     private void goddessRoutes() {
+        // the goddess's kisses (her gifts) sent today, newest first
+        backend.on("web/kissRecord", request -> {
+            int goddess = request.intParam("goddess", 1);
+            List<String[]> rows = new ArrayList<>();
+            for (int i = state.gifts.size() - 1; i >= 0; i--) {
+                State.GiftRecord record = state.gifts.get(i);
+                Gift gift = gift(record.giftId);
+                if (gift != null && gift.goddessType == goddess && day(record.time).equals(today())) {
+                    State.User sender = state.users.get(record.senderUid);
+                    rows.add(new String[]{sender == null ? record.senderUid : sender.nickname, gift.name + " x" + record.count});
+                }
+            }
+            return page(GODDESS_NAMES[Math.max(1, Math.min(4, goddess))] + "之吻记录", rows);
+        });
+        // the winners of past days, newest first
+        backend.on("web/goddessHistory", request -> {
+            List<String[]> rows = new ArrayList<>();
+            List<List<Draw>> days = goddessDraws();
+            Collections.reverse(days);
+            for (List<Draw> day : days) {
+                for (Draw draw : day) {
+                    for (Map.Entry<String, Long> award : draw.awards.entrySet()) {
+                        State.User winner = state.users.get(award.getKey());
+                        rows.add(new String[]{draw.day.toString(), GODDESS_NAMES[draw.goddess],
+                                winner == null ? award.getKey() : winner.nickname, String.valueOf(award.getValue())});
+                    }
+                }
+            }
+            return page("往期女神奖励", rows);
+        });
         backend.on("v1/q150/goddessHeadPage", request -> {
             long pool = 0;
             for (Support adore : adores(today())) {
@@ -911,6 +963,24 @@ public class GiftApi {
             data.put("info", info);
             return backend.ok(data);
         });
+    }
+
+    /** A plain page with a title and rows of cells. */
+    private static Backend.Reply page(String title, List<String[]> rows) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3><table>");
+        for (String[] row : rows) {
+            html.append("<tr>");
+            for (String cell : row) {
+                html.append("<td>").append(cell.replace("<", "&lt;")).append("</td>");
+            }
+            html.append("</tr>");
+        }
+        if (rows.isEmpty()) {
+            html.append("<tr><td>暂无记录</td></tr>");
+        }
+        return Backend.file("text/html; charset=utf-8", html.append("</table></body></html>").toString()
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** The adore of each goddess gift sent on the day: its worth, for the sender and the gift's goddess. */
@@ -1005,21 +1075,26 @@ public class GiftApi {
         return total == 0 ? "0.00%" : String.format(java.util.Locale.ROOT, "%.2f%%", part * 100.0 / total);
     }
 
-    static LocalDate today() {
-        return day(System.currentTimeMillis());
+    /** The server's clock; tests move it on (a day passes) with clockOffsetMillis. */
+    public long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
     }
 
-    static LocalDate day(long millis) {
+    LocalDate today() {
+        return day(now());
+    }
+
+    public static LocalDate day(long millis) {
         return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    /** A gift's effect as an SVGA 1.x file: a zip holding the movie.spec of a two-second animation. */
-    private static byte[] svga(Gift gift) throws Exception {
+    /** An effect as an SVGA 1.x file: a zip holding the movie.spec of a two-second animation. */
+    private static byte[] svga(String name) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("movie.spec"));
             zip.write(("{\"ver\":\"1.1.0\",\"movie\":{\"viewBox\":{\"width\":750,\"height\":1334},\"fps\":20,\"frames\":40},"
-                    + "\"images\":{},\"sprites\":[],\"name\":\"" + gift.name + "\"}").getBytes(StandardCharsets.UTF_8));
+                    + "\"images\":{},\"sprites\":[],\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();
