@@ -101,8 +101,6 @@ public class GiftApi {
     public final Map<String, int[]> tickets = new HashMap<>();
     public RedPacket redPacket;
     public long clockOffsetMillis;
-    /** The first-charge offer is on (q100/switchs at posi hotTopLock). */
-    public boolean firstChargeSwitch = true;
     /** Seconds a device waits from its first ask before it may send the free gift, and how many sends it gets. */
     public int freeGiftWaitSeconds = 60;
     public int freeGiftSends = 3;
@@ -493,8 +491,6 @@ public class GiftApi {
             // no purchase is ever made here, so no user has charged
             return backend.ok(Map.of("isPotential", true));
         });
-        backend.on("q100/switchs", request -> backend.ok(Map.of("switchs",
-                "hotTopLock".equals(request.param("posi")) && firstChargeSwitch)));
         backend.on("web/func/appPayToast", request -> Backend.file("text/html; charset=utf-8",
                 ("<html><head><meta charset=\"utf-8\"><title>首充</title></head><body>"
                         + "<h3>首充礼包</h3><p id=\"status\">未支付</p>"

@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-class HomeApi {
+public class HomeApi {
 
     static final int PAGE = 20;
 
@@ -75,53 +75,6 @@ class HomeApi {
             }
             if (!room.password.isEmpty() && !room.password.equals(request.param("password"))) {
                 return backend.fail(1003, "房间密码错误");
-            }
-            return backend.ok(null);
-        });
-
-        // A password room is only entered with its password; a blacklisted user is told so by the
-        // blacklist flag, which the app checks.
-        backend.on("live/enterroom", request -> {
-            String uid = request.param("uid", "");
-            State.Room room = state.rooms.get(request.param("rid", ""));
-            if (room == null || !room.live) {
-                return backend.fail(1004, "主播已下播");
-            }
-            if (!room.password.isEmpty() && !room.password.equals(request.param("secret"))) {
-                return backend.fail(1003, "房间密码错误");
-            }
-            State.User anchor = state.users.get(room.uid);
-            Map<String, Object> enter = new LinkedHashMap<>();
-            enter.put("followed", state.followsOf(uid).contains(room.uid));
-            enter.put("ismanager", false);
-            enter.put("level", "1");
-            enter.put("vip_level", 0);
-            enter.put("is_live", 1);
-            enter.put("is_pk", "0".equals(room.pkUid) ? 0 : 1);
-            enter.put("isOnPKing", !"0".equals(room.pkUid));
-            enter.put("blacklist", room.blacklist.contains(uid));
-            Map<String, Object> host = new LinkedHashMap<>();
-            host.put("id", room.uid);
-            host.put("nickname", anchor == null ? "" : anchor.nickname);
-            host.put("avatar", anchor == null ? "" : url(state, anchor.avatar));
-            host.put("rename", "");
-            enter.put("anchor", host);
-            return backend.ok(enter);
-        });
-
-        backend.on("q100/follow", request -> {
-            String uid = request.param("uid", "");
-            String other = request.param("followuid", "");
-            if (!state.users.containsKey(other)) {
-                return backend.fail(1005, "用户不存在");
-            }
-            if (uid.equals(other)) {
-                return backend.fail(1006, "不能关注自己");
-            }
-            if ("cancel".equals(request.param("type"))) {
-                state.followsOf(uid).remove(other);
-            } else {
-                state.followsOf(uid).add(other);
             }
             return backend.ok(null);
         });
@@ -250,10 +203,7 @@ class HomeApi {
         List<State.User> users = new ArrayList<>();
         for (int i = 0; i < anchors.length; i++) {
             State.User anchor = seedUser(backend, anchors[i][0], anchors[i][1], colours[i]);
-            State.Room room = new State.Room();
-            room.rid = anchor.uid;
-            room.uid = anchor.uid;
-            room.title = anchors[i][2];
+            State.Room room = state.newRoom(anchor, anchors[i][2]);
             room.category = anchors[i][3];
             room.address = anchors[i][4];
             room.password = anchors[i][5];
@@ -261,7 +211,7 @@ class HomeApi {
             backend.on(room.cover, image(colours[i]));
             room.live = true;
             room.startedAt = now - (anchors.length - i) * 60_000L;
-            state.rooms.put(room.rid, room);
+            ImPush.openRoom(room.chatRoomId, anchor.uid);
             users.add(anchor);
         }
         State.User dage = seedUser(backend, "13900000011", "大哥", colours[4]);
@@ -342,12 +292,15 @@ class HomeApi {
         return list;
     }
 
-    static Map<String, Object> liveModel(State state, State.Room room, String viewerId) {
+    /** The room as the app's LiveModel has it (lists, search, the viewer's extras). */
+    public static Map<String, Object> liveModel(State state, State.Room room, String viewerId) {
         State.User anchor = state.users.get(room.uid);
         Map<String, Object> live = hostOnly(state, anchor);
         live.put("rid", room.rid);
         live.put("avRoomId", room.rid);
-        live.put("chatRoomId", room.rid);
+        live.put("chatRoomId", room.chatRoomId);
+        live.put("steamurl", RoomApi.playUrls(state, room));
+        live.put("level", 1);
         live.put("title", room.title);
         live.put("cover", url(state, room.cover));
         live.put("createTime", String.valueOf(room.startedAt / 1000));

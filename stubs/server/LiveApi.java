@@ -106,7 +106,7 @@ public class LiveApi {
         coinsAtStart.put(room.rid, user.coins);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("rid", Integer.parseInt(room.rid));
-        data.put("steamurl", playUrls(room));
+        data.put("steamurl", RoomApi.playUrls(state, room));
         data.put("star", "0");
         data.put("accumulate_points", "0");
         data.put("luckcoin", "0");
@@ -131,7 +131,7 @@ public class LiveApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pushUrl", "rtmp://" + host() + "/live/" + room.stream);
-        data.put("playUrl", playUrls(room).get(1));
+        data.put("playUrl", RoomApi.playUrls(state, room).get(1));
         return backend.ok(data);
     }
 
@@ -172,7 +172,7 @@ public class LiveApi {
         record.put("admireCount", count(body.get("admireCount")));
         record.put("timeSpan", seconds);
         record.put("room_password", room.password);
-        record.put("steamurl", playUrls(room));
+        record.put("steamurl", RoomApi.playUrls(state, room));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("record", record);
         data.put("currentLiveGain", String.valueOf(gain));
@@ -199,15 +199,6 @@ public class LiveApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ercode_image", state.origin + "/live/qrcode.png?uid=" + user.uid);
         return backend.ok(data);
-    }
-
-    /** Where the room's stream is played: RTMP, FLV and HLS, all named by the room's stream. */
-    List<String> playUrls(State.Room room) {
-        List<String> urls = new ArrayList<>();
-        urls.add("rtmp://" + host() + "/live/" + room.stream);
-        urls.add(state.origin + "/live/" + room.stream + ".flv");
-        urls.add(state.origin + "/live/" + room.stream + ".m3u8");
-        return urls;
     }
 
     private String host() {

@@ -21,27 +21,6 @@ class MenuApi {
     static void register(Backend backend) {
         State state = backend.state;
 
-        backend.on("q100/settingcenter", request -> {
-            State.User user = LoginApi.session(state, request);
-            if (user == null) {
-                return backend.fail(SESSION_ENDED, SESSION_ENDED_MSG);
-            }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("uid", Integer.parseInt(user.uid));
-            info.put("nickname", user.nickname);
-            info.put("avatar", user.avatar);
-            info.put("sex", "1");
-            info.put("cellphone", user.cellphone);
-            info.put("token", user.token);
-            info.put("level", "1");
-            info.put("coin", String.valueOf(user.coins));
-            info.put("vip_level", "0");
-            info.put("authstatus", 0);
-            info.put("authName", "未认证");
-            info.put("avatarstatus", 0);
-            return backend.ok(info);
-        });
-
         backend.on("q100/vip_level", request -> {
             if (!state.users.containsKey(request.param("uid", ""))) {
                 return backend.fail(404, "用户不存在");
@@ -90,15 +69,6 @@ class MenuApi {
             return backend.ok(data);
         });
 
-        // Nothing is ever bought here, so every user still has the first-charge offer.
-        backend.on("live/isPotential", request -> {
-            if (LoginApi.session(state, request) == null) {
-                return backend.fail(SESSION_ENDED, SESSION_ENDED_MSG);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("isPotential", true);
-            return backend.ok(data);
-        });
     }
 
 }

@@ -112,23 +112,6 @@ class ProfileApi {
             return Backend.file("image/jpeg", profile.avatarImage);
         });
 
-        backend.on("q100/follow", request -> {
-            State.User user = state.users.get(request.param("uid", ""));
-            State.User followed = state.users.get(request.param("followuid", ""));
-            if (user == null || followed == null) {
-                return backend.fail(404, "用户不存在");
-            }
-            if (user == followed) {
-                return backend.fail(1005, "不能关注自己");
-            }
-            if ("cancel".equals(request.param("type"))) {
-                state.followsOf(user.uid).remove(followed.uid);
-            } else {
-                state.followsOf(user.uid).add(followed.uid);
-            }
-            return backend.ok(null);
-        });
-
         backend.on("q100/myconcern", request -> list(backend, users(state, new ArrayList<>(state.followsOf(request.param("uid", ""))),
                 request.param("mid")), request.intParam("cpi", 1)));
         backend.on("q100/myfans", request -> list(backend, users(state, state.fansOf(request.param("uid", "")),
@@ -148,42 +131,6 @@ class ProfileApi {
             data.put("levelmin", String.valueOf(level));
             data.put("levelmax", String.valueOf(level + 1));
             data.put("avatar", "/avatar?uid=" + user.uid);
-            return backend.ok(data);
-        });
-
-        // An anchor's blacklist and mute lists; the anchor and the room's admins may change them.
-        backend.on("live/groupmanage", request -> {
-            String anchor = request.param("adminUid", "");
-            String command = request.param("command", "");
-            if (!state.users.containsKey(anchor) || !("blacklist".equals(command) || "nowords".equals(command))) {
-                return backend.fail(1001, "参数错误");
-            }
-            return roomList(backend, request, anchor, command, request.param("dellUid", ""));
-        });
-
-        backend.on("live/groupadmin", request -> {
-            String anchor = request.param("uid", "");
-            if (!state.users.containsKey(anchor)) {
-                return backend.fail(1001, "参数错误");
-            }
-            return roomList(backend, request, anchor, "admin", request.param("adminUid", ""));
-        });
-
-        // Codes for login (type 2) and, to the account's own phone, for a password change (type 3).
-        backend.on("live/sendSmsOverseas", request -> {
-            String cellphone = request.param("cellphone", "");
-            String type = request.param("type", "");
-            if (!PHONE.matcher(cellphone).matches()) {
-                return backend.fail(1001, "请输入正确手机号码");
-            }
-            if ("3".equals(type)) {
-                State.User user = state.users.get(request.param("uid", ""));
-                if (user == null || !cellphone.equals(user.cellphone)) {
-                    return backend.fail(1006, "手机号与绑定手机号不一致");
-                }
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("smsId", state.sendSms(cellphone, type).smsId);
             return backend.ok(data);
         });
 

@@ -78,7 +78,6 @@ public class RoomApi {
     static void register(Backend backend) {
         RoomApi api = new RoomApi(backend);
         APIS.put(backend, api);
-        api.seed();
         backend.on("live/enterroom", api::enterRoom);
         backend.on("live/outroom", api::outRoom);
         backend.on("q130/userwatchtask", api::watchTask);
@@ -86,7 +85,6 @@ public class RoomApi {
         backend.on("live/getRoomInfo", api::roomInfo);
         backend.on("q100/allprice", api::allPrice);
         backend.on("q100/enterh5after", api::afterH5);
-        backend.on("live/userAuthInfo", api::userAuthInfo);
         backend.on("q100/roomLunbo", request -> api.list(new ArrayList<>(), -1, null));
         backend.on("live/roommember", api::roomMember);
         backend.on("q100/follow", api::follow);
@@ -103,37 +101,6 @@ public class RoomApi {
         backend.on("invite/iscaninvite", api::partnerInvite);
         backend.on("invite/inviteUser", api::partnerAccept);
         backend.on("static/avatar.png", request -> Backend.file("image/png", StartApi.png(0x9E9E9E)));
-    }
-
-    /** The server's first room: an anchor on air in a room of her own. */
-    private void seed() {
-        State.User anchor = state.newUser("13900000001", "小美");
-        anchor.password = "anchor1";
-        State.Room room = state.newRoom(anchor, "小美的直播间");
-        room.live = true;
-        ImPush.openRoom(room.chatRoomId, anchor.uid);
-    }
-
-    /** The room as the app's LiveModel has it (lists, the viewer's extras). */
-    public static Map<String, Object> liveModel(State state, State.Room room) {
-        State.User anchor = state.users.get(room.uid);
-        Map<String, Object> host = new LinkedHashMap<>();
-        host.put("uid", anchor.uid);
-        host.put("username", anchor.nickname);
-        host.put("avatar", avatar(state, anchor));
-        Map<String, Object> model = new LinkedHashMap<>();
-        model.put("rid", room.rid);
-        model.put("title", room.title);
-        model.put("cover", room.cover);
-        model.put("host", host);
-        model.put("chatRoomId", room.chatRoomId);
-        model.put("avRoomId", room.rid);
-        model.put("watchCount", room.viewers.size());
-        model.put("steamurl", playUrls(state, room));
-        model.put("room_password", room.password.isEmpty() ? "0" : "1");
-        model.put("level", 1);
-        model.put("anchor_level", "1");
-        return model;
     }
 
     /** Where the room's stream is played: RTMP, FLV and HLS, all named by the room's stream. */
@@ -189,7 +156,7 @@ public class RoomApi {
                 && !user.uid.equals(room.uid)) {
             return backend.fail(403, "房间密码错误");
         }
-        boolean blacklisted = room.blacklist.contains(user.uid);
+        boolean blacklisted = room.blacklist.containsKey(user.uid);
         if (!blacklisted && !user.uid.equals(room.uid)) {
             room.viewers.add(user.uid);
         }
@@ -206,16 +173,17 @@ public class RoomApi {
         Map<String, Object> enter = new LinkedHashMap<>();
         enter.put("followed", state.followsOf(user.uid).contains(room.uid));
         enter.put("ismanager", user.superManager);
-        enter.put("isLiveManage", room.managers.contains(user.uid));
+        enter.put("isLiveManage", room.managers.containsKey(user.uid));
         enter.put("my_agent", false);
-        enter.put("isNoWords", room.muted.contains(user.uid) || user.globalMuted);
+        enter.put("isNoWords", room.muted.containsKey(user.uid) || user.globalMuted);
         enter.put("isNoWords_all", user.globalMuted);
-        enter.put("isNoWords_live", room.muted.contains(user.uid));
+        enter.put("isNoWords_live", room.muted.containsKey(user.uid));
         enter.put("level", "1");
         enter.put("vip_level", 0);
         enter.put("fans", fans);
         enter.put("is_live", room.live ? 1 : 0);
-        enter.put("is_pk", 0);
+        enter.put("is_pk", "0".equals(room.pkUid) ? 0 : 1);
+        enter.put("isOnPKing", !"0".equals(room.pkUid));
         enter.put("anchor", anchorBean);
         enter.put("accumulate_points", "0");
         enter.put("luckcoin", "0");
@@ -301,18 +269,6 @@ public class RoomApi {
         return backend.ok(after);
     }
 
-    private Backend.Reply userAuthInfo(Backend.Request request) {
-        State.User user = user(request, "uid");
-        if (user == null) {
-            return backend.fail(401, "登录已失效，请重新登录");
-        }
-        Map<String, Object> auth = new LinkedHashMap<>();
-        auth.put("is_auth", 0);
-        auth.put("is_new", 0);
-        auth.put("send_coin", 0);
-        return backend.ok(auth);
-    }
-
     /** The room's viewers, newest first, a page at a time (cpi counts from 1). */
     private Backend.Reply roomMember(Backend.Request request) {
         State.Room room = room(request, "rid");
@@ -334,7 +290,7 @@ public class RoomApi {
             model.put("level", "1");
             model.put("vip_level", "0");
             model.put("ismanager", member.superManager);
-            model.put("isLiveManage", room.managers.contains(member.uid));
+            model.put("isLiveManage", room.managers.containsKey(member.uid));
             members.add(model);
         }
         Map<String, Object> counts = new LinkedHashMap<>();
@@ -423,8 +379,8 @@ public class RoomApi {
         card.put("myconcern", state.followsOf(me.uid).contains(shown.uid));
         card.put("ismanager", shown.superManager);
         card.put("isNoWords_all", shown.globalMuted);
-        card.put("isNoWords_live", room != null && room.muted.contains(shown.uid));
-        card.put("isLiveManage", room != null && room.managers.contains(shown.uid));
+        card.put("isNoWords_live", room != null && room.muted.containsKey(shown.uid));
+        card.put("isLiveManage", room != null && room.managers.containsKey(shown.uid));
         card.put("isCanSendCoin", anchorLooking && room.viewers.contains(shown.uid) ? 1 : 0);
         card.put("allTimes", LIAOTA_TIMES);
         card.put("useTimes", liaoTaMade.getOrDefault(me.uid, 0));
@@ -455,43 +411,67 @@ public class RoomApi {
             return backend.fail(404, "房间不存在");
         }
         shares.add(new String[]{room.rid, sharer.uid, request.param("share_type", "0")});
+        state.shares.merge(sharer.uid, 1, Integer::sum);
         return backend.ok(null);
     }
 
     // ---------------------------------------------------------------- admin tools
 
-    /** The anchor of the room, or a super manager, may manage it. */
-    private boolean mayManage(State.Room room, State.User operator) {
-        return room != null && operator != null && (operator.uid.equals(room.uid) || operator.superManager);
-    }
-
-    /** The room's (uid) blacklist or mutes (command) changed by adminUid for dellUid. */
+    /** The anchor (uid) lists a room list (command blacklist / nowords) or adminUid changes it for dellUid. */
     private Backend.Reply groupManage(Backend.Request request) {
-        State.Room room = room(request, "uid");
+        String anchor = request.param("uid", "");
+        String command = request.param("command", "");
+        if (!state.users.containsKey(anchor) || !(command.equals("blacklist") || command.equals("nowords"))) {
+            return backend.fail(400, "参数错误");
+        }
+        Map<String, Long> list = state.roomList(anchor, command);
+        String type = request.param("type", "get");
+        if (type.equals("get")) {
+            return listed(request, list);
+        }
+        // the anchor, a room manager or a super manager
         State.User operator = user(request, "adminUid");
-        State.User target = user(request, "dellUid");
-        if (!mayManage(room, operator)) {
+        if (operator == null || !(operator.uid.equals(anchor) || operator.superManager
+                || state.roomList(anchor, "admin").containsKey(operator.uid))) {
             return backend.fail(403, "没有权限");
         }
+        State.User target = user(request, "dellUid");
         if (target == null) {
             return backend.fail(404, "用户不存在");
         }
-        if (target.uid.equals(room.uid) || target.superManager) {
+        if (target.uid.equals(anchor) || target.superManager) {
             return backend.fail(403, "不能对该用户操作");
         }
-        Set<String> list = "blacklist".equals(request.param("command")) ? room.blacklist : room.muted;
-        String type = request.param("type", "");
         if (type.equals("add")) {
-            list.add(target.uid);
-            if (list == room.blacklist) {
+            list.put(target.uid, System.currentTimeMillis() / 1000);
+            State.Room room = state.rooms.get(anchor);
+            if (room != null && command.equals("blacklist")) {
                 room.viewers.remove(target.uid);
             }
         } else if (type.equals("del")) {
             list.remove(target.uid);
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("listed", list.contains(target.uid));
+        result.put("listed", list.containsKey(target.uid));
         return backend.ok(result);
+    }
+
+    /** A room list a page at a time, as the managers screen reads it. */
+    private Backend.Reply listed(Backend.Request request, Map<String, Long> list) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, Long> entry : list.entrySet()) {
+            State.User user = state.users.get(entry.getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", entry.getKey());
+            row.put("nickname", user == null ? "" : user.nickname);
+            row.put("avatar", user == null ? "" : avatar(state, user));
+            row.put("join_time", String.valueOf(entry.getValue()));
+            rows.add(row);
+        }
+        int page = Math.max(request.intParam("cpi", 1), 1);
+        int from = Math.min(rows.size(), (page - 1) * MEMBERS_PAGE);
+        int to = Math.min(rows.size(), from + MEMBERS_PAGE);
+        return list(rows.subList(from, to), to < rows.size() ? page + 1 : -1, null);
     }
 
     /**
@@ -520,7 +500,7 @@ public class RoomApi {
             if (lift) {
                 room.muted.remove(target.uid);
             } else {
-                room.muted.add(target.uid);
+                room.muted.put(target.uid, System.currentTimeMillis() / 1000);
             }
             notice.put("type", lift ? "cancelglobal" : type);
             ImPush.roomNotice(room.chatRoomId, "normal_setnospeaking", notice);
@@ -534,20 +514,25 @@ public class RoomApi {
         return backend.ok(new LinkedHashMap<>());
     }
 
-    /** The anchor (uid) makes a user (type) a room manager or no longer one (adminUid add / del). */
+    /** The anchor (uid) lists the room managers, or makes a user (adminUid) one or no longer one (type add / del). */
     private Backend.Reply groupAdmin(Backend.Request request) {
-        State.Room room = room(request, "uid");
-        State.User target = user(request, "type");
-        if (room == null) {
+        State.User anchor = user(request, "uid");
+        if (anchor == null) {
             return backend.fail(403, "没有权限");
         }
-        if (target == null || target.uid.equals(room.uid)) {
+        Map<String, Long> managers = state.roomList(anchor.uid, "admin");
+        String type = request.param("type", "get");
+        if (type.equals("get")) {
+            return listed(request, managers);
+        }
+        State.User target = user(request, "adminUid");
+        if (target == null || target.uid.equals(anchor.uid)) {
             return backend.fail(404, "用户不存在");
         }
-        if ("add".equals(request.param("adminUid"))) {
-            room.managers.add(target.uid);
-        } else if ("del".equals(request.param("adminUid"))) {
-            room.managers.remove(target.uid);
+        if (type.equals("add")) {
+            managers.put(target.uid, System.currentTimeMillis() / 1000);
+        } else if (type.equals("del")) {
+            managers.remove(target.uid);
         }
         return backend.ok(new LinkedHashMap<>());
     }

@@ -115,11 +115,12 @@ public class State {
         public String stream;
         public long startedAt;
         public long watchCount;
-        public final Set<String> blacklist = new LinkedHashSet<>();
+        /** The anchor's room lists (State.roomList): blacklist, mutes ("nowords") and managers ("admin"). */
+        public Map<String, Long> blacklist;
         /** Viewers in the room now, in order of entering. */
         public final Set<String> viewers = new LinkedHashSet<>();
-        public final Set<String> managers = new LinkedHashSet<>();
-        public final Set<String> muted = new LinkedHashSet<>();
+        public Map<String, Long> managers;
+        public Map<String, Long> muted;
     }
 
     /** Opens a room record for the anchor (its IM group is made apart, see ImPush.openRoom). */
@@ -130,6 +131,9 @@ public class State {
         room.chatRoomId = anchor.uid;
         room.title = title;
         room.stream = "stream" + anchor.uid;
+        room.blacklist = roomList(anchor.uid, "blacklist");
+        room.muted = roomList(anchor.uid, "nowords");
+        room.managers = roomList(anchor.uid, "admin");
         rooms.put(room.rid, room);
         return room;
     }

@@ -84,16 +84,6 @@ public class WebApi {
             return backend.ok(share);
         });
 
-        // A share of a room by a user (share_type 1 QQ, 2 QZone, 3 WeChat, 4 Moments) is counted for the sharer.
-        backend.on("q101/sharecallback", request -> {
-            String sharer = request.param("sharer", "");
-            if (!state.users.containsKey(sharer)) {
-                return backend.fail(1001, "用户不存在");
-            }
-            state.shares.merge(sharer, 1, Integer::sum);
-            return backend.ok(null);
-        });
-
         backend.on("static/app.apk", request -> Backend.file("application/vnd.android.package-archive",
                 PUBLISHER.sign(unsignedApk(state))));
         backend.on("static/app-mirror.apk", request -> Backend.file("application/vnd.android.package-archive",

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -50,6 +51,21 @@ public final class Backends {
         }
         UserInfoManager.INSTANCE.updateLoginModel(new Gson().fromJson(new Gson().toJson(server.LoginApi.loginModel(user)), LoginModel.class));
         return user;
+    }
+
+    /**
+     * Like waitUntil, but the main looper's clock moves on a frame at a time, for screens whose
+     * animations run without end under a paused choreographer.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(2);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -44,6 +44,7 @@ public class FirstChargeTest {
     @Before
     public void startBackend() throws Exception {
         backend = GiftRoomHost.startBackend();
+        backend.state.switches.put("hotTopLock", true);
     }
 
     @After

@@ -98,6 +98,7 @@ public class GiftPanelTest {
 
     @Test
     public void tooFewCoinsAreRefusedByThePanelAndThenByTheServer() throws Exception {
+        int sent = backend.state.gifts.size();
         viewer.coins = 5; // the panel shows the server's balance
         pick(1, 0);
         text(R.id.btnSendGift).performClick();
@@ -113,13 +114,14 @@ public class GiftPanelTest {
         text(R.id.btnSendGift).performClick();
         Backends.waitUntil(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, viewer.coins);
-        assertTrue(backend.state.gifts.isEmpty());
+        assertEquals(sent, backend.state.gifts.size());
         assertEquals(View.GONE, room.findViewById(R.id.layoutTimeCount2).getVisibility());
         assertNull(room.bannerText());
     }
 
     @Test
     public void theBackpackListsWhatTheUserHoldsAndSendingMoreThanHeldIsRefused() throws Exception {
+        int sent = backend.state.gifts.size();
         GiftApi gifts = GiftApi.of(backend);
         gifts.backpack(viewer.uid).put("32", 2); // 水晶鞋, won in the egg game
         pick(3, 0);
@@ -137,7 +139,7 @@ public class GiftPanelTest {
         room.findViewById(R.id.layoutTimeCount2).performClick();
         Backends.waitUntil(() -> "道具数量不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, room.findViewById(R.id.giftRootView).getVisibility());
-        assertEquals(1, backend.state.gifts.size());
+        assertEquals(sent + 1, backend.state.gifts.size());
     }
 
     private static String shownText(View view) {

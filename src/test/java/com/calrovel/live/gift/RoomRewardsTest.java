@@ -55,6 +55,7 @@ public class RoomRewardsTest {
 
     @Test
     public void theFreeGiftComesOncePerDeviceAfterItsWait() throws Exception {
+        int seeded = backend.state.gifts.size();
         GiftRoomHost.signIn(backend, "13800000002", "阿明", 0);
         GiftRoomHost room = enterRoom();
         View freeGift = room.findViewById(R.id.llFreeGift);
@@ -68,10 +69,10 @@ public class RoomRewardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(send.isEnabled());
         assertEquals("剩余3次", ((TextView) room.findViewById(R.id.tvTips)).getText().toString());
-        assertTrue(backend.state.gifts.isEmpty());
+        assertEquals(seeded, backend.state.gifts.size());
 
         for (int sent = 1; sent <= 3; sent++) {
-            int expected = sent;
+            int expected = seeded + sent;
             send.performClick();
             Backends.waitUntil(() -> backend.state.gifts.size() == expected);
         }

@@ -83,11 +83,7 @@ public class HomeListsTest {
 
         synchronized (backend.state) {
             State.User anchor = backend.state.newUser("13900000099", "新主播");
-            State.Room room = new State.Room();
-            room.rid = anchor.uid;
-            room.uid = anchor.uid;
-            room.live = true;
-            backend.state.rooms.put(room.rid, room);
+            backend.state.newRoom(anchor, "").live = true;
         }
         SmartRefreshLayout refresh = hot.requireView().findViewById(R.id.srTabLayout);
         assertTrue(refresh.autoRefresh());
@@ -143,7 +139,7 @@ public class HomeListsTest {
         assertEquals("小鹿", enter.getAnchor().getNickname());
 
         synchronized (backend.state) {
-            backend.state.rooms.get(enter.getAnchor().getId()).blacklist.add(user.uid);
+            backend.state.rooms.get(enter.getAnchor().getId()).blacklist.put(user.uid, 0L);
         }
         int served = backend.served.size();
         click(head, 1);
@@ -186,11 +182,7 @@ public class HomeListsTest {
         synchronized (backend.state) {
             for (int i = 0; i < 22; i++) {
                 State.User anchor = backend.state.newUser("1370000" + (1000 + i), "主播" + i);
-                State.Room room = new State.Room();
-                room.rid = anchor.uid;
-                room.uid = anchor.uid;
-                room.live = true;
-                backend.state.rooms.put(room.rid, room);
+                backend.state.newRoom(anchor, "").live = true;
                 backend.state.followsOf(user.uid).add(anchor.uid);
             }
         }

@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -89,12 +90,14 @@ public class GoLiveTest {
 
     @Before
     public void setUp() throws Exception {
+        // the room's animations run without end: frames come only as the clock moves (Backends.waitFor)
+        ShadowChoreographer.setPaused(true);
         backend = Backends.startAndPointApp();
         anchor = Backends.signIn(backend, "13600000001", "小王");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
         // The host config, as the splash fetches it on the app's first start.
         new StartViewModel(app).getHostConfig();
-        Backends.waitUntil(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // A new app process has had no click yet (the test JVM keeps the statics of the one before).
@@ -114,7 +117,7 @@ public class GoLiveTest {
         TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         menu.findViewById(R.id.img_live).performClick();
 
-        Backends.waitUntil(() -> nextStarted() != null);
+        Backends.waitFor(() -> nextStarted() != null);
         assertEquals(IdentityAuthPerActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(backend.served.contains("live/avroom"));
     }
@@ -123,7 +126,7 @@ public class GoLiveTest {
     public void anchorGoesLiveWithATitleAndAnotherUserPlaysTheStream() throws Exception {
         LiverLiveActivity live = openLiveScreen(false);
         LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
-        Backends.waitUntil(() -> "开播请遵守平台直播规范，文明直播".equals(latestDialogText(R.id.tvAnnounce)));
+        Backends.waitFor(() -> "开播请遵守平台直播规范，文明直播".equals(latestDialogText(R.id.tvAnnounce)));
         watch.getView().findViewById(R.id.btnPushSD).performClick();
         startLive(live, "周末唱歌");
 
@@ -151,7 +154,7 @@ public class GoLiveTest {
             }
         });
         player.startPlay(backend.origin() + "/live/" + room.stream + ".flv");
-        Backends.waitUntil(() -> events.contains(2004));
+        Backends.waitFor(() -> events.contains(2004));
     }
 
     @Test
@@ -177,7 +180,7 @@ public class GoLiveTest {
         shadowOf(live).receiveResult(crop, Activity.RESULT_OK, null);
 
         ImageView cover = watch.getView().findViewById(R.id.addPic);
-        Backends.waitUntil(() -> cover.getDrawable() != null);
+        Backends.waitFor(() -> cover.getDrawable() != null);
     }
 
     @Test
@@ -209,7 +212,7 @@ public class GoLiveTest {
         assertFalse(room.live);
         assertFalse(LiveStreams.isLive(room.stream));
         assertFalse(ImRelay.getInstance().hasGroup(ImPush.imId(room.chatRoomId)));
-        Backends.waitUntil(() -> backend.served.contains("live/getqrcodeimage"));
+        Backends.waitFor(() -> backend.served.contains("live/getqrcodeimage"));
 
         end.getView().findViewById(R.id.btnConfirm).performClick();
         assertTrue(live.isFinishing());
@@ -240,7 +243,7 @@ public class GoLiveTest {
         startLive(live, "断线");
 
         LiveStreams.stop(backend.state.rooms.get(anchor.uid).stream);
-        Backends.waitUntil(() -> "直播意外结束了！请更换一个稳定的网络环境在尝试开播！".equals(latestDialogText(R.id.tvMsg)));
+        Backends.waitFor(() -> "直播意外结束了！请更换一个稳定的网络环境在尝试开播！".equals(latestDialogText(R.id.tvMsg)));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
 
@@ -253,17 +256,19 @@ public class GoLiveTest {
         LiverLiveActivity live = openLiveScreen(false);
         LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
         watch.getView().findViewById(R.id.btn_use_beauty).performClick();
-        Backends.waitUntil(() -> fragment(live.getSupportFragmentManager(), BeautySettingDialog.class) != null);
+        Backends.waitFor(() -> fragment(live.getSupportFragmentManager(), BeautySettingDialog.class) != null);
         BeautySettingDialog beauty = fragment(live.getSupportFragmentManager(), BeautySettingDialog.class);
 
+        Backends.waitFor(() -> beauty.getView().findViewById(R.id.rv_beauty_base) != null);
         RecyclerView tabs = beauty.getView().findViewById(R.id.rv_beauty_options);
         assertEquals(5, tabs.getAdapter().getItemCount());
         RecyclerView items = beauty.getView().findViewById(R.id.rv_beauty_base);
+        Backends.waitFor(() -> items.findViewHolderForAdapterPosition(0) != null);
         items.findViewHolderForAdapterPosition(0).itemView.performClick();
         IndicatorSeekBar seekBar = beauty.getView().findViewById(R.id.beauty_item_seekbar);
         assertEquals(View.VISIBLE, seekBar.getVisibility());
         seekBar.getSeekBar().setProgress(80);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backends.waitFor(() -> items.findViewHolderForAdapterPosition(0) != null);
         TextView value = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_beauty_item_value);
         assertEquals("80", value.getText().toString());
     }
@@ -273,20 +278,20 @@ public class GoLiveTest {
         LiverLiveFragment liveFragment = startLive(openLiveScreen(false), "工具");
         FragmentManager room = liveFragment.getChildFragmentManager();
         liveFragment.getView().findViewById(R.id.btnTool).performClick();
-        Backends.waitUntil(() -> fragment(room, AnchorToolsDialog.class) != null);
+        Backends.waitFor(() -> fragment(room, AnchorToolsDialog.class) != null);
         AnchorToolsDialog tools = fragment(room, AnchorToolsDialog.class);
 
         tools.getView().findViewById(R.id.btnLlScreenshots).performClick();
-        Backends.waitUntil(() -> fragment(liveFragment.getParentFragmentManager(), ShotRoomDialog.class) != null);
+        Backends.waitFor(() -> fragment(liveFragment.getParentFragmentManager(), ShotRoomDialog.class) != null);
         tools.getView().findViewById(R.id.btnLlMirror).performClick();
         tools.getView().findViewById(R.id.btnLlCamera).performClick();
         tools.getView().findViewById(R.id.btnLlShare).performClick();
-        Backends.waitUntil(() -> fragment(room, ShareFragmentDialog.class) != null);
+        Backends.waitFor(() -> fragment(room, ShareFragmentDialog.class) != null);
         tools.getView().findViewById(R.id.btnLlLinkMic).performClick();
-        Backends.waitUntil(() -> fragment(room, AnchorToolsDialog.class) == null);
+        Backends.waitFor(() -> fragment(room, AnchorToolsDialog.class) == null);
 
         liveFragment.getView().findViewById(R.id.btnAnchorReward).performClick();
-        Backends.waitUntil(() -> fragment(liveFragment.getParentFragmentManager(), WebBottomFragmentDialog.class) != null);
+        Backends.waitFor(() -> fragment(liveFragment.getParentFragmentManager(), WebBottomFragmentDialog.class) != null);
         WebView page = fragment(liveFragment.getParentFragmentManager(), WebBottomFragmentDialog.class).mWebView;
         assertEquals(WebUrlConfig.INSTANCE.getAnchorTaskList() + "?app=7", shadowOf(page).getLastLoadedUrl());
     }
@@ -300,7 +305,7 @@ public class GoLiveTest {
         LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
         watch.getView().findViewById(R.id.startLive).performClick();
 
-        Backends.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+        Backends.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录信息已失效，请重新登录") != null);
         assertFalse(backend.state.rooms.get(anchor.uid).live);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
@@ -337,14 +342,14 @@ public class GoLiveTest {
         }
         TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         menu.findViewById(R.id.img_live).performClick();
-        Backends.waitUntil(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
+        Backends.waitFor(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
         SecretFragmentDialog secret = fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class);
         secret.getView().findViewById(passwordRoom ? R.id.btnSecretLive : R.id.btnNormalLive).performClick();
-        Backends.waitUntil(() -> nextStarted() != null);
+        Backends.waitFor(() -> nextStarted() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiverLiveActivity.class.getName(), intent.getComponent().getClassName());
         LiverLiveActivity live = Robolectric.buildActivity(LiverLiveActivity.class, intent).setup().get();
-        Backends.waitUntil(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
+        Backends.waitFor(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
         return live;
     }
 
@@ -353,7 +358,7 @@ public class GoLiveTest {
         LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
         ((EditText) watch.getView().findViewById(R.id.liveTitle)).setText(title);
         watch.getView().findViewById(R.id.startLive).performClick();
-        Backends.waitUntil(() -> LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream));
+        Backends.waitFor(() -> LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream));
         LiverLiveFragment liveFragment = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
         assertNotNull(liveFragment);
         return liveFragment;
@@ -416,7 +421,7 @@ public class GoLiveTest {
     }
 
     private static Fragment waitForFragment(FragmentManager manager, String tag) throws InterruptedException {
-        Backends.waitUntil(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).isResumed());
+        Backends.waitFor(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).isResumed());
         return manager.findFragmentByTag(tag);
     }
 }

@@ -1,5 +1,6 @@
 package com.calrovel.live.room;
 
+import static com.calrovel.live.Backends.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,11 +77,11 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import server.Backend;
+import server.HomeApi;
 import server.ImPush;
 import server.RoomApi;
 import server.State;
@@ -145,7 +146,7 @@ public class ViewerRoomTest {
     public void swipingUpLeavesTheRoomAndEntersTheNextOne() throws Exception {
         State.Room next;
         synchronized (backend.state) {
-            State.User anchor = backend.state.newUser("13900000002", "小丽");
+            State.User anchor = backend.state.newUser("13700000052", "小丽");
             next = backend.state.newRoom(anchor, "小丽的直播间");
             next.live = true;
             ImPush.openRoom(next.chatRoomId, anchor.uid);
@@ -183,7 +184,7 @@ public class ViewerRoomTest {
         LiveStreams.stop(room.stream);
         View offline = activity.findViewById(R.id.noLiveView);
         waitFor(() -> offline.getVisibility() == View.VISIBLE && !activity.getLifcycleplayer().isPlaying());
-        assertEquals("小美", ((TextView) offline.findViewById(R.id.str)).getText().toString());
+        assertEquals(backend.state.users.get(room.uid).nickname, ((TextView) offline.findViewById(R.id.str)).getText().toString());
 
         offline.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> activity.isFinishing() && backend.served.contains("live/outroom") && backend.served.contains("q130/suspendtimer"));
@@ -443,7 +444,7 @@ public class ViewerRoomTest {
         sendText(managerApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId),
                 json("userAction", 270, "userId", viewer.uid, "nickName", "", "headPic", "4294967295", "msg", "踢人"));
         waitFor(activity::isFinishing);
-        assertTrue(room.blacklist.contains(viewer.uid) && !room.viewers.contains(viewer.uid));
+        assertTrue(room.blacklist.containsKey(viewer.uid) && !room.viewers.contains(viewer.uid));
     }
 
     @Test
@@ -736,7 +737,7 @@ public class ViewerRoomTest {
         synchronized (backend.state) {
             Gson gson = new Gson();
             for (State.Room each : rooms) {
-                list.add(gson.fromJson(gson.toJson(RoomApi.liveModel(backend.state, each)), LiveModel.class));
+                list.add(gson.fromJson(gson.toJson(HomeApi.liveModel(backend.state, each, viewer.uid)), LiveModel.class));
             }
         }
         ViewerLiveActivity.startToViewerLive(screen, list.get(0), enter.data, list);
@@ -744,18 +745,6 @@ public class ViewerRoomTest {
         ViewerLiveActivity activity = Robolectric.buildActivity(ViewerLiveActivity.class, intent).setup().get();
         waitFor(() -> activity.viewerLiveFragment.isResumed());
         return activity;
-    }
-
-    /** Lets the room run frame by frame (16 ms of its clock at a time) until the condition holds, for at most ten seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(2);
-        }
     }
 
     /** The room runs for the given seconds of its clock, one second at a time as its clock ticks. */

@@ -119,7 +119,7 @@ public class PersonalDataViewModel extends BaseViewModel {
         } else if (optype == 3) {
             posttype = "get";
         }
-        this.getRepo(RoomReposity.class).groupadmin(roomId, userId, posttype,String.valueOf(TargetId))
+        this.getRepo(RoomReposity.class).groupadmin(roomId, posttype, userId,String.valueOf(TargetId))
                 .subscribe(s -> {
                     // Posts the numeric optype as a string, so observers can tell add from del
                     // without parsing the response.
