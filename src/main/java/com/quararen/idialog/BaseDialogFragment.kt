@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.quararen.idialog.cancelable.BaseCancelableHandler
+import com.galmeto.base.dialog.lifecycledialog.cancelable.BaseCancelableHandler
 import com.quararen.idialog.gravity.BaseDialogGravityHandler
 import com.quararen.idialog.gravity.GravityEnum
 
@@ -108,7 +108,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     private fun attachCancelableHandler() {
         cancelableHandler?.let { lifecycle.removeObserver(it) }
-        val handler = BaseCancelableHandler(this).apply { cancelable = isCancelable }.createCancelHandler()
+        val handler = BaseCancelableHandler(this).apply { cancelable = isCancelable }.build()
         cancelableHandler = handler
         lifecycle.addObserver(handler)
     }
