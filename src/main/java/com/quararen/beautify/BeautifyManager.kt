@@ -3,6 +3,7 @@ package com.quararen.beautify
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
+import com.quararen.ut.SpUtil
 import sensetime.senseme.com.effects.display.CameraDisplayDoubleInputMultithread
 
 object BeautifyManager {

@@ -93,6 +93,14 @@ public class SpUtil implements CacheInterface {
         return interfaces;
     }
 
+    /**
+     * For callers that hold a context: the store is opened with the application's context like every
+     * other one here, so the context passed is not needed.
+     */
+    public static CacheInterface getInstance(String filename, Context context) {
+        return getInstance(filename);
+    }
+
     private String getSharedPrefsDir(Context context) {
         return File.separator + "data"
                 + File.separator + "data"

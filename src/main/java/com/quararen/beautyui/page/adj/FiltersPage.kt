@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.quararen.beautify.BeautifyManager
-import com.quararen.beautify.SpUtil
+import com.quararen.ut.SpUtil
 import com.quararen.beautyui.IndicatorSeekBar
 import com.quararen.beautyui.R
 import sensetime.senseme.com.effects.display.CameraDisplayDoubleInputMultithread
