@@ -5,9 +5,11 @@ import android.graphics.Rect
 import android.view.View
 import android.view.WindowManager
 
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
+import com.calrovel.live.adapter.MyFragmentPagerAdapter
 import com.quararen.beautify.BeautifyManager
 import com.quararen.beautyui.R
 import com.quararen.beautyui.page.adj.AdjustBeauty
@@ -94,7 +96,7 @@ class BeautySettingDialog : BaseDialogFragment() {
         rv_beauty_options.setBackgroundColor(Color.parseColor(BeautifyManager.backgroundColor()))
         vp.setBackgroundColor(Color.parseColor(BeautifyManager.backgroundColor()))
 
-        vp.adapter = MyFragmentPagerAdapter(childFragmentManager, pages)
+        vp.adapter = MyFragmentPagerAdapter(childFragmentManager, ArrayList<Fragment>(pages))
         // One-row horizontal staggered grid, so the tabs scroll sideways in a single line.
         rv_beauty_options.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         rv_beauty_options.adapter = mBeautyOptionsAdapter

@@ -2,8 +2,10 @@ package com.quararen.beautyui.page
 
 import android.graphics.Rect
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.calrovel.live.adapter.MyFragmentPagerAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quararen.beautyui.R
 import com.quararen.beautyui.page.stick.BaseStickFragment
@@ -177,7 +179,7 @@ class StickDialog : BaseDialogFragment() {
 
         mStickerOptionsAdapter.setNewData(stickerOptions)
         vpStick.adapter =
-                MyFragmentPagerAdapter(childFragmentManager, stickPage)
+                MyFragmentPagerAdapter(childFragmentManager, ArrayList<Fragment>(stickPage))
 
         // indexOf matches by equality, so two equal options would both map to the first position.
         mStickerOptionsAdapter.setOnItemClickListener { helper, item ->
