@@ -37,7 +37,7 @@ import com.calrovel.live.room.view.addiction.PreventAddictionView;
 import com.calrovel.live.view.ScaleTransitionPagerTitleView;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 import com.galmeto.base.widget.MyViewPager;
 
 import java.util.ArrayList;

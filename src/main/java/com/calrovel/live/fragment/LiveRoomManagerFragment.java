@@ -23,7 +23,7 @@ import com.calrovel.live.adapter.MyFragmentPagerAdapter;
 import com.calrovel.live.outroom.manager.MineManagerFragment;
 import com.calrovel.live.view.ScaleTransitionPagerTitleView;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 
 import java.util.ArrayList;
 

@@ -58,7 +58,7 @@ import com.galmeto.base.bean.RemindDataModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.dialog.CommDialog;
 import com.galmeto.base.utils.BitMapUitls;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 import com.galmeto.base.widget.LoadingDialog;
 
 import java.util.ArrayList;

@@ -60,7 +60,7 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
 import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 import com.galmeto.im.call.QuitGroupListener;
 import com.galmeto.imengine.ImEngine;
 

@@ -186,6 +186,14 @@ public class ScreenUtils {
     return dm;
   }
 
+  public static int dip2px(Context context, float dpValue) {
+    return dp2px(context, dpValue);
+  }
+
+  public static int getScreenW(Context context) {
+    return getScreenWidth(context);
+  }
+
   /**
    * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
    */

@@ -41,7 +41,7 @@ import com.galmeto.base.bean.FansListModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 import com.galmeto.im.call.JoinGroupListener;
 import com.galmeto.im.call.QuitGroupListener;
 import com.galmeto.im.msg.BannedMessage;

@@ -107,7 +107,7 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.utils.JsonUtil;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 import com.galmeto.base.utils.TCUtils;
 import com.galmeto.base.widget.LoadingDialog;
 import com.galmeto.im.call.TCChatPrivateListener;

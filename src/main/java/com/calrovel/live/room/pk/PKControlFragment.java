@@ -43,7 +43,7 @@ import com.galmeto.base.bean.pk.PKStatus;
 import com.galmeto.base.bean.pk.PKUsersBean;
 import com.galmeto.base.bean.pk.ResponsePKBean;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 import com.galmeto.base.utils.Utility;
 import com.galmeto.base.widget.MarqueTextView;
 

@@ -45,7 +45,7 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.calrovel.live.R;
 import com.calrovel.live.room.dialog.BaseX5WebDialog;
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum;
-import com.galmeto.base.utils.ScreenUtils;
+import com.calrovel.live.utils.ScreenUtils;
 
 import org.jetbrains.annotations.NotNull;
 

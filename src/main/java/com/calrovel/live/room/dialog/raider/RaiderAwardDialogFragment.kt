@@ -19,7 +19,7 @@ import com.galmeto.base.bean.RaiderModel
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
-import com.galmeto.base.utils.ScreenUtils
+import com.calrovel.live.utils.ScreenUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
