@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 
+import com.calrovel.live.model.UpDataModel
 import com.galmeto.update.dialog.UpdateDialogHandler
 
 class UpdateHelper {

@@ -12,6 +12,7 @@ public class UpDataModel implements Serializable {
     private String publish_time;
     private String url;
     private String version;
+    private String update_type;
 
     public String getCode() {
         return code;
@@ -31,6 +32,13 @@ public class UpDataModel implements Serializable {
 
     public String getVersion() {
         return version;
+    }
+
+    /**
+     * "0" no update, "1" forced, "2" optional.
+     */
+    public String getUpdate_type() {
+        return update_type;
     }
 
     public void setCode(String code) {

@@ -7,7 +7,7 @@ import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.config.HostConfig
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.ext.onlyFilterHttpCode
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 
 import io.reactivex.Observable
 

@@ -15,7 +15,7 @@ import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.ext.listOnlyFilterHttpCode
 import com.galmeto.base.ext.onlyFilterHttpCode
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 import io.reactivex.Observable
 import okhttp3.RequestBody
 

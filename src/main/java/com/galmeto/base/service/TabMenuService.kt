@@ -14,7 +14,7 @@ import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.UserInfoModel
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body

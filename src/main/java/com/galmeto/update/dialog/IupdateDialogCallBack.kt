@@ -2,7 +2,7 @@ package com.galmeto.update.dialog
 
 import android.graphics.drawable.Drawable
 
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 
 /**
  * Receives download progress and completion, and sets the dialog mode for forced or optional

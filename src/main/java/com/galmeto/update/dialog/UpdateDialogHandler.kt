@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.quararen.dialogfragment.CommonDialogFragment
 import com.galmeto.update.R
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 
 class UpdateDialogHandler(val context: Context) : IupdateDialogCallBack {
     /**

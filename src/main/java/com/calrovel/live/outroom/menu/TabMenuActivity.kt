@@ -78,7 +78,7 @@ import com.galmeto.im.SdkConfig
 import com.galmeto.im.UserinfoProvider
 import com.galmeto.im.call.TCChatRoomListener
 import com.galmeto.imengine.ImEngine
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 import com.galmeto.update.UpdateHelper
 import com.snail.antifake.jni.EmulatorDetectUtil
 import com.sobot.chat.api.model.Information

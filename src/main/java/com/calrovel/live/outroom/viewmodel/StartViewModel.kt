@@ -14,7 +14,7 @@ import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.StartReposity
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 
 /**
  * Each LiveData is built only on first access through the delegated properties at the end of the

@@ -19,7 +19,7 @@ import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.TabMenuReposity
-import com.galmeto.update.UpDataModel
+import com.calrovel.live.model.UpDataModel
 
 class TabMenuViewModel(application: Application) : BaseViewModel(
     application
