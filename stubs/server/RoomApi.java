@@ -267,6 +267,7 @@ public class RoomApi {
         info.put("fans_name", "");
         info.put("fans_count", 0);
         info.put("pollen_num", "0");
+        FansApi.roomInfo(state, room.uid, request.param("uid", ""), info);
         info.put("is_whisper", 1);
         info.put("lm_time", 0);
         info.put("topPkInfo", topPk);

@@ -228,4 +228,41 @@ public class State {
     public final Map<String, Boolean> switches = new LinkedHashMap<>();
     /** The platform's own accounts, exempt from the emulator check (v1/q190/getAndroidSelfUid). */
     public final Set<String> selfUids = new LinkedHashSet<>();
+
+    /** Anchors' fans groups by anchor uid (FansApi); the room info shows their name, size and the pollen in the room. */
+    public final Map<String, FansGroup> fansGroups = new LinkedHashMap<>();
+
+    public FansGroup fansGroup(String anchorUid) {
+        return fansGroups.computeIfAbsent(anchorUid, k -> new FansGroup());
+    }
+
+    public static class FansGroup {
+        public String name = "铁粉";
+        /** Members by uid, in order of joining; a member whose card expired is no fan until it is renewed. */
+        public final Map<String, Fan> fans = new LinkedHashMap<>();
+        /** Pollen dropped in the anchor's room and not yet collected. */
+        public int pollen;
+        public long lastPollenDrop;
+        /** Renames in the month named (yyyy-MM). */
+        public String renameMonth = "";
+        public int renames;
+        /** Weekly new-fans reward levels claimed, by week start (yyyy-MM-dd). */
+        public final Map<String, Set<Integer>> rewardsClaimed = new LinkedHashMap<>();
+    }
+
+    public static class Fan {
+        public long joinedAt;
+        /** The fan card runs until then (ms). */
+        public long expireAt;
+        /** 应援值: what check-ins and gifts added. */
+        public int assistance;
+        /** Pollen the fan collected. */
+        public int pollen;
+        /** The last day checked in (yyyy-MM-dd), the rank that day, the days in a row. */
+        public String signDay = "";
+        public int signRank;
+        public int continuity;
+        /** Muted in the fans chat room by the anchor. */
+        public boolean muted;
+    }
 }

@@ -6,8 +6,8 @@
  * (ImSession; TIMManager.getInstance() is the app's own).
  *
  * Rules, as the service has them: a client must be logged in (6014); a group must exist (10010);
- * joining twice gives 10013; a group message needs membership (10007) and goes to the other
- * members; a C2C message goes to the peer's client when it is logged in and to the history either
+ * joining twice gives 10013; a group message needs membership (10007), is refused from a member
+ * the server muted (10017), and goes to the other members; a C2C message goes to the peer's client when it is logged in and to the history either
  * way; logging in as an identifier that another client holds forces that client offline; logging
  * out leaves the AVChatRoom groups one does not own.
  *
@@ -50,6 +50,7 @@ public final class ImRelay {
     static final int ERR_NOT_ALLOWED = 10007;
     static final int ERR_OWNER_QUIT = 10009;
     static final int ERR_NO_GROUP = 10010;
+    static final int ERR_MUTED = 10017;
     static final int ERR_ALREADY_MEMBER = 10013;
     static final int ERR_ID_TAKEN = 10021;
     static final int ERR_ID_YOURS = 10025;
@@ -81,6 +82,7 @@ public final class ImRelay {
         final String name;
         String notification = "";
         final Set<String> members = new LinkedHashSet<>();
+        final Set<String> muted = new HashSet<>();
         final List<TIMMessage> history = new ArrayList<>();
 
         Group(String id, String type, String name, String owner) {
@@ -187,6 +189,8 @@ public final class ImRelay {
                 return "the group owner cannot quit";
             case ERR_NO_GROUP:
                 return "group not found";
+            case ERR_MUTED:
+                return "muted in this group";
             case ERR_ALREADY_MEMBER:
                 return "already a group member";
             case ERR_ID_TAKEN:
@@ -276,6 +280,20 @@ public final class ImRelay {
         }
         batch.flush();
         return code;
+    }
+
+    /** Mutes or unmutes a user in a group (the server's shut-up setting); false if there is no such group. */
+    public synchronized boolean setMuted(String groupId, String identifier, boolean muted) {
+        Group group = groupId == null ? null : groups.get(groupId);
+        if (group == null || isEmpty(identifier)) {
+            return false;
+        }
+        if (muted) {
+            group.muted.add(identifier);
+        } else {
+            group.muted.remove(identifier);
+        }
+        return true;
     }
 
     /** Logs the identifier's clients out, telling them they were forced offline; false if none was in. */
@@ -625,6 +643,9 @@ public final class ImRelay {
         }
         if (membersOnly && !group.members.contains(sender)) {
             return ERR_NOT_ALLOWED;
+        }
+        if (membersOnly && group.muted.contains(sender)) {
+            return ERR_MUTED;
         }
         TIMMessage stored = stamp(message, sender);
         group.history.add(stored);
