@@ -42,9 +42,11 @@ import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
 import com.tencent.imsdk.ImSession;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.rtmp.LiveStreams;
 
 import org.json.JSONObject;
@@ -158,7 +160,8 @@ public class FansTest {
         assertEquals(View.GONE, pollen.getVisibility());
 
         check.performClick();
-        waitFor(() -> pollen.getVisibility() == View.VISIBLE && check.getVisibility() == View.GONE);
+        waitFor(() -> check.getVisibility() == View.GONE);
+        waitFor(() -> pollen.getVisibility() == View.VISIBLE);
         assertEquals(1, fan.signRank);
         assertEquals(10, fan.assistance);
 
@@ -264,7 +267,18 @@ public class FansTest {
         ImSession fanDevice = ImRelay.getInstance().openSession();
         fanDevice.login(ImPush.imId(fanUser.uid), null);
         fanDevice.applyJoinGroup(ImPush.imId(anchor.uid + "_fans"), null);
-        assertEquals(10017, ImRelay.getInstance().sendGroupMessage(ImPush.imId(anchor.uid + "_fans"), ImPush.imId(fanUser.uid), text("hi")));
+        int[] code = {-1};
+        fanDevice.getConversation(TIMConversationType.Group, ImPush.imId(anchor.uid + "_fans")).sendMessage(text("hi"), new TIMValueCallBack<TIMMessage>() {
+            public void onError(int error, String desc) {
+                code[0] = error;
+            }
+
+            public void onSuccess(TIMMessage message) {
+                code[0] = 0;
+            }
+        });
+        waitFor(() -> code[0] != -1);
+        assertEquals(10017, code[0]);
     }
 
     @Test
@@ -428,7 +442,7 @@ public class FansTest {
             live = new Gson().fromJson(new Gson().toJson(RoomApi.liveModel(backend.state, room)), LiveModel.class);
         }
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewerLiveActivity.startToViewerLive(screen, live, enter.data, null);
+        ViewerLiveActivity.startToViewerLive(screen, live, enter.data, new ArrayList<>(List.of(live)));
         ViewerLiveActivity activity = Robolectric.buildActivity(ViewerLiveActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         String me = ImPush.imId(UserInfoManager.INSTANCE.getUserIdtoString());
         waitFor(() -> activity.viewerLiveFragment.isResumed()
