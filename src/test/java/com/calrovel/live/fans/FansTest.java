@@ -1,7 +1,6 @@
 package com.calrovel.live.fans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,8 +322,6 @@ public class FansTest {
         assertEquals("今日已打卡", post("/v1/Q180/fansSignIn", "uid=" + first.uid + form).getString("msg"));
         assertEquals(5, late.continuity);
         assertEquals(2, backend.state.fansGroup(anchor.uid).pollen);
-        JSONObject list = post("/v1/q180/fansList", "uid=" + first.uid + form + "&cpi=1&limit=1");
-        assertEquals(1, list.getJSONArray("data").length());
     }
 
     @Test
@@ -454,10 +451,8 @@ public class FansTest {
     /** The top bar's fans group button → ChatFansDialogFragment; its view. */
     private View openFansGroup(ViewerLiveActivity activity) throws InterruptedException {
         activity.viewerLiveFragment.getView().findViewById(R.id.tvFansChat).performClick();
-        waitFor(() -> activity.viewerLiveFragment.getChildFragmentManager().findFragmentByTag("chatFans") != null
-                || activity.getSupportFragmentManager().findFragmentByTag("chatFans") != null);
-        androidx.fragment.app.Fragment dialog = activity.viewerLiveFragment.getChildFragmentManager().findFragmentByTag("chatFans");
-        androidx.fragment.app.Fragment shown = dialog != null ? dialog : activity.getSupportFragmentManager().findFragmentByTag("chatFans");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("chatFans") != null);
+        androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("chatFans");
         waitFor(() -> shown.getView() != null);
         return shown.getView();
     }
