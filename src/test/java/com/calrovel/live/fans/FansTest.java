@@ -1,5 +1,6 @@
 package com.calrovel.live.fans;
 
+import static com.calrovel.live.Backends.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,14 +65,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.Backend;
+import server.HomeApi;
 import server.ImPush;
-import server.RoomApi;
 import server.State;
 
 /** The fans group: joining with a fan card, check-in and pollen, the fans chat room and its management. */
@@ -108,6 +106,7 @@ public class FansTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, false);
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
@@ -436,7 +435,7 @@ public class FansTest {
         CommonParseModel<NewEnterModel> enter = tab.getEnterModelLiveData().getValue();
         LiveModel live;
         synchronized (backend.state) {
-            live = new Gson().fromJson(new Gson().toJson(RoomApi.liveModel(backend.state, room)), LiveModel.class);
+            live = new Gson().fromJson(new Gson().toJson(HomeApi.liveModel(backend.state, room, "")), LiveModel.class);
         }
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ViewerLiveActivity.startToViewerLive(screen, live, enter.data, new ArrayList<>(List.of(live)));
@@ -513,17 +512,5 @@ public class FansTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    /** Lets the screens run frame by frame (16 ms of their clock at a time) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(2);
-        }
     }
 }

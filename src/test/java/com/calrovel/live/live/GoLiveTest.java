@@ -108,6 +108,7 @@ public class GoLiveTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         LiveStreams.clear();
         backend.stop();
     }

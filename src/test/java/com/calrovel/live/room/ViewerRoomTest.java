@@ -123,6 +123,7 @@ public class ViewerRoomTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, false);
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
