@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public class MMKV {
     private static final String FILE_PREFIX = "mmkv_";
@@ -47,59 +48,62 @@ public class MMKV {
     }
 
     public boolean encode(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
-        return true;
+        return apply(key, value, editor -> editor.putBoolean(key, value));
     }
 
     public boolean encode(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
-        return true;
+        return apply(key, value, editor -> editor.putInt(key, value));
     }
 
     public boolean encode(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
-        return true;
+        return apply(key, value, editor -> editor.putLong(key, value));
     }
 
     public boolean encode(String key, float value) {
-        prefs.edit().putFloat(key, value).apply();
-        return true;
+        return apply(key, value, editor -> editor.putFloat(key, value));
     }
 
     /** A null value removes the key. */
     public boolean encode(String key, String value) {
-        if (value == null) {
-            remove(key);
-        } else {
-            prefs.edit().putString(key, value).apply();
-        }
-        return true;
+        return apply(key, value, editor -> editor.putString(key, value));
     }
 
     /** A null value removes the key. */
     public boolean encode(String key, Set<String> value) {
-        if (value == null) {
-            remove(key);
-        } else {
-            prefs.edit().putStringSet(key, new HashSet<>(value)).apply();
-        }
-        return true;
+        return apply(key, value, editor -> editor.putStringSet(key, value == null ? null : new HashSet<>(value)));
     }
 
     /** Stores the parcelled bytes (Base64); a null value removes the key. */
     public boolean encode(String key, Parcelable value) {
+        String encoded = null;
+        if (value != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                value.writeToParcel(parcel, 0);
+                encoded = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
+            } finally {
+                parcel.recycle();
+            }
+        }
+        return encode(key, encoded);
+    }
+
+    /** Writes the value at once; a null value removes the key. */
+    private boolean apply(String key, Object value, Consumer<SharedPreferences.Editor> put) {
+        SharedPreferences.Editor editor = prefs.edit();
         if (value == null) {
-            remove(key);
-            return true;
+            editor.remove(key);
+        } else {
+            put.accept(editor);
         }
-        Parcel parcel = Parcel.obtain();
-        try {
-            value.writeToParcel(parcel, 0);
-            prefs.edit().putString(key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)).apply();
-        } finally {
-            parcel.recycle();
-        }
+        editor.apply();
         return true;
+    }
+
+    /** The stored value, or defaultValue when the key is missing or holds another type. */
+    private <T> T read(String key, Class<T> type, T defaultValue) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     public String decodeString(String key) {
@@ -107,11 +111,7 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        try {
-            return prefs.getString(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, String.class, defaultValue);
     }
 
     public int decodeInt(String key) {
@@ -119,11 +119,7 @@ public class MMKV {
     }
 
     public int decodeInt(String key, int defaultValue) {
-        try {
-            return prefs.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, Integer.class, defaultValue);
     }
 
     public boolean decodeBool(String key) {
@@ -131,11 +127,7 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        try {
-            return prefs.getBoolean(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, Boolean.class, defaultValue);
     }
 
     public long decodeLong(String key) {
@@ -143,11 +135,7 @@ public class MMKV {
     }
 
     public long decodeLong(String key, long defaultValue) {
-        try {
-            return prefs.getLong(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, Long.class, defaultValue);
     }
 
     public float decodeFloat(String key) {
@@ -155,11 +143,7 @@ public class MMKV {
     }
 
     public float decodeFloat(String key, float defaultValue) {
-        try {
-            return prefs.getFloat(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, Float.class, defaultValue);
     }
 
     public Set<String> decodeStringSet(String key) {
@@ -167,13 +151,10 @@ public class MMKV {
     }
 
     /** A copy of the stored set, or defaultValue when the key is missing. */
+    @SuppressWarnings("unchecked")
     public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        try {
-            Set<String> stored = prefs.getStringSet(key, null);
-            return stored != null ? new HashSet<>(stored) : defaultValue;
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        Set<String> stored = read(key, Set.class, null);
+        return stored != null ? new HashSet<>(stored) : defaultValue;
     }
 
     /** Rebuilds the value through the class's CREATOR; null when missing or unreadable. */
