@@ -11,6 +11,8 @@ import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -77,6 +79,26 @@ public final class Backends {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** A test class whose tests each have their own backend, started and pointed at before the test and stopped after it. */
+    public abstract static class WithBackend {
+
+        protected Backend backend;
+
+        @Before
+        public void startBackend() throws Exception {
+            backend = startAndPointApp();
+            started();
+        }
+
+        /** What the tests need once the backend is started. */
+        protected abstract void started() throws Exception;
+
+        @After
+        public void stopBackend() {
+            backend.stop();
         }
     }
 }

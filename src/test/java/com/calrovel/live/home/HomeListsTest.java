@@ -36,7 +36,6 @@ import com.galmeto.base.env.ConstantCacha;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,30 +45,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import server.Backend;
 import server.State;
 
 /** The home screen's live lists, and what a click on a room does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class HomeListsTest {
+public class HomeListsTest extends Backends.WithBackend {
 
-    private Backend backend;
     private State.User user;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         user = Backends.signIn(backend, "13800000001", "viewer");
         HomeSupport.appStarted(backend);
     }
 
     @After
-    public void stopBackend() {
+    public void resetSwitches() {
         ConstantCacha.isXBCharge = false;
         ConstantCacha.isReCharge = false;
         App.secretPsd = "";
-        backend.stop();
     }
 
     @Test

@@ -17,8 +17,6 @@ import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.fragment.HomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.Backend;
 import server.State;
 
 /** The rankings and an anchor's guard ranking, computed by the server from the gifts it recorded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class RankingTest {
+public class RankingTest extends Backends.WithBackend {
 
-    private Backend backend;
     private State.User user;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         user = Backends.signIn(backend, "13800000001", "viewer");
         HomeSupport.appStarted(backend);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     @Test

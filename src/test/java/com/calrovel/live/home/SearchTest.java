@@ -22,8 +22,6 @@ import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.utils.SearchUtils;
 import com.galmeto.base.bean.live.LiveModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +32,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-import server.Backend;
 import server.State;
 
 /** Search from the home screen: results from the server, follow from a result, local history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class SearchTest {
+public class SearchTest extends Backends.WithBackend {
 
-    private Backend backend;
     private State.User user;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         user = Backends.signIn(backend, "13800000001", "viewer");
         HomeSupport.appStarted(backend);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     @Test

@@ -11,32 +11,21 @@ import com.calrovel.live.outroom.login.LoginActivity;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.galmeto.base.helper.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Backend;
 import server.State;
 
 /** Account and password login, on the screen the start screen falls back to. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordLoginTest {
+public class PasswordLoginTest extends Backends.WithBackend {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         Screens.freshInstall();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     @Test

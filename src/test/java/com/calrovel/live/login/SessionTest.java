@@ -12,33 +12,22 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.helper.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.Backend;
 import server.LoginApi;
 import server.State;
 
 /** A stored user logs in again at start; a session the server ends logs the app out. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends Backends.WithBackend {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         Screens.freshInstall();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     @Test

@@ -16,33 +16,23 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.helper.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Backend;
 import server.State;
 
 /** SMS-code login, tried as a new user would from the start screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsLoginTest {
+public class SmsLoginTest extends Backends.WithBackend {
 
     private static final String PHONE = "13800138000";
-    private Backend backend;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         Screens.freshInstall();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     @Test

@@ -20,8 +20,6 @@ import com.calrovel.live.outroom.mine.MineFragment;
 import com.galmeto.base.bean.CpncernModel;
 import com.galmeto.imglist.PhotoListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Backend;
 import server.State;
 
 /** A user's homepage with follows and fans, and an anchor's room lists. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowTest {
+public class FollowTest extends Backends.WithBackend {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         Screens.startApp(backend);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static FollowAndFansActivity homepage(String uid) {

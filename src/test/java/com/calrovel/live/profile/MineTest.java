@@ -21,8 +21,6 @@ import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.outroom.mine.MineFragment;
 import com.galmeto.base.helper.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.Backend;
 import server.State;
 
 /** The Mine tab: the profile, editing it and the avatar, the level page and customer service. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
+public class MineTest extends Backends.WithBackend {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         Screens.startApp(backend);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static ActivityController<FragmentMgrActivity> editFromMine(ActivityController<Screens.Host> mine) {

@@ -28,8 +28,6 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.customerservicemodule.CustomerserviceManager;
 import com.sobot.chat.SobotApi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +37,15 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Backend;
 import server.State;
 
 /** Settings (password, feedback, titles, logout), identity auth and the anti-addiction record. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends Backends.WithBackend {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backends.startAndPointApp();
+    @Override
+    protected void started() throws Exception {
         Screens.startApp(backend);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static FragmentMgrActivity settings() {
