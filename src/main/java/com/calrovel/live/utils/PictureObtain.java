@@ -54,15 +54,10 @@ public class PictureObtain {
      * nothing without an activity or when no camera app is installed.
      */
     public void takeCamera(Fragment fragment, Activity activity, int requestCode) {
-        if (activity == null) {
-            return;
-        }
         Intent intent = cameraIntent(activity);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            ToastUtils.show(activity, "未找到相机");
-            return;
+        if (intent != null) {
+            fragment.startActivityForResult(intent, requestCode);
         }
-        fragment.startActivityForResult(intent, requestCode);
     }
 
     public void openCamera(Fragment fragment, Activity activity, int requestCode) {
@@ -73,15 +68,10 @@ public class PictureObtain {
      * Same as the fragment version, with the result delivered to the activity.
      */
     public void openCamera(Activity activity, int requestCode) {
-        if (activity == null) {
-            return;
-        }
         Intent intent = cameraIntent(activity);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            ToastUtils.show(activity, "未找到相机");
-            return;
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
         }
-        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -230,14 +220,22 @@ public class PictureObtain {
 
     // ---- helpers ----
 
-    private Intent cameraIntent(Context context) {
-        File file = cameraFile(context);
+    /** The camera intent; null without an activity or, told to the user, without a camera app. */
+    private Intent cameraIntent(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        File file = cameraFile(activity);
         if (file.exists()) {
             file.delete();
         }
         allowFileUris();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            ToastUtils.show(activity, "未找到相机");
+            return null;
+        }
         return intent;
     }
 
