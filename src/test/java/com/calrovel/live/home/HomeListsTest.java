@@ -50,15 +50,7 @@ import server.State;
 /** The home screen's live lists, and what a click on a room does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class HomeListsTest extends Backends.WithBackend {
-
-    private State.User user;
-
-    @Override
-    protected void started() throws Exception {
-        user = Backends.signIn(backend, "13800000001", "viewer");
-        HomeSupport.appStarted(backend);
-    }
+public class HomeListsTest extends HomeSupport.SignedIn {
 
     @After
     public void resetSwitches() {

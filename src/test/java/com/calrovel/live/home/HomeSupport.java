@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrovel.live.Backends;
 import com.calrovel.live.application.AppConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmeto.base.bean.SearchModel;
@@ -31,11 +32,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.Backend;
+import server.State;
 
 /** Test support of the home screens: the app as it is after its start, and a host for a screen. */
 final class HomeSupport {
 
     private HomeSupport() {
+    }
+
+    /** The home screens' tests: a viewer signed in on the app as it is after its start. */
+    abstract static class SignedIn extends Backends.WithBackend {
+
+        State.User user;
+
+        @Override
+        protected void started() throws Exception {
+            user = Backends.signIn(backend, "13800000001", "viewer");
+            appStarted(backend);
+        }
     }
 
     /**

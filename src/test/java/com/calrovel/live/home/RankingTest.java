@@ -29,15 +29,7 @@ import server.State;
 /** The rankings and an anchor's guard ranking, computed by the server from the gifts it recorded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class RankingTest extends Backends.WithBackend {
-
-    private State.User user;
-
-    @Override
-    protected void started() throws Exception {
-        user = Backends.signIn(backend, "13800000001", "viewer");
-        HomeSupport.appStarted(backend);
-    }
+public class RankingTest extends HomeSupport.SignedIn {
 
     @Test
     public void rankButtonOpensTheRankingsOrderedByTheGiftsOfEachPeriod() throws Exception {

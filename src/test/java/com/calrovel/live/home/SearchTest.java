@@ -32,20 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-import server.State;
-
 /** Search from the home screen: results from the server, follow from a result, local history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class SearchTest extends Backends.WithBackend {
-
-    private State.User user;
-
-    @Override
-    protected void started() throws Exception {
-        user = Backends.signIn(backend, "13800000001", "viewer");
-        HomeSupport.appStarted(backend);
-    }
+public class SearchTest extends HomeSupport.SignedIn {
 
     @Test
     public void searchFindsAUserByNameRefusesAnEmptySearchAndFollowsAResult() throws Exception {
