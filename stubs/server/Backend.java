@@ -97,6 +97,7 @@ public class Backend {
         WebApi.register(backend);
         MenuApi.register(backend);
         RoomApi.register(backend);
+        PkApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

@@ -126,6 +126,15 @@ public class LiveApi {
             return backend.fail(1001, "登录信息已失效，请重新登录");
         }
         State.Room room = state.rooms.get(user.uid);
+        for (State.Room linked : state.rooms.values()) {
+            if (linked.live && user.uid.equals(linked.linkMicUid) && (room == null || !room.live)) {
+                // A viewer linked by mic pushes a stream of its own (PkApi).
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("pushUrl", "rtmp://" + host() + "/live/" + PkApi.linkStream(user.uid));
+                data.put("playUrl", state.origin + "/live/" + PkApi.linkStream(user.uid) + ".flv");
+                return backend.ok(data);
+            }
+        }
         if (room == null || !room.live) {
             return backend.fail(1013, "未开播");
         }

@@ -108,6 +108,8 @@ public class State {
         public String address = "";
         /** The anchor this room is in a PK with, "0" when none. */
         public String pkUid = "0";
+        /** The viewer linked by mic with the anchor (PkApi), "0" when none. */
+        public String linkMicUid = "0";
         public boolean live;
         /** The room's IM group is the IM prefix plus this id (ImPush.openRoom). */
         public String chatRoomId;
@@ -228,4 +230,7 @@ public class State {
     public final Map<String, Boolean> switches = new LinkedHashMap<>();
     /** The platform's own accounts, exempt from the emulator check (v1/q190/getAndroidSelfUid). */
     public final Set<String> selfUids = new LinkedHashSet<>();
+    /** How long a PK's gift round and its punishment stage last, in seconds (PkApi). */
+    public int pkSeconds = 300;
+    public int pkPunishSeconds = 60;
 }
