@@ -1,0 +1,371 @@
+package com.calrovel.live.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.Backends;
+import com.calrovel.live.R;
+import com.calrovel.live.fragment.SecretFragmentDialog;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.viewmodel.StartViewModel;
+import com.calrovel.live.room.LiverLiveActivity;
+import com.calrovel.live.room.fragment.LinkMicFragment;
+import com.calrovel.live.room.fragment.LiverLiveFragment;
+import com.calrovel.live.room.fragment.LiverWatchFragment;
+import com.calrovel.live.room.pk.PKControlFragment;
+import com.calrovel.live.room.pk.PKCountDownlFragment;
+import com.calrovel.live.room.pk.PKLinkFragment;
+import com.calrovel.live.room.pk.PKListFragment;
+import com.calrovel.live.room.pk.PKSelectListDialog;
+import com.calrovel.live.utils.Md5;
+import com.galmeto.base.dialog.CommonTipDialog;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.ImRelay;
+import com.tencent.imsdk.ImSession;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.rtmp.LiveStreams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.Backend;
+import server.ImPush;
+import server.State;
+
+/**
+ * PK between anchors and link mic: anchor A in the app; the other anchor B and the viewer are
+ * played through the backend's replacement and the IM relay as their clients would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private State.User anchor;
+    private State.User other;
+    private State.User viewer;
+    /** What B's IM client received: C2C texts and room messages, as JSON. */
+    private final List<JsonObject> otherHears = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> viewerHears = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backends.startAndPointApp();
+        anchor = Backends.signIn(backend, "13610000001", "主播甲");
+        UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
+        new StartViewModel(app).getHostConfig();
+        Backends.waitUntil(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        Field lastClick = com.galmeto.base.utils.Utility.class.getDeclaredField("lastClickMillis");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        synchronized (backend.state) {
+            other = backend.state.newUser("13610000002", "主播乙");
+            State.Room room = backend.state.newRoom(other, "乙的直播间");
+            room.live = true;
+            ImPush.openRoom(room.chatRoomId, other.uid);
+            LiveStreams.push(room.stream);
+            viewer = backend.state.newUser("13610000003", "观众丙");
+            viewer.coins = 1000;
+        }
+        client(other, otherHears);
+        client(viewer, viewerHears);
+    }
+
+    @After
+    public void tearDown() {
+        LiveStreams.clear();
+        backend.stop();
+    }
+
+    @Test
+    public void anchorInvitesFromTheListTheOtherAgreesAGiftMovesTheScoreAndThePkEndsWithAResult() throws Exception {
+        synchronized (backend.state) {
+            backend.state.pkSeconds = 4;
+            backend.state.pkPunishSeconds = 2;
+        }
+        LiverLiveActivity live = openLiveScreen();
+        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
+        PKLinkFragment link = invite(room);
+        assertEquals("主播乙", ((TextView) link.getView().findViewById(R.id.tvPkOtherName)).getText().toString());
+
+        JsonObject invitation = heard(otherHears, 90003);
+        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
+                "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "1", "old_pk_id", "0"));
+
+        // The inviter confirms the mix; both rooms get the start, A's room counts down and plays B beside A.
+        heard(otherHears, 90006);
+        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null);
+        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
+        assertNotNull(fragment(room.getParentFragmentManager(), PKCountDownlFragment.class));
+        assertEquals(other.uid, backend.state.rooms.get(anchor.uid).pkUid);
+        PKControlFragment control = fragment(room.getParentFragmentManager(), PKControlFragment.class);
+
+        // A viewer's gift to A moves A's side.
+        assertEquals(200, post("q100/buygrab", "uid", viewer.uid, "auid", anchor.uid, "grabid", "11", "num", "1", "prop", "0"));
+        TextView home = control.getView().findViewById(R.id.tvHomeSupportNum);
+        Backends.waitUntil(() -> !"".equals(home.getText().toString()) && !"0".equals(home.getText().toString()));
+        long given = backend.state.gifts.get(backend.state.gifts.size() - 1).coins;
+        assertEquals(String.valueOf(given), home.getText().toString());
+        assertEquals("0", ((TextView) control.getView().findViewById(R.id.tvOtherSupportNum)).getText().toString());
+        TextView clock = control.getView().findViewById(R.id.tvPKTime);
+        settle(() -> clock.getText().length() > 0);
+
+        // The round ends on time: A won, then the PK ends in both rooms.
+        JsonObject punish = heard(otherHears, 90008);
+        assertEquals(Integer.parseInt(anchor.uid), punish.getAsJsonObject("msg").getAsJsonObject("result").get("winUid").getAsInt());
+        Backends.waitUntil(() -> control.getView() == null
+                || control.getView().findViewById(R.id.homeResultWebp).getVisibility() == View.VISIBLE);
+        heard(otherHears, 90009);
+        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) == null);
+        assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
+    }
+
+    @Test
+    public void aRefusedInviteShowsTheRefusal() throws Exception {
+        LiverLiveActivity live = openLiveScreen();
+        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
+        invite(room);
+        JsonObject invitation = heard(otherHears, 90003);
+        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
+                "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "2", "old_pk_id", "0"));
+
+        Backends.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null);
+        assertEquals("主播乙拒绝了你的PK邀请",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
+        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
+        assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
+    }
+
+    @Test
+    public void aViewerAsksForLinkMicAndTheAnchorAccepts() throws Exception {
+        LiverLiveActivity live = openLiveScreen();
+        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
+        assertEquals(200, post("live/enterroom", "uid", viewer.uid, "rid", anchor.uid, "secret", ""));
+        // The room's member list refreshes every ten seconds of its clock.
+        settle(() -> room.isUserInRoom(viewer.uid));
+
+        assertEquals(200, post("v1/q1130/sendLMRequest", "uid", viewer.uid, "auid", anchor.uid));
+        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), CommonTipDialog.class) != null);
+        CommonTipDialog ask = fragment(room.getParentFragmentManager(), CommonTipDialog.class);
+        assertNotNull(findText(ask.getView(), "观众丙向您发起了连麦请求"));
+        findText(ask.getView(), "确定").performClick();
+
+        // The viewer's client is told, pushes from the address it is given and asks for the mix.
+        heard(viewerHears, 91002);
+        JsonObject push = postJson("slive/mypushurl", viewer);
+        LiveStreams.push(push.getAsJsonObject("data").get("pushUrl").getAsString());
+        assertEquals(200, post("v1/q1130/sureToMix", "uid", viewer.uid, "auid", anchor.uid));
+
+        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
+        assertTrue(room.isLinkingMic());
+        assertEquals(viewer.uid, backend.state.rooms.get(anchor.uid).linkMicUid);
+    }
+
+    @Test
+    public void theServerKeepsThePkRules() throws Exception {
+        State.User third;
+        synchronized (backend.state) {
+            State.Room mine = backend.state.newRoom(anchor, "");
+            mine.live = true;
+            ImPush.openRoom(mine.chatRoomId, anchor.uid);
+            third = backend.state.newUser("13610000004", "主播丁");
+            State.Room room = backend.state.newRoom(third, "");
+            room.live = true;
+            ImPush.openRoom(room.chatRoomId, third.uid);
+        }
+        // An anchor off air can't be invited; a second invitation needs sure_PK 1 and cancels the first.
+        assertEquals(400, post("v1/q170/sendPKrequest", "uid", anchor.uid, "ouid", viewer.uid, "sure_PK", "0", "is_pkAgain", "0", "end_pk_id", "0"));
+        assertEquals(200, post("v1/q170/sendPKrequest", "uid", anchor.uid, "ouid", other.uid, "sure_PK", "0", "is_pkAgain", "0", "end_pk_id", "0"));
+        int first = heard(otherHears, 90003).getAsJsonObject("msg").get("pk_id").getAsInt();
+        assertEquals(401, post("v1/q170/sendPKrequest", "uid", anchor.uid, "ouid", third.uid, "sure_PK", "0", "is_pkAgain", "0", "end_pk_id", "0"));
+        assertEquals(200, post("v1/q170/sendPKrequest", "uid", anchor.uid, "ouid", third.uid, "sure_PK", "1", "is_pkAgain", "0", "end_pk_id", "0"));
+        assertEquals(first, heard(otherHears, 90007).getAsJsonObject("msg").get("pk_id").getAsInt());
+        assertEquals(400, post("v1/q170/responsePK", "uid", other.uid, "pk_id", String.valueOf(first), "status", "1", "old_pk_id", "0"));
+        // Only the invited anchor answers, and the mix needs an agreed PK.
+        int second = first + 1;
+        assertEquals(400, post("v1/q170/sureToMix", "uid", anchor.uid, "pk_id", String.valueOf(second), "status", "1", "is_pkAgain", "0", "old_pk_id", "0"));
+        assertEquals(400, post("v1/q170/responsePK", "uid", anchor.uid, "pk_id", String.valueOf(second), "status", "1", "old_pk_id", "0"));
+        assertEquals(200, post("v1/q170/responsePK", "uid", third.uid, "pk_id", String.valueOf(second), "status", "1", "old_pk_id", "0"));
+        // A gift before the start doesn't count; a draw gives nobody a PK point; an early end ends it.
+        assertEquals(200, post("q100/buygrab", "uid", viewer.uid, "auid", third.uid, "grabid", "11", "num", "1", "prop", "0"));
+        assertEquals(200, post("v1/q170/sureToMix", "uid", anchor.uid, "pk_id", String.valueOf(second), "status", "1", "is_pkAgain", "0", "old_pk_id", "0"));
+        assertEquals(400, post("v1/q170/sendPKrequest", "uid", other.uid, "ouid", anchor.uid, "sure_PK", "0", "is_pkAgain", "0", "end_pk_id", "0"));
+        assertEquals(400, post("v1/q1130/sendLMRequest", "uid", viewer.uid, "auid", anchor.uid));
+        JsonObject status = postJson("v1/q170/getPKStatus", "auid", anchor.uid, "stage", "1");
+        assertEquals("1", status.getAsJsonObject("data").get("stage").getAsString());
+        JsonObject progress = postJson("v1/q170/getPKProgress", "uid", viewer.uid, "auid", third.uid);
+        assertEquals("0", progress.getAsJsonObject("data").getAsJsonObject("receive").get("contribution").getAsString());
+        assertEquals(200, post("v1/q170/sendPKrequest", "uid", third.uid, "ouid", anchor.uid, "sure_PK", "1", "is_pkAgain", "2", "end_pk_id", String.valueOf(second)));
+        assertEquals("0", backend.state.rooms.get(third.uid).pkUid);
+        assertEquals("3", postJson("v1/q170/getPKStatus", "auid", anchor.uid, "stage", "1").getAsJsonObject("data").get("stage").getAsString());
+    }
+
+    /** The PK button up to the invitation on its way: the list of anchors free for a PK, B's start button. */
+    private PKLinkFragment invite(LiverLiveFragment room) throws Exception {
+        room.getView().findViewById(R.id.btnPK).performClick();
+        Backends.waitUntil(() -> fragment(room.getChildFragmentManager(), PKSelectListDialog.class) != null);
+        PKSelectListDialog select = fragment(room.getChildFragmentManager(), PKSelectListDialog.class);
+        Backends.waitUntil(() -> fragment(select.getChildFragmentManager(), PKListFragment.class) != null);
+        RecyclerView list = fragment(select.getChildFragmentManager(), PKListFragment.class).getView().findViewById(R.id.pkRecycler);
+        Backends.waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnStartPk).performClick();
+        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), PKLinkFragment.class) != null);
+        return fragment(room.getParentFragmentManager(), PKLinkFragment.class);
+    }
+
+    /** The centre button up to the anchor's live page with its push running, as GoLiveTest goes. */
+    private LiverLiveActivity openLiveScreen() throws Exception {
+        synchronized (backend.state) {
+            backend.state.profile(anchor.uid).authstatus = 1;
+        }
+        TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        menu.findViewById(R.id.img_live).performClick();
+        Backends.waitUntil(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
+        fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class).getView().findViewById(R.id.btnNormalLive).performClick();
+        Backends.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        LiverLiveActivity live = Robolectric.buildActivity(LiverLiveActivity.class, intent).setup().get();
+        Backends.waitUntil(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
+        LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
+        ((EditText) watch.getView().findViewById(R.id.liveTitle)).setText("PK");
+        watch.getView().findViewById(R.id.startLive).performClick();
+        Backends.waitUntil(() -> backend.state.rooms.get(anchor.uid) != null && LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream)
+                && fragment(live.getSupportFragmentManager(), LiverLiveFragment.class) != null);
+        return live;
+    }
+
+    /** An IM client of the user, in the user's own room group if it has one, recording what it hears. */
+    private static void client(State.User user, List<JsonObject> hears) {
+        ImSession session = ImRelay.getInstance().openSession();
+        session.login(ImPush.imId(user.uid), null);
+        session.addMessageListener(messages -> {
+            for (TIMMessage message : messages) {
+                for (int i = 0; i < message.getElementCount(); i++) {
+                    String json = message.getElement(i) instanceof TIMTextElem ? ((TIMTextElem) message.getElement(i)).getText()
+                            : message.getElement(i) instanceof TIMCustomElem
+                            ? new String(((TIMCustomElem) message.getElement(i)).getData(), StandardCharsets.UTF_8) : null;
+                    if (json != null) {
+                        JsonObject object = new Gson().fromJson(json, JsonObject.class);
+                        // A room message carries its body as actionParam.
+                        hears.add(object.has("actionParam") ? new Gson().fromJson(object.get("actionParam").getAsString(), JsonObject.class) : object);
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    private static JsonObject heard(List<JsonObject> hears, int userAction) throws InterruptedException {
+        Backends.waitUntil(() -> hears.stream().anyMatch(json -> json.get("userAction").getAsInt() == userAction));
+        return hears.stream().filter(json -> json.get("userAction").getAsInt() == userAction).reduce((a, b) -> b).get();
+    }
+
+    private int post(String path, String... form) throws Exception {
+        return postJson(path, form).get("code").getAsInt();
+    }
+
+    private JsonObject postJson(String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        return call(path, body.build());
+    }
+
+    /** A JSON call signed as the user's own app signs it. */
+    private JsonObject postJson(String path, State.User user) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", user.uid);
+        params.put("token", user.token);
+        params.put("_sign", Md5.sign(params));
+        return call(path, RequestBody.create(new Gson().toJson(params), MediaType.get("application/json; charset=utf-8")));
+    }
+
+    private JsonObject call(String path, RequestBody body) throws Exception {
+        Request request = new Request.Builder().url(backend.origin() + "/" + path).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
+    /** Like Backends.waitUntil, but lets the main looper's clock run too, for the room's timers. */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+}
