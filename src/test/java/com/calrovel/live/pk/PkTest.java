@@ -51,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -93,7 +95,11 @@ public class PkTest {
         anchor = Backends.signIn(backend, "13610000001", "主播甲");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
         new StartViewModel(app).getHostConfig();
-        Backends.waitUntil(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        settle(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        // The live page runs endless animations: frames come only as the clock moves, not on every idle.
+        ShadowChoreographer.setPaused(true);
+        // The home tab's refresh video (a raw resource) plays as on a phone.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Field lastClick = com.galmeto.base.utils.Utility.class.getDeclaredField("lastClickMillis");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
@@ -114,6 +120,7 @@ public class PkTest {
     public void tearDown() {
         LiveStreams.clear();
         backend.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
@@ -133,7 +140,7 @@ public class PkTest {
 
         // The inviter confirms the mix; both rooms get the start, A's room counts down and plays B beside A.
         heard(otherHears, 90006);
-        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null);
+        settle(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null);
         assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
         assertNotNull(fragment(room.getParentFragmentManager(), PKCountDownlFragment.class));
         assertEquals(other.uid, backend.state.rooms.get(anchor.uid).pkUid);
@@ -142,7 +149,7 @@ public class PkTest {
         // A viewer's gift to A moves A's side.
         assertEquals(200, post("q100/buygrab", "uid", viewer.uid, "auid", anchor.uid, "grabid", "11", "num", "1", "prop", "0"));
         TextView home = control.getView().findViewById(R.id.tvHomeSupportNum);
-        Backends.waitUntil(() -> !"".equals(home.getText().toString()) && !"0".equals(home.getText().toString()));
+        settle(() -> !"".equals(home.getText().toString()) && !"0".equals(home.getText().toString()));
         long given = backend.state.gifts.get(backend.state.gifts.size() - 1).coins;
         assertEquals(String.valueOf(given), home.getText().toString());
         assertEquals("0", ((TextView) control.getView().findViewById(R.id.tvOtherSupportNum)).getText().toString());
@@ -152,10 +159,10 @@ public class PkTest {
         // The round ends on time: A won, then the PK ends in both rooms.
         JsonObject punish = heard(otherHears, 90008);
         assertEquals(Integer.parseInt(anchor.uid), punish.getAsJsonObject("msg").getAsJsonObject("result").get("winUid").getAsInt());
-        Backends.waitUntil(() -> control.getView() == null
+        settle(() -> control.getView() == null
                 || control.getView().findViewById(R.id.homeResultWebp).getVisibility() == View.VISIBLE);
         heard(otherHears, 90009);
-        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) == null);
+        settle(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) == null);
         assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
     }
 
@@ -168,7 +175,7 @@ public class PkTest {
         assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
                 "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "2", "old_pk_id", "0"));
 
-        Backends.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null);
         assertEquals("主播乙拒绝了你的PK邀请",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
@@ -185,7 +192,7 @@ public class PkTest {
         settle(() -> room.isUserInRoom(viewer.uid));
 
         assertEquals(200, post("v1/q1130/sendLMRequest", "uid", viewer.uid, "auid", anchor.uid));
-        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), CommonTipDialog.class) != null);
+        settle(() -> fragment(room.getParentFragmentManager(), CommonTipDialog.class) != null);
         CommonTipDialog ask = fragment(room.getParentFragmentManager(), CommonTipDialog.class);
         assertNotNull(findText(ask.getView(), "观众丙向您发起了连麦请求"));
         findText(ask.getView(), "确定").performClick();
@@ -196,7 +203,7 @@ public class PkTest {
         LiveStreams.push(push.getAsJsonObject("data").get("pushUrl").getAsString());
         assertEquals(200, post("v1/q1130/sureToMix", "uid", viewer.uid, "auid", anchor.uid));
 
-        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
+        settle(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
         assertTrue(room.isLinkingMic());
         assertEquals(viewer.uid, backend.state.rooms.get(anchor.uid).linkMicUid);
     }
@@ -243,17 +250,17 @@ public class PkTest {
     /** The PK button up to the invitation on its way: the list of anchors free for a PK, B's start button. */
     private PKLinkFragment invite(LiverLiveFragment room) throws Exception {
         room.getView().findViewById(R.id.btnPK).performClick();
-        Backends.waitUntil(() -> fragment(room.getChildFragmentManager(), PKSelectListDialog.class) != null);
+        settle(() -> fragment(room.getChildFragmentManager(), PKSelectListDialog.class) != null);
         PKSelectListDialog select = fragment(room.getChildFragmentManager(), PKSelectListDialog.class);
-        Backends.waitUntil(() -> fragment(select.getChildFragmentManager(), PKListFragment.class) != null);
+        settle(() -> fragment(select.getChildFragmentManager(), PKListFragment.class) != null);
         RecyclerView list = fragment(select.getChildFragmentManager(), PKListFragment.class).getView().findViewById(R.id.pkRecycler);
-        Backends.waitUntil(() -> {
+        settle(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
         });
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnStartPk).performClick();
-        Backends.waitUntil(() -> fragment(room.getParentFragmentManager(), PKLinkFragment.class) != null);
+        settle(() -> fragment(room.getParentFragmentManager(), PKLinkFragment.class) != null);
         return fragment(room.getParentFragmentManager(), PKLinkFragment.class);
     }
 
@@ -264,16 +271,16 @@ public class PkTest {
         }
         TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         menu.findViewById(R.id.img_live).performClick();
-        Backends.waitUntil(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
+        settle(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
         fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class).getView().findViewById(R.id.btnNormalLive).performClick();
-        Backends.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         LiverLiveActivity live = Robolectric.buildActivity(LiverLiveActivity.class, intent).setup().get();
-        Backends.waitUntil(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
+        settle(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
         LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
         ((EditText) watch.getView().findViewById(R.id.liveTitle)).setText("PK");
         watch.getView().findViewById(R.id.startLive).performClick();
-        Backends.waitUntil(() -> backend.state.rooms.get(anchor.uid) != null && LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream)
+        settle(() -> backend.state.rooms.get(anchor.uid) != null && LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream)
                 && fragment(live.getSupportFragmentManager(), LiverLiveFragment.class) != null);
         return live;
     }
@@ -300,7 +307,7 @@ public class PkTest {
     }
 
     private static JsonObject heard(List<JsonObject> hears, int userAction) throws InterruptedException {
-        Backends.waitUntil(() -> hears.stream().anyMatch(json -> json.get("userAction").getAsInt() == userAction));
+        settle(() -> hears.stream().anyMatch(json -> json.get("userAction").getAsInt() == userAction));
         return hears.stream().filter(json -> json.get("userAction").getAsInt() == userAction).reduce((a, b) -> b).get();
     }
 
@@ -339,7 +346,7 @@ public class PkTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
     }
