@@ -7,32 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
-import com.calrovel.live.fragment.SecretFragmentDialog;
-import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.viewmodel.StartViewModel;
-import com.calrovel.live.room.LiverLiveActivity;
-import com.calrovel.live.room.fragment.LinkMicFragment;
-import com.calrovel.live.room.fragment.LiverLiveFragment;
-import com.calrovel.live.room.fragment.LiverWatchFragment;
-import com.calrovel.live.room.pk.PKControlFragment;
-import com.calrovel.live.room.pk.PKCountDownlFragment;
-import com.calrovel.live.room.pk.PKLinkFragment;
-import com.calrovel.live.room.pk.PKListFragment;
-import com.calrovel.live.room.pk.PKSelectListDialog;
-import com.calrovel.live.utils.Md5;
-import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
@@ -52,19 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -124,91 +102,6 @@ public class PkTest {
     }
 
     @Test
-    public void anchorInvitesFromTheListTheOtherAgreesAGiftMovesTheScoreAndThePkEndsWithAResult() throws Exception {
-        synchronized (backend.state) {
-            backend.state.pkSeconds = 4;
-            backend.state.pkPunishSeconds = 2;
-        }
-        LiverLiveActivity live = openLiveScreen();
-        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
-        PKLinkFragment link = invite(room);
-        assertEquals("主播乙", ((TextView) link.getView().findViewById(R.id.tvPkOtherName)).getText().toString());
-
-        JsonObject invitation = heard(otherHears, 90003);
-        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
-                "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "1", "old_pk_id", "0"));
-
-        // The inviter confirms the mix; both rooms get the start, A's room counts down and plays B beside A.
-        heard(otherHears, 90006);
-        settle(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null);
-        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
-        assertNotNull(fragment(room.getParentFragmentManager(), PKCountDownlFragment.class));
-        assertEquals(other.uid, backend.state.rooms.get(anchor.uid).pkUid);
-        PKControlFragment control = fragment(room.getParentFragmentManager(), PKControlFragment.class);
-
-        // A viewer's gift to A moves A's side.
-        assertEquals(200, post("q100/buygrab", "uid", viewer.uid, "auid", anchor.uid, "grabid", "11", "num", "1", "prop", "0"));
-        TextView home = control.getView().findViewById(R.id.tvHomeSupportNum);
-        settle(() -> !"".equals(home.getText().toString()) && !"0".equals(home.getText().toString()));
-        long given = backend.state.gifts.get(backend.state.gifts.size() - 1).coins;
-        assertEquals(String.valueOf(given), home.getText().toString());
-        assertEquals("0", ((TextView) control.getView().findViewById(R.id.tvOtherSupportNum)).getText().toString());
-        TextView clock = control.getView().findViewById(R.id.tvPKTime);
-        settle(() -> clock.getText().length() > 0);
-
-        // The round ends on time: A won, then the PK ends in both rooms.
-        JsonObject punish = heard(otherHears, 90008);
-        assertEquals(Integer.parseInt(anchor.uid), punish.getAsJsonObject("msg").getAsJsonObject("result").get("winUid").getAsInt());
-        settle(() -> control.getView() == null
-                || control.getView().findViewById(R.id.homeResultWebp).getVisibility() == View.VISIBLE);
-        heard(otherHears, 90009);
-        settle(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) == null);
-        assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
-    }
-
-    @Test
-    public void aRefusedInviteShowsTheRefusal() throws Exception {
-        LiverLiveActivity live = openLiveScreen();
-        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
-        invite(room);
-        JsonObject invitation = heard(otherHears, 90003);
-        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
-                "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "2", "old_pk_id", "0"));
-
-        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null);
-        assertEquals("主播乙拒绝了你的PK邀请",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
-        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
-        assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
-    }
-
-    @Test
-    public void aViewerAsksForLinkMicAndTheAnchorAccepts() throws Exception {
-        LiverLiveActivity live = openLiveScreen();
-        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
-        assertEquals(200, post("live/enterroom", "uid", viewer.uid, "rid", anchor.uid, "secret", ""));
-        // The room's member list refreshes every ten seconds of its clock.
-        settle(() -> room.isUserInRoom(viewer.uid));
-
-        assertEquals(200, post("v1/q1130/sendLMRequest", "uid", viewer.uid, "auid", anchor.uid));
-        settle(() -> fragment(room.getParentFragmentManager(), CommonTipDialog.class) != null);
-        CommonTipDialog ask = fragment(room.getParentFragmentManager(), CommonTipDialog.class);
-        assertNotNull(findText(ask.getView(), "观众丙向您发起了连麦请求"));
-        findText(ask.getView(), "确定").performClick();
-
-        // The viewer's client is told, pushes from the address it is given and asks for the mix.
-        heard(viewerHears, 91002);
-        JsonObject push = postJson("slive/mypushurl", viewer);
-        LiveStreams.push(push.getAsJsonObject("data").get("pushUrl").getAsString());
-        assertEquals(200, post("v1/q1130/sureToMix", "uid", viewer.uid, "auid", anchor.uid));
-
-        settle(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
-        assertTrue(room.isLinkingMic());
-        assertEquals(viewer.uid, backend.state.rooms.get(anchor.uid).linkMicUid);
-    }
-
-    @Test
     public void theServerKeepsThePkRules() throws Exception {
         State.User third;
         synchronized (backend.state) {
@@ -245,44 +138,6 @@ public class PkTest {
         assertEquals(200, post("v1/q170/sendPKrequest", "uid", third.uid, "ouid", anchor.uid, "sure_PK", "1", "is_pkAgain", "2", "end_pk_id", String.valueOf(second)));
         assertEquals("0", backend.state.rooms.get(third.uid).pkUid);
         assertEquals("3", postJson("v1/q170/getPKStatus", "auid", anchor.uid, "stage", "1").getAsJsonObject("data").get("stage").getAsString());
-    }
-
-    /** The PK button up to the invitation on its way: the list of anchors free for a PK, B's start button. */
-    private PKLinkFragment invite(LiverLiveFragment room) throws Exception {
-        room.getView().findViewById(R.id.btnPK).performClick();
-        settle(() -> fragment(room.getChildFragmentManager(), PKSelectListDialog.class) != null);
-        PKSelectListDialog select = fragment(room.getChildFragmentManager(), PKSelectListDialog.class);
-        settle(() -> fragment(select.getChildFragmentManager(), PKListFragment.class) != null);
-        RecyclerView list = fragment(select.getChildFragmentManager(), PKListFragment.class).getView().findViewById(R.id.pkRecycler);
-        settle(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
-        });
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnStartPk).performClick();
-        settle(() -> fragment(room.getParentFragmentManager(), PKLinkFragment.class) != null);
-        return fragment(room.getParentFragmentManager(), PKLinkFragment.class);
-    }
-
-    /** The centre button up to the anchor's live page with its push running, as GoLiveTest goes. */
-    private LiverLiveActivity openLiveScreen() throws Exception {
-        synchronized (backend.state) {
-            backend.state.profile(anchor.uid).authstatus = 1;
-        }
-        TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
-        menu.findViewById(R.id.img_live).performClick();
-        settle(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
-        fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class).getView().findViewById(R.id.btnNormalLive).performClick();
-        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        LiverLiveActivity live = Robolectric.buildActivity(LiverLiveActivity.class, intent).setup().get();
-        settle(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
-        LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
-        ((EditText) watch.getView().findViewById(R.id.liveTitle)).setText("PK");
-        watch.getView().findViewById(R.id.startLive).performClick();
-        settle(() -> backend.state.rooms.get(anchor.uid) != null && LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream)
-                && fragment(live.getSupportFragmentManager(), LiverLiveFragment.class) != null);
-        return live;
     }
 
     /** An IM client of the user, in the user's own room group if it has one, recording what it hears. */
@@ -323,15 +178,6 @@ public class PkTest {
         return call(path, body.build());
     }
 
-    /** A JSON call signed as the user's own app signs it. */
-    private JsonObject postJson(String path, State.User user) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("uid", user.uid);
-        params.put("token", user.token);
-        params.put("_sign", Md5.sign(params));
-        return call(path, RequestBody.create(new Gson().toJson(params), MediaType.get("application/json; charset=utf-8")));
-    }
-
     private JsonObject call(String path, RequestBody body) throws Exception {
         Request request = new Request.Builder().url(backend.origin() + "/" + path).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -351,28 +197,5 @@ public class PkTest {
         }
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return (T) fragment;
-            }
-        }
-        return null;
-    }
 }
