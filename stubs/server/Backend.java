@@ -98,6 +98,7 @@ public class Backend {
         MenuApi.register(backend);
         RoomApi.register(backend);
         PkApi.register(backend);
+        FansApi.register(backend);
         ImPush.openBigGroup();
         backend.listen();
         return backend;

@@ -117,11 +117,12 @@ public class State {
         public String stream;
         public long startedAt;
         public long watchCount;
-        public final Set<String> blacklist = new LinkedHashSet<>();
+        /** The anchor's room lists (State.roomList): blacklist, mutes ("nowords") and managers ("admin"). */
+        public Map<String, Long> blacklist;
         /** Viewers in the room now, in order of entering. */
         public final Set<String> viewers = new LinkedHashSet<>();
-        public final Set<String> managers = new LinkedHashSet<>();
-        public final Set<String> muted = new LinkedHashSet<>();
+        public Map<String, Long> managers;
+        public Map<String, Long> muted;
     }
 
     /** Opens a room record for the anchor (its IM group is made apart, see ImPush.openRoom). */
@@ -132,6 +133,9 @@ public class State {
         room.chatRoomId = anchor.uid;
         room.title = title;
         room.stream = "stream" + anchor.uid;
+        room.blacklist = roomList(anchor.uid, "blacklist");
+        room.muted = roomList(anchor.uid, "nowords");
+        room.managers = roomList(anchor.uid, "admin");
         rooms.put(room.rid, room);
         return room;
     }
@@ -233,4 +237,41 @@ public class State {
     /** How long a PK's gift round and its punishment stage last, in seconds (PkApi). */
     public int pkSeconds = 300;
     public int pkPunishSeconds = 60;
+
+    /** Anchors' fans groups by anchor uid (FansApi); the room info shows their name, size and the pollen in the room. */
+    public final Map<String, FansGroup> fansGroups = new LinkedHashMap<>();
+
+    public FansGroup fansGroup(String anchorUid) {
+        return fansGroups.computeIfAbsent(anchorUid, k -> new FansGroup());
+    }
+
+    public static class FansGroup {
+        public String name = "铁粉";
+        /** Members by uid, in order of joining; a member whose card expired is no fan until it is renewed. */
+        public final Map<String, Fan> fans = new LinkedHashMap<>();
+        /** Pollen dropped in the anchor's room and not yet collected. */
+        public int pollen;
+        public long lastPollenDrop;
+        /** Renames in the month named (yyyy-MM). */
+        public String renameMonth = "";
+        public int renames;
+        /** Weekly new-fans reward levels claimed, by week start (yyyy-MM-dd). */
+        public final Map<String, Set<Integer>> rewardsClaimed = new LinkedHashMap<>();
+    }
+
+    public static class Fan {
+        public long joinedAt;
+        /** The fan card runs until then (ms). */
+        public long expireAt;
+        /** 应援值: what check-ins and gifts added. */
+        public int assistance;
+        /** Pollen the fan collected. */
+        public int pollen;
+        /** The last day checked in (yyyy-MM-dd), the rank that day, the days in a row. */
+        public String signDay = "";
+        public int signRank;
+        public int continuity;
+        /** Muted in the fans chat room by the anchor. */
+        public boolean muted;
+    }
 }
