@@ -619,7 +619,7 @@ public class PkApi {
         if (room == null || !room.live) {
             return backend.fail(REFUSED, "主播未开播");
         }
-        return backend.ok(RoomApi.liveModel(state, room));
+        return backend.ok(HomeApi.liveModel(state, room, request.param("uid", "")));
     }
 
     // ---- link mic ----
