@@ -7,19 +7,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
+import com.calrovel.live.fragment.SecretFragmentDialog;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.viewmodel.StartViewModel;
+import com.calrovel.live.room.LiverLiveActivity;
+import com.calrovel.live.room.fragment.LinkMicFragment;
+import com.calrovel.live.room.fragment.LiverLiveFragment;
+import com.calrovel.live.room.fragment.LiverWatchFragment;
+import com.calrovel.live.room.pk.PKControlFragment;
+import com.calrovel.live.room.pk.PKCountDownlFragment;
+import com.calrovel.live.room.pk.PKLinkFragment;
+import com.calrovel.live.room.pk.PKListAdapter;
+import com.calrovel.live.room.pk.PKListFragment;
+import com.galmeto.base.bean.pk.PKListBean;
+import com.calrovel.live.room.pk.PKSelectListDialog;
+import com.calrovel.live.utils.Md5;
+import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.ImRelay;
 import com.tencent.imsdk.ImSession;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -33,16 +54,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -66,16 +88,17 @@ public class PkTest {
     /** What B's IM client received: C2C texts and room messages, as JSON. */
     private final List<JsonObject> otherHears = new CopyOnWriteArrayList<>();
     private final List<JsonObject> viewerHears = new CopyOnWriteArrayList<>();
+    private ImSession viewerApp;
 
     @Before
     public void setUp() throws Exception {
+        // The live page runs endless animations: frames come only as the clock moves (Backends.waitFor).
+        ShadowChoreographer.setPaused(true);
         backend = Backends.startAndPointApp();
         anchor = Backends.signIn(backend, "13610000001", "主播甲");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
         new StartViewModel(app).getHostConfig();
-        settle(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
-        // The live page runs endless animations: frames come only as the clock moves, not on every idle.
-        ShadowChoreographer.setPaused(true);
+        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Field lastClick = com.galmeto.base.utils.Utility.class.getDeclaredField("lastClickMillis");
@@ -91,7 +114,7 @@ public class PkTest {
             viewer.coins = 1000;
         }
         client(other, otherHears);
-        client(viewer, viewerHears);
+        viewerApp = client(viewer, viewerHears);
     }
 
     @After
@@ -99,6 +122,97 @@ public class PkTest {
         LiveStreams.clear();
         backend.stop();
         ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void anchorInvitesFromTheListTheOtherAgreesAGiftMovesTheScoreAndThePkEndsWithAResult() throws Exception {
+        synchronized (backend.state) {
+            backend.state.pkSeconds = 4;
+            backend.state.pkPunishSeconds = 2;
+        }
+        LiverLiveActivity live = openLiveScreen();
+        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
+        PKLinkFragment link = invite(room);
+        assertEquals("主播乙", ((TextView) link.getView().findViewById(R.id.tvPkOtherName)).getText().toString());
+
+        JsonObject invitation = heard(otherHears, 90003);
+        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
+                "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "1", "old_pk_id", "0"));
+
+        // The inviter confirms the mix; both rooms get the start, A's room counts down and plays B beside A.
+        heard(otherHears, 90006);
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null);
+        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
+        assertNotNull(fragment(room.getParentFragmentManager(), PKCountDownlFragment.class));
+        assertEquals(other.uid, backend.state.rooms.get(anchor.uid).pkUid);
+        PKControlFragment control = fragment(room.getParentFragmentManager(), PKControlFragment.class);
+
+        // A viewer's gift to A moves A's side.
+        assertEquals(200, post("q100/buygrab", "uid", viewer.uid, "auid", anchor.uid, "grabid", "11", "num", "1", "prop", "0"));
+        TextView home = control.getView().findViewById(R.id.tvHomeSupportNum);
+        Backends.waitFor(() -> !"".equals(home.getText().toString()) && !"0".equals(home.getText().toString()));
+        long given = backend.state.gifts.get(backend.state.gifts.size() - 1).coins;
+        assertEquals(String.valueOf(given), home.getText().toString());
+        assertEquals("0", ((TextView) control.getView().findViewById(R.id.tvOtherSupportNum)).getText().toString());
+        TextView clock = control.getView().findViewById(R.id.tvPKTime);
+        Backends.waitFor(() -> clock.getText().length() > 0);
+
+        // The round ends on time: A won, then the PK ends in both rooms.
+        JsonObject punish = heard(otherHears, 90008);
+        assertEquals(Integer.parseInt(anchor.uid), punish.getAsJsonObject("msg").getAsJsonObject("result").get("winUid").getAsInt());
+        Backends.waitFor(() -> control.getView() == null
+                || control.getView().findViewById(R.id.homeResultWebp).getVisibility() == View.VISIBLE);
+        heard(otherHears, 90009);
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) == null);
+        assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
+    }
+
+    @Test
+    public void aRefusedInviteShowsTheRefusal() throws Exception {
+        LiverLiveActivity live = openLiveScreen();
+        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
+        invite(room);
+        JsonObject invitation = heard(otherHears, 90003);
+        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid,
+                "pk_id", invitation.getAsJsonObject("msg").get("pk_id").getAsString(), "status", "2", "old_pk_id", "0"));
+
+        Backends.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null);
+        assertEquals("主播乙拒绝了你的PK邀请",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
+        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
+        assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
+    }
+
+    @Test
+    public void aViewerAsksForLinkMicAndTheAnchorAccepts() throws Exception {
+        LiverLiveActivity live = openLiveScreen();
+        LiverLiveFragment room = fragment(live.getSupportFragmentManager(), LiverLiveFragment.class);
+        assertEquals(200, post("live/enterroom", "uid", viewer.uid, "rid", anchor.uid, "secret", ""));
+        // The viewer's app joins the room's group and says it came in: the anchor's member list is fetched again.
+        viewerApp.applyJoinGroup(ImPush.imId(backend.state.rooms.get(anchor.uid).chatRoomId), null);
+        TIMTextElem line = new TIMTextElem();
+        line.setText("{\"userAction\":261,\"userId\":" + viewer.uid + ",\"nickName\":\"观众丙\",\"normal_Msg\":\"进入了直播间\"}");
+        TIMMessage entered = new TIMMessage();
+        entered.addElement(line);
+        viewerApp.getConversation(TIMConversationType.Group, ImPush.imId(backend.state.rooms.get(anchor.uid).chatRoomId)).sendMessage(entered, null);
+        Backends.waitFor(() -> room.isUserInRoom(viewer.uid));
+
+        assertEquals(200, post("v1/q1130/sendLMRequest", "uid", viewer.uid, "auid", anchor.uid));
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), CommonTipDialog.class) != null);
+        CommonTipDialog ask = fragment(room.getParentFragmentManager(), CommonTipDialog.class);
+        assertNotNull(findText(ask.getView(), "观众丙向您发起了连麦请求"));
+        findText(ask.getView(), "确定").performClick();
+
+        // The viewer's client is told, pushes from the address it is given and asks for the mix.
+        heard(viewerHears, 91002);
+        JsonObject push = postJson("slive/mypushurl", viewer);
+        LiveStreams.push(push.getAsJsonObject("data").get("pushUrl").getAsString());
+        assertEquals(200, post("v1/q1130/sureToMix", "uid", viewer.uid, "auid", anchor.uid));
+
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
+        assertTrue(room.isLinkingMic());
+        assertEquals(viewer.uid, backend.state.rooms.get(anchor.uid).linkMicUid);
     }
 
     @Test
@@ -140,8 +254,47 @@ public class PkTest {
         assertEquals("3", postJson("v1/q170/getPKStatus", "auid", anchor.uid, "stage", "1").getAsJsonObject("data").get("stage").getAsString());
     }
 
+    /** The PK button up to the invitation on its way: the list of anchors free for a PK, B's start button. */
+    private PKLinkFragment invite(LiverLiveFragment room) throws Exception {
+        room.getView().findViewById(R.id.btnPK).performClick();
+        Backends.waitFor(() -> fragment(room.getChildFragmentManager(), PKSelectListDialog.class) != null);
+        PKSelectListDialog select = fragment(room.getChildFragmentManager(), PKSelectListDialog.class);
+        Backends.waitFor(() -> fragment(select.getChildFragmentManager(), PKListFragment.class) != null);
+        RecyclerView list = fragment(select.getChildFragmentManager(), PKListFragment.class).getView().findViewById(R.id.pkRecycler);
+        // Every anchor on air and free is listed; the list is scrolled to B's row.
+        Backends.waitFor(() -> {
+            List<PKListBean> anchors = ((PKListAdapter) list.getAdapter()).getData();
+            anchors.stream().filter(bean -> bean.getUid().equals(other.uid)).findFirst().ifPresent(bean -> list.scrollToPosition(anchors.indexOf(bean)));
+            return row(list, "ID:" + other.uid) != null;
+        });
+        row(list, "ID:" + other.uid).findViewById(R.id.btnStartPk).performClick();
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), PKLinkFragment.class) != null);
+        return fragment(room.getParentFragmentManager(), PKLinkFragment.class);
+    }
+
+    /** The centre button up to the anchor's live page with its push running, as GoLiveTest goes. */
+    private LiverLiveActivity openLiveScreen() throws Exception {
+        synchronized (backend.state) {
+            backend.state.profile(anchor.uid).authstatus = 1;
+        }
+        TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        menu.findViewById(R.id.img_live).performClick();
+        Backends.waitFor(() -> fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class) != null);
+        fragment(menu.getSupportFragmentManager(), SecretFragmentDialog.class).getView().findViewById(R.id.btnNormalLive).performClick();
+        Backends.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        LiverLiveActivity live = Robolectric.buildActivity(LiverLiveActivity.class, intent).setup().get();
+        Backends.waitFor(() -> fragment(live.getSupportFragmentManager(), LiverWatchFragment.class) != null);
+        LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
+        ((EditText) watch.getView().findViewById(R.id.liveTitle)).setText("PK");
+        watch.getView().findViewById(R.id.startLive).performClick();
+        Backends.waitFor(() -> backend.state.rooms.get(anchor.uid) != null && LiveStreams.isLive(backend.state.rooms.get(anchor.uid).stream)
+                && fragment(live.getSupportFragmentManager(), LiverLiveFragment.class) != null);
+        return live;
+    }
+
     /** An IM client of the user, in the user's own room group if it has one, recording what it hears. */
-    private static void client(State.User user, List<JsonObject> hears) {
+    private static ImSession client(State.User user, List<JsonObject> hears) {
         ImSession session = ImRelay.getInstance().openSession();
         session.login(ImPush.imId(user.uid), null);
         session.addMessageListener(messages -> {
@@ -159,10 +312,11 @@ public class PkTest {
             }
             return false;
         });
+        return session;
     }
 
     private static JsonObject heard(List<JsonObject> hears, int userAction) throws InterruptedException {
-        settle(() -> hears.stream().anyMatch(json -> json.get("userAction").getAsInt() == userAction));
+        Backends.waitFor(() -> hears.stream().anyMatch(json -> json.get("userAction").getAsInt() == userAction));
         return hears.stream().filter(json -> json.get("userAction").getAsInt() == userAction).reduce((a, b) -> b).get();
     }
 
@@ -178,6 +332,15 @@ public class PkTest {
         return call(path, body.build());
     }
 
+    /** A JSON call signed as the user's own app signs it. */
+    private JsonObject postJson(String path, State.User user) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", user.uid);
+        params.put("token", user.token);
+        params.put("_sign", Md5.sign(params));
+        return call(path, RequestBody.create(new Gson().toJson(params), MediaType.get("application/json; charset=utf-8")));
+    }
+
     private JsonObject call(String path, RequestBody body) throws Exception {
         Request request = new Request.Builder().url(backend.origin() + "/" + path).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -185,17 +348,38 @@ public class PkTest {
         }
     }
 
-    /** Like Backends.waitUntil, but lets the main looper's clock run too, for the room's timers. */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
         }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
+    /** The row of the list showing this text, once laid out. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
 
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
 }

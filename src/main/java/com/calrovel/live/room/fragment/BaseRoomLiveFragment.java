@@ -2401,7 +2401,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel>extends BaseF
 
     /**
      * Unlike the PK fragments, this commit allows state loss, so it can run after the activity has
-     * saved its state.
+     * saved its state; it runs at once, as the callers play into the fragment's views right after.
      */
     public void showLinkMicFragment() {
         if (linkMicFragment == null) {
@@ -2411,7 +2411,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel>extends BaseF
         if (!linkMicFragment.isAdded()) {
             transaction.add(R.id.contentFrame, linkMicFragment, "linkMic").show(linkMicFragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
