@@ -180,7 +180,7 @@ public class PkTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null);
         assertEquals("主播乙拒绝了你的PK邀请",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
-        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), PKLinkFragment.class) == null);
         assertEquals("0", backend.state.rooms.get(anchor.uid).pkUid);
     }
 
