@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,10 @@ import com.calrovel.live.fragment.SecretFragmentDialog;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.viewmodel.StartViewModel;
 import com.calrovel.live.room.LiverLiveActivity;
+import com.calrovel.live.outroom.viewmodel.TabViewModel;
+import com.calrovel.live.room.ViewerLiveActivity;
+import com.galmeto.base.bean.live.LiveModel;
+import com.quararen.lifcycleliveav.pullPalyer.LifcycleTXLivePlayer;
 import com.calrovel.live.room.fragment.LinkMicFragment;
 import com.calrovel.live.room.fragment.LiverLiveFragment;
 import com.calrovel.live.room.fragment.LiverWatchFragment;
@@ -59,6 +64,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,6 +77,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.Backend;
+import server.HomeApi;
 import server.ImPush;
 import server.State;
 
@@ -213,6 +221,44 @@ public class PkTest {
         Backends.waitFor(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
         assertTrue(room.isLinkingMic());
         assertEquals(viewer.uid, backend.state.rooms.get(anchor.uid).linkMicUid);
+    }
+
+    @Test
+    public void aViewerEnteringARoomInAPkPlaysBothAnchors() throws Exception {
+        State.User third;
+        synchronized (backend.state) {
+            third = backend.state.newUser("13610000004", "主播丁");
+            State.Room room = backend.state.newRoom(third, "丁的直播间");
+            room.live = true;
+            ImPush.openRoom(room.chatRoomId, third.uid);
+            LiveStreams.push(room.stream);
+        }
+        // D invites B, B agrees, D mixes: B's room is in a PK.
+        assertEquals(200, post("v1/q170/sendPKrequest", "uid", third.uid, "ouid", other.uid, "sure_PK", "0", "is_pkAgain", "0", "end_pk_id", "0"));
+        String pkId = heard(otherHears, 90003).getAsJsonObject("msg").get("pk_id").getAsString();
+        assertEquals(200, post("v1/q170/responsePK", "uid", other.uid, "pk_id", pkId, "status", "1", "old_pk_id", "0"));
+        assertEquals(200, post("v1/q170/sureToMix", "uid", third.uid, "pk_id", pkId, "status", "1", "is_pkAgain", "0", "old_pk_id", "0"));
+
+        // The signed-in user enters B's room as the home list enters a room.
+        TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        State.Room room = backend.state.rooms.get(other.uid);
+        TabViewModel tab = new TabViewModel(app);
+        tab.enterroom(room.rid, "");
+        Backends.waitFor(() -> tab.getEnterModelLiveData().getValue() != null);
+        assertEquals(1, tab.getEnterModelLiveData().getValue().data.getIs_pk());
+        LiveModel model;
+        synchronized (backend.state) {
+            model = new Gson().fromJson(new Gson().toJson(HomeApi.liveModel(backend.state, room, anchor.uid)), LiveModel.class);
+        }
+        ViewerLiveActivity.startToViewerLive(menu, model, tab.getEnterModelLiveData().getValue().data, new ArrayList<>(Collections.singletonList(model)));
+        ViewerLiveActivity viewer = Robolectric.buildActivity(ViewerLiveActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        // Two players side by side: B's stream and D's, and the PK bar over them.
+        Backends.waitFor(() -> viewer.getLifcycleplayer() != null && ((ViewGroup) viewer.getLifcycleplayer().getParent()).getChildCount() == 2);
+        ViewGroup players = (ViewGroup) viewer.getLifcycleplayer().getParent();
+        Backends.waitFor(() -> ((LifcycleTXLivePlayer) players.getChildAt(0)).isPlaying() && ((LifcycleTXLivePlayer) players.getChildAt(1)).isPlaying());
+        Backends.waitFor(() -> viewer.viewerLiveFragment.pkControlFragment != null && viewer.viewerLiveFragment.pkControlFragment.isResumed());
+        assertEquals("进入直播间", ((TextView) viewer.viewerLiveFragment.pkControlFragment.getView().findViewById(R.id.tvOtherRoom)).getText().toString());
     }
 
     @Test
