@@ -10,6 +10,7 @@ import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
+import com.tencent.imsdk.ImRelay;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,10 +27,13 @@ public final class Backends {
     }
 
     /**
-     * Starts the backend's replacement and stores its host-config address as the app's environment
-     * setting, then has EnvironmentConfig read the setting again as App did at its start.
+     * Starts the backend's replacement with a fresh IM relay, as a new process would have (no client
+     * logged in, no groups, so a room an earlier test left open gets no broadcasts), and stores its
+     * host-config address as the app's environment setting, then has EnvironmentConfig read the
+     * setting again as App did at its start.
      */
     public static Backend startAndPointApp() throws Exception {
+        ImRelay.getInstance().reset();
         Backend backend = Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SPConstant.Config.INSTANCE.getSpName(), Context.MODE_PRIVATE).edit()
