@@ -9,6 +9,7 @@ import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.utils.Utility;
 import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,10 +34,14 @@ public final class Backends {
      * Starts the backend's replacement with a fresh IM relay, as a new process would have (no client
      * logged in, no groups, so a room an earlier test left open gets no broadcasts), and stores its
      * host-config address as the app's environment setting, then has EnvironmentConfig read the
-     * setting again as App did at its start.
+     * setting again as App did at its start. A new process has had no click yet either (the test JVM
+     * keeps the statics of the test before).
      */
     public static Backend startAndPointApp() throws Exception {
         ImRelay.getInstance().reset();
+        Field lastClick = Utility.class.getDeclaredField("lastClickMillis");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Backend backend = Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SPConstant.Config.INSTANCE.getSpName(), Context.MODE_PRIVATE).edit()

@@ -69,6 +69,7 @@ public class SearchTest extends HomeSupport.SignedIn {
     public void aLiveResultEntersItsRoomAndIsThenShownAsBrowsedAndLive() throws Exception {
         SearchActivity search = openSearch();
         RecyclerView results = search.findViewById(R.id.recyclerview);
+        Backends.waitUntil(() -> names(results).size() == 4); // the anchors the user may like, as the screen opens
         EditText edit = search.findViewById(R.id.edit);
         edit.setText("小鹿");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,10 +99,6 @@ public class GoLiveTest {
         Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // A new app process has had no click yet (the test JVM keeps the statics of the one before).
-        Field lastClick = com.galmeto.base.utils.Utility.class.getDeclaredField("lastClickMillis");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
     }
 
     @After

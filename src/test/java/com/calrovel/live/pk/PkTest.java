@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,9 +108,6 @@ public class PkTest {
         Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Field lastClick = com.galmeto.base.utils.Utility.class.getDeclaredField("lastClickMillis");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         synchronized (backend.state) {
             other = backend.state.newUser("13610000002", "主播乙");
             State.Room room = backend.state.newRoom(other, "乙的直播间");
