@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,48 +36,43 @@ public class GiftPanelTest {
     private Backend backend;
     private State.User anchor;
     private State.User viewer;
-    private GiftRoomHost room;
+    private Fragment room;
 
     @Before
     public void signIn() throws Exception {
-        backend = GiftRoomHost.startBackend();
+        backend = GiftRoom.start();
         // the anti-addiction check of the room's area, answered for a user who has filled it in
         backend.on("live/userAuthInfo", r -> backend.ok(Map.of("is_auth", "1", "is_new", "0", "send_coin", "0")));
         anchor = backend.state.newUser("13800000001", "小雪");
-        viewer = GiftRoomHost.signIn(backend, "13800000002", "阿明", 100);
-    }
-
-    private void enterRoom() {
-        GiftRoomHost.anchorUid = anchor.uid;
-        GiftRoomHost.anchorName = anchor.nickname;
-        room = Robolectric.buildActivity(GiftRoomHost.class).setup().get();
+        viewer = GiftRoom.signIn(backend, "13800000002", "阿明", 100);
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
+        GiftRoom.stop(backend);
     }
 
     private TextView text(int id) {
-        return room.findViewById(id);
+        return GiftRoom.view(room, id);
     }
 
-    /** Opens the panel on the page and picks the gift at the position, as a tap does. */
+    /** Opens the panel with the room's gift button (backpack button for page 3) and picks the gift at the position, as a tap does. */
     private void pick(int page, int position) throws Exception {
         if (room == null) {
-            enterRoom();
+            room = GiftRoom.open(backend, GiftRoom.live(backend, anchor));
         }
-        room.openPanel(page);
-        Backends.waitUntil(() -> String.format("%.1f", (double) viewer.coins).equals(text(R.id.strCoins).getText().toString())
+        text(page == 3 ? R.id.btnBackPack : R.id.btnGift).performClick();
+        Backends.waitFor(() -> items(page) != null && String.format("%.1f", (double) viewer.coins).equals(text(R.id.strCoins).getText().toString())
                 && "0".equals(UserInfoManager.INSTANCE.getUserInfo().getVip_level()));
-        ((ViewPager) room.findViewById(R.id.viewpager)).setCurrentItem(page);
-        Backends.waitUntil(() -> items(page) != null && items(page).getChildCount() > position);
+        ((ViewPager) GiftRoom.view(room, R.id.viewpager)).setCurrentItem(page);
+        Backends.waitFor(() -> items(page) != null && items(page).getChildCount() > position);
         items(page).getChildAt(position).performClick();
     }
 
     /** The first grid of gifts on a page of the panel. */
     private RecyclerView items(int page) {
-        Fragment fragment = room.panel.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+        Fragment panel = room.getParentFragmentManager().findFragmentByTag("gift");
+        Fragment fragment = panel == null ? null : panel.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
         return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.giftRecycler);
     }
 
@@ -87,13 +81,13 @@ public class GiftPanelTest {
         pick(1, 0); // 奢华: 玫瑰, 10 coins
         text(R.id.btnSendGift).performClick();
 
-        Backends.waitUntil(() -> room.bannerText() != null);
-        assertEquals("阿明 送出 玫瑰 x1", room.bannerText());
-        assertEquals("送给 小雪 玫瑰 x1", room.chatLines.get(0).normal_Msg);
+        Backends.waitFor(() -> GiftRoom.bannerText(room) != null);
+        assertEquals("阿明 送出 玫瑰 x1", GiftRoom.bannerText(room));
+        assertTrue(GiftRoom.chatLines(room).stream().anyMatch(line -> "送给 小雪 玫瑰 x1".equals(line.normal_Msg)));
         assertEquals(90, viewer.coins);
         assertEquals(10, GiftApi.of(backend).received(anchor.uid));
         assertEquals("90.0", text(R.id.strCoins).getText().toString());
-        assertEquals(View.VISIBLE, room.findViewById(R.id.layoutTimeCount2).getVisibility());
+        assertEquals(View.VISIBLE, GiftRoom.view(room, R.id.layoutTimeCount2).getVisibility());
     }
 
     @Test
@@ -102,21 +96,20 @@ public class GiftPanelTest {
         viewer.coins = 5; // the panel shows the server's balance
         pick(1, 0);
         text(R.id.btnSendGift).performClick();
-        Backends.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Backends.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足"));
         assertTrue(backend.served.stream().noneMatch(path -> path.equals("q100/buygrab")));
 
         // the panel's balance is stale: the coins went elsewhere after it loaded them
-        room.panel.dismiss();
         viewer.coins = 100;
         pick(1, 0);
         viewer.coins = 5;
         text(R.id.btnSendGift).performClick();
-        Backends.waitUntil(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        Backends.waitFor(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, viewer.coins);
         assertEquals(sent, backend.state.gifts.size());
-        assertEquals(View.GONE, room.findViewById(R.id.layoutTimeCount2).getVisibility());
-        assertNull(room.bannerText());
+        assertEquals(View.GONE, GiftRoom.view(room, R.id.layoutTimeCount2).getVisibility());
+        assertNull(GiftRoom.bannerText(room));
     }
 
     @Test
@@ -130,15 +123,15 @@ public class GiftPanelTest {
         assertEquals("2", ((TextView) pack.getChildAt(0).findViewById(R.id.tv_pack_num)).getText().toString());
 
         text(R.id.btnSendGift).performClick();
-        Backends.waitUntil(() -> room.bannerText() != null);
+        Backends.waitFor(() -> GiftRoom.bannerText(room) != null);
         assertEquals(1, (int) gifts.backpack(viewer.uid).get("32"));
         assertEquals(100, viewer.coins);
         assertEquals(100, gifts.received(anchor.uid));
 
         gifts.backpack(viewer.uid).put("32", 0); // used up on another device
-        room.findViewById(R.id.layoutTimeCount2).performClick();
-        Backends.waitUntil(() -> "道具数量不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, room.findViewById(R.id.giftRootView).getVisibility());
+        GiftRoom.view(room, R.id.layoutTimeCount2).performClick();
+        Backends.waitFor(() -> "道具数量不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, GiftRoom.view(room, R.id.giftRootView).getVisibility());
         assertEquals(sent + 1, backend.state.gifts.size());
     }
 
