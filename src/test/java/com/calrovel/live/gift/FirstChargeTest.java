@@ -7,24 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
-import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.outroom.menu.FirstChargeObserver;
 import com.calrovel.live.outroom.menu.SwitchObserver;
 import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.calrovel.live.room.dialog.FirstChargeDialog;
 import com.calrovel.live.room.dialog.FirstChargePayWebDialog;
 import com.galmeto.base.env.ConstantCacha;
-import com.galmeto.base.env.WebUrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,13 +41,13 @@ public class FirstChargeTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = GiftRoomHost.startBackend();
+        backend = GiftRoom.start();
         backend.state.switches.put("hotTopLock", true);
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
+        GiftRoom.stop(backend);
     }
 
     private void loadGate() throws Exception {
@@ -60,29 +58,24 @@ public class FirstChargeTest {
         menu.getRechargeSwitchLiveData().observeForever(SwitchObserver.INSTANCE);
         menu.loadRechargeSwitch();
         menu.loadRecharge();
-        Backends.waitUntil(() -> ConstantCacha.isXBCharge && !ConstantCacha.isReCharge);
+        Backends.waitFor(() -> ConstantCacha.isXBCharge && !ConstantCacha.isReCharge);
     }
 
     @Test
     public void theOfferLeadsToAPayPageThatStaysUnpaidSoTheOfferStays() throws Exception {
-        State.User user = GiftRoomHost.signIn(backend, "13800000002", "阿明", 0);
+        State.User user = GiftRoom.signIn(backend, "13800000002", "阿明", 0);
         loadGate();
 
-        // the room shows the offer, and buying opens the pay page in its place (ViewerLiveFragment)
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FirstChargeDialog offer = new FirstChargeDialog();
-        FirstChargePayWebDialog pay = new FirstChargePayWebDialog();
-        offer.show(room.getSupportFragmentManager());
-        offer.setOnClickBuyListener(() -> {
-            WebTransportModel page = new WebTransportModel();
-            page.url = WebUrlConfig.INSTANCE.getAppPayToast();
-            pay.setWebModel(page);
-            pay.show(room.getSupportFragmentManager());
-            offer.dismiss();
-        });
-        Backends.waitUntil(() -> offer.getView() != null);
+        // the room's first-charge button shows the offer, and buying opens the pay page in its place
+        Fragment room = GiftRoom.open(backend, GiftRoom.live(backend, backend.state.newUser("13800000001", "小雪")));
+        GiftRoom.view(room, R.id.btnFirstCharge).performClick();
+        Backends.waitFor(() -> shown(room.getChildFragmentManager(), FirstChargeDialog.class) != null);
+        FirstChargeDialog offer = shown(room.getChildFragmentManager(), FirstChargeDialog.class);
+        Backends.waitFor(() -> offer.getView() != null);
         offer.getView().findViewById(R.id.btnBuy).performClick();
-        Backends.waitUntil(() -> pay.mWebView != null && !offer.isAdded());
+        Backends.waitFor(() -> shown(room.getParentFragmentManager(), FirstChargePayWebDialog.class) != null && !offer.isAdded());
+        FirstChargePayWebDialog pay = shown(room.getParentFragmentManager(), FirstChargePayWebDialog.class);
+        Backends.waitFor(() -> pay.mWebView != null);
 
         Uri loaded = Uri.parse(shadowOf(pay.mWebView).getLastLoadedUrl());
         assertEquals("/web/func/appPayToast", loaded.getPath());
@@ -97,5 +90,9 @@ public class FirstChargeTest {
         loadGate();
         assertFalse(ConstantCacha.isReCharge);
         assertEquals(0, user.coins);
+    }
+
+    private static <T> T shown(FragmentManager dialogs, Class<T> type) {
+        return dialogs.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 }
