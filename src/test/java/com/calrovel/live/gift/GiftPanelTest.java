@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import server.Backend;
 import server.GiftApi;
 import server.State;
@@ -41,8 +39,6 @@ public class GiftPanelTest {
     @Before
     public void signIn() throws Exception {
         backend = GiftRoom.start();
-        // the anti-addiction check of the room's area, answered for a user who has filled it in
-        backend.on("live/userAuthInfo", r -> backend.ok(Map.of("is_auth", "1", "is_new", "0", "send_coin", "0")));
         anchor = backend.state.newUser("13800000001", "小雪");
         viewer = GiftRoom.signIn(backend, "13800000002", "阿明", 100);
     }
@@ -62,18 +58,11 @@ public class GiftPanelTest {
             room = GiftRoom.open(backend, GiftRoom.live(backend, anchor));
         }
         text(page == 3 ? R.id.btnBackPack : R.id.btnGift).performClick();
-        Backends.waitFor(() -> items(page) != null && String.format("%.1f", (double) viewer.coins).equals(text(R.id.strCoins).getText().toString())
+        Backends.waitFor(() -> GiftRoom.items(room, page) != null && String.format("%.1f", (double) viewer.coins).equals(text(R.id.strCoins).getText().toString())
                 && "0".equals(UserInfoManager.INSTANCE.getUserInfo().getVip_level()));
         ((ViewPager) GiftRoom.view(room, R.id.viewpager)).setCurrentItem(page);
-        Backends.waitFor(() -> items(page) != null && items(page).getChildCount() > position);
-        items(page).getChildAt(position).performClick();
-    }
-
-    /** The first grid of gifts on a page of the panel. */
-    private RecyclerView items(int page) {
-        Fragment panel = room.getParentFragmentManager().findFragmentByTag("gift");
-        Fragment fragment = panel == null ? null : panel.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
-        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.giftRecycler);
+        Backends.waitFor(() -> GiftRoom.items(room, page) != null && GiftRoom.items(room, page).getChildCount() > position);
+        GiftRoom.items(room, page).getChildAt(position).performClick();
     }
 
     @Test
@@ -118,7 +107,7 @@ public class GiftPanelTest {
         GiftApi gifts = GiftApi.of(backend);
         gifts.backpack(viewer.uid).put("32", 2); // 水晶鞋, won in the egg game
         pick(3, 0);
-        RecyclerView pack = items(3);
+        RecyclerView pack = GiftRoom.items(room, 3);
         assertEquals("水晶鞋", ((TextView) pack.getChildAt(0).findViewById(R.id.strName)).getText().toString());
         assertEquals("2", ((TextView) pack.getChildAt(0).findViewById(R.id.tv_pack_num)).getText().toString());
 

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.Backend;
 import server.HomeApi;
@@ -63,8 +64,12 @@ final class GiftRoom {
         backend.stop();
     }
 
-    /** A logged-in user with the coins the server holds for them, and their details as the home screen loads them. */
+    /**
+     * A logged-in user with the coins the server holds for them, and their details as the home screen
+     * loads them; the room area's anti-addiction check is answered as for a user who has filled it in.
+     */
     static State.User signIn(Backend backend, String phone, String nickname, long coins) throws InterruptedException {
+        backend.on("live/userAuthInfo", r -> backend.ok(Map.of("is_auth", "1", "is_new", "0", "send_coin", "0")));
         State.User user = Backends.signIn(backend, phone, nickname);
         user.coins = coins;
         TabMenuViewModel menu = new TabMenuViewModel(RuntimeEnvironment.getApplication());
@@ -108,6 +113,13 @@ final class GiftRoom {
 
     static String text(Fragment room, int id) {
         return GiftRoom.<TextView>view(room, id).getText().toString();
+    }
+
+    /** The first grid of gifts on a page of the room's gift panel, once shown. */
+    static RecyclerView items(Fragment room, int page) {
+        Fragment panel = room.getParentFragmentManager().findFragmentByTag("gift");
+        Fragment fragment = panel == null ? null : panel.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.giftRecycler);
     }
 
     /** The room's chat lines. */
