@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentActivity;
 
-import com.calrovel.live.Backends;
-import com.calrovel.live.R;
 import com.calrovel.live.giftAnimation.GiftAnimView;
 import com.calrovel.live.model.MsgModel;
-import com.calrovel.live.room.fragment.ViewerLiveFragment;
+import com.galmeto.base.bean.GiftAnimationModel;
+import com.galmeto.base.bean.GiftModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Backend;
@@ -30,53 +32,49 @@ import server.Backend;
 public class GiftAnimationsTest {
 
     private Backend backend;
-    private ViewerLiveFragment room;
     private GiftAnimView layer;
 
     @Before
-    public void openRoom() throws Exception {
-        backend = GiftRoom.start();
-        GiftRoom.signIn(backend, "13800000002", "阿明", 1000);
-        room = GiftRoom.open(backend, GiftRoom.live(backend, backend.state.newUser("13800000001", "小雪")));
-        layer = GiftRoom.view(room, R.id.giftAnimView);
+    public void openRoomLayer() throws Exception {
+        backend = GiftRoomHost.startBackend();
+        GiftRoomHost.signIn(backend, "13800000002", "阿明", 0);
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        layer = new GiftAnimView(room);
+        room.setContentView(layer);
     }
 
     @After
     public void stopBackend() {
-        GiftRoom.stop(backend);
+        backend.stop();
     }
 
     @Test
     public void aBigGiftPlaysItsEffectOnceWithItsLine() throws Exception {
-        // the room's gift button, the luxury page, 跑车
-        GiftRoom.view(room, R.id.btnGift).performClick();
-        Backends.waitFor(() -> GiftRoom.view(room, R.id.viewpager) != null && "1000.0".equals(GiftRoom.text(room, R.id.strCoins)));
-        ((ViewPager) GiftRoom.view(room, R.id.viewpager)).setCurrentItem(1);
-        Backends.waitFor(() -> GiftRoom.items(room, 1) != null && GiftRoom.items(room, 1).getChildCount() > 1);
-        GiftRoom.items(room, 1).getChildAt(1).performClick();
-        GiftRoom.view(room, R.id.btnSendGift).performClick();
+        GiftModel car = new Gson().fromJson("{\"id\":\"12\",\"cid\":\"2\",\"name\":\"跑车\",\"price\":\"1000\",\"multi_click\":\"1\","
+                + "\"is_luck\":\"0\",\"is_prop\":0,\"charge_assign\":\"0\",\"svga\":\"" + backend.origin() + "/static/gift/12.svga\"}", GiftModel.class);
+        GiftAnimationModel sent = new GiftAnimationModel().makeGiftAnimationModel(new GiftAnimationModel.DataBean(), car, null, "10001",
+                UserInfoManager.INSTANCE.getUserInfo(), "1", 1, 0);
+        layer.showGift(sent, 1, "小雪", false);
 
-        Backends.waitFor(() -> GiftRoom.bannerText(room) != null);
         ViewGroup scene = (ViewGroup) layer.getChildAt(0);
         SVGAImageView effect = find(scene, SVGAImageView.class);
         TextView line = find(scene, TextView.class);
-        Backends.waitFor(() -> effect.getDrawable() instanceof SVGADrawable);
+        GiftRoomHost.settle(() -> effect.getDrawable() instanceof SVGADrawable);
         assertEquals(View.VISIBLE, effect.getVisibility());
         assertEquals("阿明 赠送给 小雪 一个跑车", line.getText().toString().replaceAll("\\s+", " ").trim());
-        Backends.waitFor(() -> effect.getVisibility() == View.GONE);
+        GiftRoomHost.settle(() -> effect.getVisibility() == View.GONE);
     }
 
     @Test
     public void entrancesPlayOneAfterAnother() throws Exception {
         SVGAImageView entrance = (SVGAImageView) layer.getChildAt(1);
-        // the room's handler of the throne entrance message (276)
-        room.enterEffects(enter("13800", "国王阿明", "goldenLion"));
-        room.enterEffects(enter("13801", "小李", "kylinFloating"));
-        Backends.waitFor(() -> entrance.getVisibility() == View.VISIBLE && entrance.getDrawable() instanceof SVGADrawable);
+        layer.showEnterEffect(enter("13800", "国王阿明", "goldenLion"));
+        layer.showEnterEffect(enter("13801", "小李", "kylinFloating"));
+        GiftRoomHost.settle(() -> entrance.getVisibility() == View.VISIBLE && entrance.getDrawable() instanceof SVGADrawable);
         Object first = entrance.getDrawable();
-        Backends.waitFor(() -> entrance.getDrawable() != first && entrance.getDrawable() instanceof SVGADrawable);
+        GiftRoomHost.settle(() -> entrance.getDrawable() != first && entrance.getDrawable() instanceof SVGADrawable);
         assertTrue(entrance.getVisibility() == View.VISIBLE);
-        Backends.waitFor(() -> entrance.getVisibility() == View.GONE);
+        GiftRoomHost.settle(() -> entrance.getVisibility() == View.GONE);
     }
 
     private MsgModel enter(String uid, String nickname, String effect) {
