@@ -63,7 +63,9 @@ public class FollowTest extends Backends.WithBackend {
         bobs.findViewById(R.id.mFollowImg).performClick();
         Backends.waitUntil(() -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-        Screens.host(new MineFragment()).get().findViewById(R.id.llFollowOrFans).performClick();
+        Screens.Host mineTab = Screens.host(new MineFragment()).get();
+        Backends.waitUntil(() -> "Alice".contentEquals(((TextView) mineTab.findViewById(R.id.nickname)).getText()));
+        mineTab.findViewById(R.id.llFollowOrFans).performClick();
         FollowAndFansActivity mine = Screens.opened(FollowAndFansActivity.class).get();
         Backends.waitUntil(() -> rows(mine).equals(List.of("Bob")));
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_follow_num)).getText().toString());
