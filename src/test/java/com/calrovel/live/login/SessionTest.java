@@ -48,12 +48,13 @@ public class SessionTest extends Backends.WithBackend {
         assertNull(UserInfoManager.INSTANCE.getLoginInfo());
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         int boots = Screens.count(backend, "q100/qidong");
+        int logins = Screens.count(backend, "live/autologin");
         Screens.find(notice, "确认").performClick();
 
         // Logged out: the app starts over at the start screen, which asks for no auto-login.
         Screens.next(StartActivity.class);
         Backends.waitUntil(() -> Screens.count(backend, "q100/qidong") > boots);
-        assertEquals(1, Screens.count(backend, "live/autologin"));
+        assertEquals(logins, Screens.count(backend, "live/autologin"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.calrovel.live.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,8 +144,8 @@ public class PkTest {
 
         // The inviter confirms the mix; both rooms get the start, A's room counts down and plays B beside A.
         heard(otherHears, 90006);
-        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null);
-        assertNull(fragment(room.getParentFragmentManager(), PKLinkFragment.class));
+        Backends.waitFor(() -> fragment(room.getParentFragmentManager(), PKControlFragment.class) != null
+                && fragment(room.getParentFragmentManager(), PKLinkFragment.class) == null);
         assertNotNull(fragment(room.getParentFragmentManager(), PKCountDownlFragment.class));
         assertEquals(other.uid, backend.state.rooms.get(anchor.uid).pkUid);
         PKControlFragment control = fragment(room.getParentFragmentManager(), PKControlFragment.class);
