@@ -301,10 +301,12 @@ public class GoLiveTest {
         LiverWatchFragment watch = fragment(live.getSupportFragmentManager(), LiverWatchFragment.class);
         watch.getView().findViewById(R.id.startLive).performClick();
 
-        Backends.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录信息已失效，请重新登录") != null);
+        android.app.Dialog[] refused = new android.app.Dialog[1];
+        Backends.waitFor(() -> (refused[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> findText(d.getWindow().getDecorView(), "登录信息已失效，请重新登录") != null)
+                .findFirst().orElse(null)) != null);
         assertFalse(backend.state.rooms.get(anchor.uid).live);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        findText(refused[0].getWindow().getDecorView(), "确认").performClick();
         assertTrue(live.isFinishing());
     }
 
