@@ -241,6 +241,16 @@ public class LiveApi {
      * key=value&amp;... and its token is the uid's; null otherwise.
      */
     Map<String, String> signedBody(Backend.Request request) throws Exception {
+        Map<String, String> body = signedFields(request);
+        State.User user = body == null ? null : state.users.get(body.get("uid"));
+        if (user == null || user.token == null || !user.token.equals(body.get("token"))) {
+            return null;
+        }
+        return body;
+    }
+
+    /** The JSON body's fields if its _sign is the MD5 of the other fields sorted by key and joined as key=value&amp;...; null otherwise. */
+    static Map<String, String> signedFields(Backend.Request request) throws Exception {
         Map<String, String> body = new Gson().fromJson(new String(request.body, StandardCharsets.UTF_8),
                 new TypeToken<Map<String, String>>() {
                 }.getType());
@@ -259,10 +269,6 @@ public class LiveApi {
         for (byte b : MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8))) {
             md5.append(String.format("%02x", b));
         }
-        State.User user = state.users.get(body.get("uid"));
-        if (!md5.toString().equals(sign) || user == null || user.token == null || !user.token.equals(body.get("token"))) {
-            return null;
-        }
-        return body;
+        return md5.toString().equals(sign) ? body : null;
     }
 }

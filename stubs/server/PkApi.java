@@ -12,10 +12,7 @@
 package server;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -352,7 +349,7 @@ public class PkApi {
 
     /** The stream an anchor in a PK plays beside its own: the opponent's (signed JSON: muid, suid). */
     private Backend.Reply smPushUrl(Backend.Request request) throws Exception {
-        Map<String, String> body = signedBody(request);
+        Map<String, String> body = LiveApi.signedFields(request);
         State.User user = body == null ? null : state.userByToken(body.get("token"));
         if (user == null || !user.uid.equals(body.get("muid"))) {
             return backend.fail(1001, "登录信息已失效，请重新登录");
@@ -710,28 +707,5 @@ public class PkApi {
             }
         }
         return backend.fail(REFUSED, "当前没有连麦");
-    }
-
-    /** The JSON body's fields if its _sign is the MD5 of the other fields sorted and joined as key=value&amp;...; null otherwise. */
-    private Map<String, String> signedBody(Backend.Request request) throws Exception {
-        Map<String, String> body = gson.fromJson(new String(request.body, StandardCharsets.UTF_8),
-                new TypeToken<Map<String, String>>() {
-                }.getType());
-        if (body == null) {
-            return null;
-        }
-        String sign = body.remove("_sign");
-        StringBuilder joined = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(body).entrySet()) {
-            if (joined.length() > 0) {
-                joined.append('&');
-            }
-            joined.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
-        }
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8))) {
-            md5.append(String.format("%02x", b));
-        }
-        return md5.toString().equals(sign) ? body : null;
     }
 }

@@ -92,6 +92,35 @@ public final class Backends {
         }
     }
 
+    /**
+     * Runs the main looper until the app's work in flight has ended: no request has come for 300 ms
+     * (for at most three seconds).
+     */
+    public static void settle(Backend backend) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3_000;
+        int seen = -1;
+        long quietSince = 0;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backend.served.size() != seen) {
+                seen = backend.served.size();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= 300) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Stops the backend once the app's work in flight has ended: an answer that reaches the app after
+     * its test would otherwise run in the next test's main looper and send on to that test's server.
+     */
+    public static void stop(Backend backend) throws InterruptedException {
+        settle(backend);
+        backend.stop();
+    }
+
     /** A test class whose tests each have their own backend, started and pointed at before the test and stopped after it. */
     public abstract static class WithBackend {
 
@@ -107,8 +136,8 @@ public final class Backends {
         protected abstract void started() throws Exception;
 
         @After
-        public void stopBackend() {
-            backend.stop();
+        public void stopBackend() throws InterruptedException {
+            stop(backend);
         }
     }
 }

@@ -54,7 +54,7 @@ public class Start {
             }
         }
         System.out.println("requests answered: " + backend.served);
-        backend.stop();
+        Backends.stop(backend);
     }
 
     private static void print(View view, String indent) {

@@ -32,8 +32,8 @@ public class StartTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     @Test

@@ -105,12 +105,12 @@ public class FansTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         ShadowChoreographer.setPaused(false);
         ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, false);
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
-        backend.stop();
+        Backends.stop(backend);
     }
 
     @Test

@@ -61,8 +61,8 @@ public class EggGameTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     private static String text(View root, int id) {

@@ -46,7 +46,7 @@ public class FirstChargeTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         GiftRoom.stop(backend);
     }
 

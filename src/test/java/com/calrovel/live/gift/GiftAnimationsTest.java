@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calrovel.live.Backends;
 import com.calrovel.live.giftAnimation.GiftAnimView;
 import com.calrovel.live.model.MsgModel;
 import com.galmeto.base.bean.GiftAnimationModel;
@@ -44,8 +45,8 @@ public class GiftAnimationsTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class GiftPanelTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         GiftRoom.stop(backend);
     }
 

@@ -58,10 +58,10 @@ final class GiftRoom {
         return backend;
     }
 
-    static void stop(Backend backend) {
+    static void stop(Backend backend) throws InterruptedException {
         ShadowChoreographer.setPaused(false);
         LiveStreams.clear();
-        backend.stop();
+        Backends.stop(backend);
     }
 
     /**

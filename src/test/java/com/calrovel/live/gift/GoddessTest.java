@@ -65,8 +65,8 @@ public class GoddessTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     private static String text(View root, int id) {

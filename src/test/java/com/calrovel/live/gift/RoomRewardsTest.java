@@ -43,7 +43,7 @@ public class RoomRewardsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         GiftRoom.stop(backend);
     }
 

@@ -83,11 +83,11 @@ public class ImLayerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (menu != null) {
             menu.pause().stop().destroy();
         }
-        backend.stop();
+        Backends.stop(backend);
     }
 
     /** A second device, logged in, its messages kept in inbox. */

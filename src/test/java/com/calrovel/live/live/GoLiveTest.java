@@ -102,10 +102,10 @@ public class GoLiveTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         ShadowChoreographer.setPaused(false);
         LiveStreams.clear();
-        backend.stop();
+        Backends.stop(backend);
     }
 
     @Test

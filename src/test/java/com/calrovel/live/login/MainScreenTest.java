@@ -60,8 +60,8 @@ public class MainScreenTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     /** The main screen once the answers of its session requests have reached their observers. */

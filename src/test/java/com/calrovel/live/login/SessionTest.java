@@ -38,7 +38,8 @@ public class SessionTest extends Backends.WithBackend {
         start.findViewById(R.id.iv_skip_imgs).performClick();
         Screens.next(TabMenuActivity.class);
         assertEquals(1, Screens.count(backend, "live/autologin"));
-        Backends.waitUntil(() -> backend.served.contains("q101/oncemsg"));
+        // The main screen's own requests are answered first: one answered later would store the user again.
+        Backends.settle(backend);
 
         synchronized (backend.state) {
             LoginApi.forceOffline(backend.state, user.uid, "2", "您的账号已在其他设备登录");

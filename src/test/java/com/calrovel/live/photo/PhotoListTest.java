@@ -37,8 +37,8 @@ public class PhotoListTest {
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     @Test

@@ -121,9 +121,9 @@ public class PkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         LiveStreams.clear();
-        backend.stop();
+        Backends.stop(backend);
         ShadowChoreographer.setPaused(false);
     }
 

@@ -67,8 +67,8 @@ public class FollowTest extends Backends.WithBackend {
         Backends.waitUntil(() -> "Alice".contentEquals(((TextView) mineTab.findViewById(R.id.nickname)).getText()));
         mineTab.findViewById(R.id.llFollowOrFans).performClick();
         FollowAndFansActivity mine = Screens.opened(FollowAndFansActivity.class).get();
-        Backends.waitUntil(() -> rows(mine).equals(List.of("Bob")));
-        assertEquals("1", ((TextView) mine.findViewById(R.id.tv_follow_num)).getText().toString());
+        Backends.waitUntil(() -> rows(mine).equals(List.of("Bob"))
+                && "1".contentEquals(((TextView) mine.findViewById(R.id.tv_follow_num)).getText()));
 
         FollowAndFansActivity bobsAgain = homepage(bob.uid);
         bobsAgain.findViewById(R.id.tab_2).performClick();

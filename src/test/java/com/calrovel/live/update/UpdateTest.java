@@ -50,8 +50,8 @@ public class UpdateTest {
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     private DialogFragment updateDialog(StartActivity activity) throws InterruptedException {

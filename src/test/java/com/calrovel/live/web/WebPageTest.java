@@ -61,8 +61,8 @@ public class WebPageTest {
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws InterruptedException {
+        Backends.stop(backend);
     }
 
     /** Taps the splash banner and opens the page it starts. */
