@@ -35,10 +35,13 @@ public final class Backends {
      * logged in, no groups, so a room an earlier test left open gets no broadcasts), and stores its
      * host-config address as the app's environment setting, then has EnvironmentConfig read the
      * setting again as App did at its start. A new process has had no click yet either (the test JVM
-     * keeps the statics of the test before).
+     * keeps the statics of the test before), and a new install no stored user (SpUtil keeps its
+     * preferences across Robolectric's per-test applications, and a splash would log in again a user
+     * an earlier test stored, with the uid of another user on this server).
      */
     public static Backend startAndPointApp() throws Exception {
         ImRelay.getInstance().reset();
+        UserInfoManager.INSTANCE.onLogout();
         Field lastClick = Utility.class.getDeclaredField("lastClickMillis");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
@@ -133,7 +136,8 @@ public final class Backends {
         }
 
         /** What the tests need once the backend is started. */
-        protected abstract void started() throws Exception;
+        protected void started() throws Exception {
+        }
 
         @After
         public void stopBackend() throws InterruptedException {

@@ -293,7 +293,7 @@ public class FansTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         View pollen = activity.viewerLiveFragment.getView().findViewById(R.id.llPollenNum);
-        assertEquals(View.VISIBLE, pollen.getVisibility());
+        waitFor(() -> pollen.getVisibility() == View.VISIBLE);
         pollen.performClick();
         waitFor(() -> dialogText().contains("加入粉丝团才能采集花粉哦"));
         assertTrue(dialogText().contains("立即加入"));

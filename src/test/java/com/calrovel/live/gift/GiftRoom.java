@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import server.Backend;
 import server.HomeApi;
@@ -66,12 +65,12 @@ final class GiftRoom {
 
     /**
      * A logged-in user with the coins the server holds for them, and their details as the home screen
-     * loads them; the room area's anti-addiction check is answered as for a user who has filled it in.
+     * loads them; the user has filled in the anti-addiction record the room area checks.
      */
     static State.User signIn(Backend backend, String phone, String nickname, long coins) throws InterruptedException {
-        backend.on("live/userAuthInfo", r -> backend.ok(Map.of("is_auth", "1", "is_new", "0", "send_coin", "0")));
         State.User user = Backends.signIn(backend, phone, nickname);
         user.coins = coins;
+        backend.state.profile(user.uid).addictionAuth = true;
         TabMenuViewModel menu = new TabMenuViewModel(RuntimeEnvironment.getApplication());
         menu.loadUserInfo();
         waitFor(() -> menu.getGetUserInfo().getValue() != null);

@@ -72,7 +72,8 @@ public class RoomRewardsTest {
         for (int sent = 1; sent <= 3; sent++) {
             int expected = seeded + sent;
             send.performClick();
-            Backends.waitFor(() -> backend.state.gifts.size() == expected);
+            Backends.waitFor(() -> backend.state.gifts.size() == expected
+                    && ("剩余" + (seeded + 3 - expected) + "次").equals(((TextView) GiftRoom.view(room, R.id.tvTips)).getText().toString()));
         }
         Backends.waitFor(() -> freeGift.getVisibility() == View.GONE);
         assertEquals(30, gifts.received(live.uid));

@@ -46,7 +46,6 @@ public class MainScreenTest {
     @Before
     public void signIn() throws Exception {
         backend = Backends.startAndPointApp();
-        Screens.freshInstall();
         synchronized (backend.state) {
             backend.state.announcements.add("文明直播，理性消费");
             backend.state.switches.put("hotTopLock", true);
@@ -84,7 +83,7 @@ public class MainScreenTest {
         assertEquals("文明直播，理性消费", App.listAnnounce.get(0));
         assertTrue(ConstantCacha.isXBCharge);
         assertFalse(ConstantCacha.isReCharge);
-        assertTrue(backend.served.contains("v1/q190/getandroidselfuid"));
+        Backends.waitUntil(() -> backend.served.contains("v1/q190/getandroidselfuid"));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertNotNull(notice.findViewById(R.id.btnDetail));

@@ -23,11 +23,6 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest extends Backends.WithBackend {
 
-    @Override
-    protected void started() throws Exception {
-        Screens.freshInstall();
-    }
-
     @Test
     public void accountLogsInWithItsPasswordOnlyAndLandsOnTheMainScreen() throws Exception {
         State.User user;

@@ -34,14 +34,6 @@ final class Screens {
     }
 
     /**
-     * A new install: no user stored. SpUtil keeps its preferences across Robolectric's per-test
-     * applications, so what an earlier test stored there is cleared.
-     */
-    static void freshInstall() {
-        UserInfoManager.INSTANCE.onLogout();
-    }
-
-    /**
      * An earlier session of this user: the terms accepted, logged in, and its main screen stored
      * the user's info as it does after each login; then the app was closed.
      */

@@ -25,11 +25,6 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends Backends.WithBackend {
 
-    @Override
-    protected void started() throws Exception {
-        Screens.freshInstall();
-    }
-
     @Test
     public void storedUserLogsInAtStartUntilTheServerSendsItOffline() throws Exception {
         State.User user = Screens.earlierSession(backend, "13900139000", "老用户");

@@ -30,11 +30,6 @@ public class SmsLoginTest extends Backends.WithBackend {
 
     private static final String PHONE = "13800138000";
 
-    @Override
-    protected void started() throws Exception {
-        Screens.freshInstall();
-    }
-
     @Test
     public void newUserAcceptsTheTermsLogsInByCodeAndLandsOnTheMainScreen() throws Exception {
         // The user allows the phone permission one-click login asks for; no carrier login is there.

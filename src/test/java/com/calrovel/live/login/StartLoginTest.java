@@ -34,7 +34,6 @@ public class StartLoginTest {
     @Before
     public void startScreen() throws Exception {
         backend = Backends.startAndPointApp();
-        Screens.freshInstall();
         start = Screens.start(backend);
     }
 

@@ -71,6 +71,8 @@ public class FollowTest extends Backends.WithBackend {
                 && "1".contentEquals(((TextView) mine.findViewById(R.id.tv_follow_num)).getText()));
 
         FollowAndFansActivity bobsAgain = homepage(bob.uid);
+        Backends.waitUntil(() -> "Bob".contentEquals(((TextView) bobsAgain.findViewById(R.id.nickname)).getText())
+                && bobsAgain.findViewById(R.id.llEmptyView).getVisibility() == View.VISIBLE);
         bobsAgain.findViewById(R.id.tab_2).performClick();
         Backends.waitUntil(() -> rows(bobsAgain).equals(List.of("Alice")));
 

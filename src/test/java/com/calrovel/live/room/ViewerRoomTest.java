@@ -139,8 +139,7 @@ public class ViewerRoomTest {
         waitFor(() -> chatLines(activity).stream().anyMatch(line -> line.userAction == 261));
         assertTrue(backend.state.rooms.get(room.rid).viewers.contains(viewer.uid));
         assertTrue(ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
-        assertTrue(backend.served.contains("live/getroominfo"));
-        assertTrue(backend.served.contains("q100/allprice"));
+        waitFor(() -> backend.served.contains("live/getroominfo") && backend.served.contains("q100/allprice"));
     }
 
     @Test
