@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -97,6 +98,8 @@ public class GiftApi {
     public final List<Gift> catalogue = new ArrayList<>();
     public final Map<String, Map<String, Integer>> backpacks = new HashMap<>();
     public final Map<String, Integer> hammers = new HashMap<>();
+    /** Users given hammers by the server since they last entered a room, which tells them once (is_sendHammer). */
+    final Set<String> hammersGiven = new HashSet<>();
     public final Map<String, Integer> luck = new HashMap<>();
     public final Map<String, int[]> tickets = new HashMap<>();
     public RedPacket redPacket;
@@ -617,6 +620,12 @@ public class GiftApi {
         data.put("hammer_remain", String.valueOf(have - num));
         data.put("sendMsg", special);
         return backend.ok(data);
+    }
+
+    /** The server's gift of hammers to a user; the next room they enter tells them. */
+    public void giveHammers(String uid, int num) {
+        hammers.merge(uid, num, Integer::sum);
+        hammersGiven.add(uid);
     }
 
     /** Starts a raider round: from now on each smash counts towards the user's progress. */

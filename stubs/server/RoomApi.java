@@ -240,6 +240,7 @@ public class RoomApi {
         info.put("lm_time", 0);
         info.put("topPkInfo", topPk);
         info.put("kiss", kiss);
+        info.put("is_sendHammer", GiftApi.of(backend).hammersGiven.remove(request.param("uid", "")) ? 1 : 0);
         return backend.ok(info);
     }
 

@@ -15,6 +15,7 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.model.ChatLineModel;
+import com.calrovel.live.outroom.menu.ImLoginCallback;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
@@ -25,7 +26,13 @@ import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.utils.TCUtils;
+import com.galmeto.im.SdkConfig;
+import com.galmeto.im.UserinfoProvider;
+import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
+import com.tencent.imsdk.ImRelay;
 import com.tencent.rtmp.LiveStreams;
 
 import org.robolectric.Robolectric;
@@ -60,6 +67,7 @@ final class GiftRoom {
 
     static void stop(Backend backend) throws InterruptedException {
         ShadowChoreographer.setPaused(false);
+        ImEngine.getInstance().registerTCLoginCallback(IM_LOGIN, false);
         LiveStreams.clear();
         Backends.stop(backend);
     }
@@ -76,6 +84,40 @@ final class GiftRoom {
         menu.loadUserInfo();
         waitFor(() -> menu.getGetUserInfo().getValue() != null);
         return user;
+    }
+
+    private static final ImLoginCallback IM_LOGIN = new ImLoginCallback();
+
+    /** The app's IM login as the main screen does it once the user is known; on success it joins the big group. */
+    static void imLogin(State.User user) throws InterruptedException {
+        ImEngine.getInstance().registerTCLoginCallback(IM_LOGIN, true);
+        ImEngine.getInstance().init2(SdkConfig.DEFAULT, new UserinfoProvider() {
+            @Override
+            public String getUid() {
+                return TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString());
+            }
+
+            @Override
+            public String getSign() {
+                return UserInfoManager.INSTANCE.getLoginInfo().getSig();
+            }
+
+            @Override
+            public String getNickName() {
+                return UserInfoManager.INSTANCE.getUserInfo().getNickname();
+            }
+
+            @Override
+            public String getAvatar() {
+                return UserInfoManager.INSTANCE.getUserInfo().getAvatar();
+            }
+
+            @Override
+            public int getLevel() {
+                return 1;
+            }
+        });
+        waitFor(() -> ImRelay.getInstance().getGroupMembers(ImPush.BIG_GROUP).contains(ImPush.imId(user.uid)));
     }
 
     /** The anchor's room, live. */
@@ -113,6 +155,16 @@ final class GiftRoom {
 
     static String text(Fragment room, int id) {
         return GiftRoom.<TextView>view(room, id).getText().toString();
+    }
+
+    /** The dialog of the type that the room shows, once its view is there; null before. */
+    static <T extends Fragment> T dialog(Fragment room, Class<T> type) {
+        for (Fragment shown : room.getParentFragmentManager().getFragments()) {
+            if (type.isInstance(shown) && shown.getView() != null) {
+                return type.cast(shown);
+            }
+        }
+        return null;
     }
 
     /** The first grid of gifts on a page of the room's gift panel, once shown. */

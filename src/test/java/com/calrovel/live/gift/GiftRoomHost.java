@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 import server.Backend;
 import server.State;
 
-/** What the egg game and goddess tests, not yet moved into the viewer room (see GiftRoom), still use. */
+/** What GiftAnimationsTest, not yet moved into the viewer room (see GiftRoom), still uses. */
 final class GiftRoomHost {
 
     private GiftRoomHost() {
