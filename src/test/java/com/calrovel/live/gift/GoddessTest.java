@@ -244,13 +244,15 @@ public class GoddessTest {
         assertEquals("当前参与名单", text(round.getView(), R.id.tvTitle));
         assertEquals("未达成", text(round.getView(), R.id.tvEggyStatus));
         round.dismiss();
+        waitFor(() -> GiftRoom.dialog(room, RaiderAwardDialogFragment.class) == null);
 
         eggs.smashEgg("8");
         waitFor(() -> gifts.hammers.get(viewer.uid) == 0);
         synchronized (backend.state) {
             gifts.endRaider();
         }
-        waitFor(() -> GiftRoom.dialog(room, RaiderAwardDialogFragment.class) != null
+        waitFor(() -> GiftRoom.dialog(room, RaiderAwardDialogFragment.class) != null // the same sheet, now the round's end
+                && text(GiftRoom.dialog(room, RaiderAwardDialogFragment.class).getView(), R.id.tvTitle).equals("本轮获奖名单")
                 && ((RecyclerView) GiftRoom.dialog(room, RaiderAwardDialogFragment.class).getView().findViewById(R.id.recyclerAward)).getChildCount() == 1);
         View end = GiftRoom.dialog(room, RaiderAwardDialogFragment.class).getView();
         assertEquals("本轮获奖名单", text(end, R.id.tvTitle));
