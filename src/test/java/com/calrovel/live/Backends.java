@@ -9,7 +9,9 @@ import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.utils.TCUtils;
 import com.galmeto.base.utils.Utility;
+import com.galmeto.im.UserinfoProvider;
 import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
 
@@ -53,6 +55,34 @@ public final class Backends {
         EnvironmentConfig.init(app);
         return backend;
     }
+
+    /** The stored user as the main screen hands it to the IM engine's login. */
+    public static final UserinfoProvider STORED_USER = new UserinfoProvider() {
+        @Override
+        public String getUid() {
+            return TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString());
+        }
+
+        @Override
+        public String getSign() {
+            return UserInfoManager.INSTANCE.getLoginInfo().getSig();
+        }
+
+        @Override
+        public String getNickName() {
+            return UserInfoManager.INSTANCE.getUserInfo().getNickname();
+        }
+
+        @Override
+        public String getAvatar() {
+            return UserInfoManager.INSTANCE.getUserInfo().getAvatar();
+        }
+
+        @Override
+        public int getLevel() {
+            return 1;
+        }
+    };
 
     /**
      * An account on the server, logged in as the app stores a login (the login screens' own path is

@@ -27,9 +27,7 @@ import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.TCUtils;
 import com.galmeto.im.SdkConfig;
-import com.galmeto.im.UserinfoProvider;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
@@ -90,32 +88,7 @@ final class GiftRoom {
     /** The app's IM login as the main screen does it once the user is known; on success it joins the big group. */
     static void imLogin(State.User user) throws InterruptedException {
         ImEngine.getInstance().registerTCLoginCallback(IM_LOGIN, true);
-        ImEngine.getInstance().init2(SdkConfig.DEFAULT, new UserinfoProvider() {
-            @Override
-            public String getUid() {
-                return TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString());
-            }
-
-            @Override
-            public String getSign() {
-                return UserInfoManager.INSTANCE.getLoginInfo().getSig();
-            }
-
-            @Override
-            public String getNickName() {
-                return UserInfoManager.INSTANCE.getUserInfo().getNickname();
-            }
-
-            @Override
-            public String getAvatar() {
-                return UserInfoManager.INSTANCE.getUserInfo().getAvatar();
-            }
-
-            @Override
-            public int getLevel() {
-                return 1;
-            }
-        });
+        ImEngine.getInstance().init2(SdkConfig.DEFAULT, Backends.STORED_USER);
         waitFor(() -> ImRelay.getInstance().getGroupMembers(ImPush.BIG_GROUP).contains(ImPush.imId(user.uid)));
     }
 

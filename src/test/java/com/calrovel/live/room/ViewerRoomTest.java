@@ -38,9 +38,7 @@ import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.TCUtils;
 import com.galmeto.im.SdkConfig;
-import com.galmeto.im.UserinfoProvider;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
 import com.tencent.imsdk.ImRelay;
@@ -691,32 +689,7 @@ public class ViewerRoomTest {
     /** Logs the app's IM client in as TabMenuActivity does once the user is known. */
     private void imLogin() throws InterruptedException {
         ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, true);
-        ImEngine.getInstance().init2(SdkConfig.DEFAULT, new UserinfoProvider() {
-            @Override
-            public String getUid() {
-                return TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString());
-            }
-
-            @Override
-            public String getSign() {
-                return UserInfoManager.INSTANCE.getLoginInfo().getSig();
-            }
-
-            @Override
-            public String getNickName() {
-                return UserInfoManager.INSTANCE.getUserInfo().getNickname();
-            }
-
-            @Override
-            public String getAvatar() {
-                return UserInfoManager.INSTANCE.getUserInfo().getAvatar();
-            }
-
-            @Override
-            public int getLevel() {
-                return 1;
-            }
-        });
+        ImEngine.getInstance().init2(SdkConfig.DEFAULT, Backends.STORED_USER);
         waitFor(() -> ImPush.imId(viewer.uid).equals(TIMManager.getInstance().getLoginUser()));
     }
 
