@@ -286,7 +286,7 @@ class ProfileApi {
         info.put("authstatus", profile.authstatus);
         info.put("authName", profile.authstatus == 1 ? "已认证" : profile.authstatus == 2 ? "认证审核中" : "未认证");
         info.put("avatarstatus", 0);
-        info.put("vip_level", "");
+        info.put("vip_level", "0");
         info.put("invester", new ArrayList<>());
         info.put("myconcern", viewer != null && state.followsOf(viewer).contains(user.uid));
         return info;
