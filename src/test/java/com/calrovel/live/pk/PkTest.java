@@ -1,6 +1,7 @@
 package com.calrovel.live.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,6 +255,16 @@ public class PkTest {
         Backends.waitFor(() -> ((LifcycleTXLivePlayer) players.getChildAt(0)).isPlaying() && ((LifcycleTXLivePlayer) players.getChildAt(1)).isPlaying());
         Backends.waitFor(() -> viewer.viewerLiveFragment.pkControlFragment != null && viewer.viewerLiveFragment.pkControlFragment.isResumed());
         assertEquals("进入直播间", ((TextView) viewer.viewerLiveFragment.pkControlFragment.getView().findViewById(R.id.tvOtherRoom)).getText().toString());
+
+        // Once the PK's progress is in (its clock runs), the other room's label enters D's room, on its own (no list to swipe).
+        Backends.waitFor(() -> ((TextView) viewer.findViewById(R.id.tvPKTime)).length() > 0);
+        viewer.viewerLiveFragment.pkControlFragment.getView().findViewById(R.id.tvOtherRoom).performClick();
+        Intent[] started = new Intent[1];
+        Backends.waitFor(() -> (started[0] = shadowOf(viewer).getNextStartedActivity()) != null);
+        assertNull(started[0].getParcelableArrayListExtra("roomList"));
+        ViewerLiveActivity otherRoom = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup().get();
+        Backends.waitFor(() -> otherRoom.getLifcycleplayer() != null && otherRoom.getLifcycleplayer().isPlaying()
+                && backend.state.rooms.get(third.uid).viewers.contains(anchor.uid));
     }
 
     @Test

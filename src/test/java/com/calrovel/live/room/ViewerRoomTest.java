@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +23,10 @@ import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.application.App;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.outroom.menu.ImLoginCallback;
+import com.calrovel.live.outroom.search.SearchActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.room.dialog.AnchorToolsDialog;
+import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.LiaoTaTipsDialog;
 import com.calrovel.live.room.dialog.PartnerStatusTipsDialog;
@@ -33,6 +36,7 @@ import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
 import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
 import com.calrovel.live.utils.SharedPreferencesTool;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
+import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.LiveModel;
@@ -76,6 +80,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import server.Backend;
@@ -138,6 +143,38 @@ public class ViewerRoomTest {
         assertTrue(backend.state.rooms.get(room.rid).viewers.contains(viewer.uid));
         assertTrue(ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(viewer.uid)));
         waitFor(() -> backend.served.contains("live/getroominfo") && backend.served.contains("q100/allprice"));
+    }
+
+    @Test
+    public void aSearchResultOpensItsRoomAloneAndLeavingAfterTheGiftPanelClosesIt() throws Exception {
+        imLogin();
+        // the user's coins, as the main screen loads them
+        TabMenuViewModel menu = new TabMenuViewModel(RuntimeEnvironment.getApplication());
+        menu.loadUserInfo();
+        waitFor(() -> menu.getGetUserInfo().getValue() != null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.edit);
+        edit.setText(backend.state.users.get(room.uid).nickname);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        waitFor(() -> results.getAdapter().getItemCount() == 2 && results.findViewHolderForAdapterPosition(1) != null);
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(search).getNextStartedActivity()) != null);
+        // the search hands on no list: the room can't be swiped away from
+        ActivityController<ViewerLiveActivity> controller = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup();
+        ViewerLiveActivity activity = controller.get();
+        waitFor(() -> activity.viewerLiveFragment.isResumed() && activity.getLifcycleplayer().isPlaying()
+                && room.viewers.contains(viewer.uid));
+
+        // the gift panel opens once the room's info is in
+        waitFor(() -> new ViewModelProvider(activity.viewerLiveFragment).get(LiveRoomViewModel.class).getRoomInfoLiveData().getValue() != null);
+
+        activity.viewerLiveFragment.getView().findViewById(R.id.btnGift).performClick();
+        waitFor(() -> activity.viewerLiveFragment.getParentFragmentManager().findFragmentByTag("gift") != null);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test

@@ -1879,7 +1879,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel>extends BaseF
             FragmentTransaction transaction = getSupportFM().beginTransaction();
             transaction.remove(giftFragmentDialog);
             giftFragmentDialog = null;
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 

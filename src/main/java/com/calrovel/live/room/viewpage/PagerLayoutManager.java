@@ -188,7 +188,8 @@ public class PagerLayoutManager extends LinearLayoutManager {
         if (viewGroup == null || reloadInterface == null || recyclerView == null) {
             return;
         }
-        View page = snapHelper.findSnapView(this);
+        // the snap helper finds no page in a list that can't scroll: its one page is the first child
+        View page = scrollEnabled ? snapHelper.findSnapView(this) : getChildAt(0);
         if (!(page instanceof ViewGroup)) {
             return;
         }
