@@ -67,8 +67,11 @@ public class UpdateTest {
         dialog.requireDialog().onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(dialog.requireDialog().isShowing());
+        assertFalse(dialog.requireDialog().findViewById(R.id.btnCancel).isShown());
+        assertFalse(dialog.requireDialog().findViewById(R.id.pbUpdateProgress).isShown());
 
         dialog.requireDialog().findViewById(R.id.btnUpdate1).performClick();
+        assertTrue(dialog.requireDialog().findViewById(R.id.pbUpdateProgress).isShown());
         Backends.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -82,7 +85,9 @@ public class UpdateTest {
         backend.state.versionType = "2";
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         DialogFragment dialog = updateDialog(activity);
-        dialog.requireDialog().findViewById(R.id.btnCancel).performClick();
+        android.widget.Button cancel = dialog.requireDialog().findViewById(R.id.btnCancel);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment"));
     }
