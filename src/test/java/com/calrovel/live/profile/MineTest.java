@@ -50,7 +50,7 @@ public class MineTest extends Backends.WithBackend {
     }
 
     @Test
-    public void nicknameSavedInEditInfoShowsOnMine() throws Exception {
+    public void nicknameAndPlaceSavedInEditInfoShowOnMine() throws Exception {
         State.User me = Backends.signIn(backend, "13800000001", "Alice");
         ActivityController<Screens.Host> mine = Screens.host(new MineFragment());
         TextView nickname = mine.get().findViewById(R.id.nickname);
@@ -60,9 +60,15 @@ public class MineTest extends Backends.WithBackend {
         EditText field = edit.findViewById(R.id.nickname);
         Backends.waitUntil(() -> "Alice".contentEquals(field.getText()));
         field.setText("Alice2");
+        edit.findViewById(R.id.layout_location).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // 广东 广州, the first of each wheel
+        assertEquals("广东 广州", ((TextView) edit.findViewById(R.id.tvLocation)).getText().toString());
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Backends.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Alice2", me.nickname);
+        synchronized (backend.state) {
+            assertEquals("广东广州", backend.state.profile(me.uid).province + backend.state.profile(me.uid).city);
+        }
 
         mine.pause().resume();
         Backends.waitUntil(() -> "Alice2".contentEquals(nickname.getText()));
