@@ -1,6 +1,7 @@
 package com.calrovel.live.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,7 @@ public class GiftPanelTest {
         assertEquals(10, GiftApi.of(backend).received(anchor.uid));
         assertEquals("90.0", text(R.id.strCoins).getText().toString());
         assertEquals(View.VISIBLE, GiftRoom.view(room, R.id.layoutTimeCount2).getVisibility());
+        assertNotNull(GiftRoom.<android.widget.ImageView>view(room, R.id.iv_combo_num).getDrawable()); // the x1 badge
     }
 
     @Test
