@@ -21,12 +21,12 @@ class CacheUtils {
      * 获取格式化后的缓存大小
      */
     fun getFormattedCacheSize(): String {
-        // The raw total is divided by 100 and then by 1024 for MB, so 2,048,000 gives 20480 and
-        // prints "20.00MB".
-        val cacheSize = getCacheSize() / 100
+        // The byte total in KB, then in MB above 1024 KB, so 2,048,000 bytes gives 2000 KB and
+        // prints "1.95MB".
+        val cacheSize = getCacheSize() / 1024
         if (cacheSize > 1024) {
-            // Above 1024 units the value switches to MB with two decimals.
-            return cacheSize.div(1024).floatFormat(2) + "MB"
+            // Above 1024 KB the value switches to MB with two decimals.
+            return cacheSize.div(1024.0).floatFormat(2) + "MB"
         } else {
             return cacheSize.toString() + "KB"
         }

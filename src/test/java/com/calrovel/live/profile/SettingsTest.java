@@ -138,7 +138,9 @@ public class SettingsTest extends Backends.WithBackend {
     @Test
     public void settingsEntriesOpenAndLogoutEndsTheSession() throws Exception {
         State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        java.nio.file.Files.write(new java.io.File(com.quararen.ut.constans.FileConstants.CACHE_PATH, "cached").toPath(), new byte[300 * 1024]);
         FragmentMgrActivity settings = settings();
+        assertEquals("300KB", ((TextView) settings.findViewById(R.id.tvCacheSize)).getText().toString());
         settings.findViewById(R.id.llClearCache).performClick();
         assertEquals(settings.getString(R.string.setting_clear_cache_done), ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.tvUserPrivate).performClick();
