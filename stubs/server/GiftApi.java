@@ -32,6 +32,8 @@ public class GiftApi {
     public static final int NO_ITEMS = 499;
     public static final int NOT_ENOUGH_COINS = 502;
     public static final int REFUSED = 400;
+    /** The anchor's share of a gift's worth, in percent (the catalogue's charge_assign). */
+    public static final int ANCHOR_SHARE = 50;
 
     public static final String[] GODDESS_NAMES = {"", "魅力", "幸运", "才艺", "善良"};
 
@@ -166,15 +168,9 @@ public class GiftApi {
         return backpacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
-    /** What an anchor has taken in: the worth of every gift sent to them. */
-    public long received(String uid) {
-        long sum = 0;
-        for (State.GiftRecord record : state.gifts) {
-            if (record.anchorUid.equals(uid)) {
-                sum += record.coins;
-            }
-        }
-        return sum;
+    /** What an anchor has taken in: their share of every gift sent to them. */
+    public double received(String uid) {
+        return HomeApi.received(state, uid, 0);
     }
 
     static void register(Backend backend) {
@@ -316,7 +312,7 @@ public class GiftApi {
         model.put("viplimit", 0);
         model.put("is_fans", 0);
         model.put("category", Integer.parseInt(gift.cid));
-        model.put("charge_assign", "0");
+        model.put("charge_assign", String.valueOf(ANCHOR_SHARE));
         model.put("svga", gift.svga ? state.origin + "/static/gift/" + gift.id + ".svga" : "");
         model.put("animation", "");
         return model;
@@ -324,7 +320,8 @@ public class GiftApi {
 
     /**
      * A gift from the panel takes price x num coins, a backpack item (prop 1) takes num of that item;
-     * the anchor gets what it is worth. A lucky gift may win the sender a multiple of its price.
+     * the anchor is credited ANCHOR_SHARE percent of what it is worth. A lucky gift may win the sender a
+     * multiple of its price.
      */
     private Backend.Reply buyGrab(Backend.Request request) {
         State.User sender = state.users.get(request.param("uid", ""));
@@ -352,7 +349,7 @@ public class GiftApi {
             }
             sender.coins -= worth;
         }
-        record(sender.uid, anchor.uid, gift.id, num, worth);
+        record(sender.uid, anchor.uid, gift.id, num, worth, worth * ANCHOR_SHARE / 100.0);
         Map<String, Object> data = new LinkedHashMap<>();
         int multiple = 0;
         if (gift.lucky) {
@@ -372,13 +369,14 @@ public class GiftApi {
         return backend.ok(data);
     }
 
-    void record(String sender, String anchor, String giftId, int count, long coins) {
+    void record(String sender, String anchor, String giftId, int count, long coins, double share) {
         State.GiftRecord record = new State.GiftRecord();
         record.senderUid = sender;
         record.anchorUid = anchor;
         record.giftId = giftId;
         record.count = count;
         record.coins = coins;
+        record.share = share;
         record.time = now();
         state.gifts.add(record);
     }
@@ -428,7 +426,8 @@ public class GiftApi {
                 return backend.fail(REFUSED, "免费礼物还未到领取时间");
             }
             freeGiftUsed.put(imei, used + 1);
-            record(sender.uid, anchor.uid, heart.id, num, (long) heart.price * num);
+            // the free gift gives the anchor no share (the app sends it with charge_assign 0)
+            record(sender.uid, anchor.uid, heart.id, num, (long) heart.price * num, 0);
             Map<String, Object> model = new LinkedHashMap<>();
             model.put("mutil", 1);
             model.put("gain", 0);

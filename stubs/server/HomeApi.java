@@ -50,7 +50,7 @@ public class HomeApi {
             if ("xx".equals(posi)) {
                 rooms.sort(Comparator.comparingLong((State.Room room) -> room.startedAt).reversed());
             } else {
-                rooms.sort(Comparator.comparingLong((State.Room room) -> received(state, room.uid, 0)).reversed()
+                rooms.sort(Comparator.comparingDouble((State.Room room) -> received(state, room.uid, 0)).reversed()
                         .thenComparing(Comparator.comparingLong((State.Room room) -> room.watchCount).reversed()));
             }
             return page(backend, rooms, request.intParam("cpi", 1), request.intParam("limit", PAGE),
@@ -98,7 +98,7 @@ public class HomeApi {
             String uid = request.param("uid", "");
             List<Map<String, Object>> list = state.rooms.values().stream()
                     .filter(room -> room.live && !room.uid.equals(uid) && !state.followsOf(uid).contains(room.uid))
-                    .sorted(Comparator.comparingLong((State.Room room) -> received(state, room.uid, 0)).reversed())
+                    .sorted(Comparator.comparingDouble((State.Room room) -> received(state, room.uid, 0)).reversed())
                     .limit(10)
                     .map(room -> searchModel(state, state.users.get(room.uid), uid))
                     .collect(Collectors.toList());
@@ -122,7 +122,7 @@ public class HomeApi {
             return backend.ok(list);
         });
 
-        // posi consume: anchors by coins received (charm); recharge: users by coins sent (wealth).
+        // posi consume: anchors by their share of the gifts received (charm); recharge: users by coins sent (wealth).
         backend.on("q101/chart", request -> {
             String posi = request.param("posi", "");
             long since = since(request.param("type", "total"));
@@ -130,15 +130,15 @@ public class HomeApi {
             if (!byReceiver && !"recharge".equals(posi)) {
                 return backend.ok(new ArrayList<>());
             }
-            Map<String, Long> sums = new LinkedHashMap<>();
+            Map<String, Double> sums = new LinkedHashMap<>();
             for (State.GiftRecord gift : state.gifts) {
                 if (gift.time >= since) {
-                    sums.merge(byReceiver ? gift.anchorUid : gift.senderUid, gift.coins, Long::sum);
+                    sums.merge(byReceiver ? gift.anchorUid : gift.senderUid, byReceiver ? gift.share : gift.coins, Double::sum);
                 }
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            long above = -1;
-            for (Map.Entry<String, Long> entry : ranked(sums)) {
+            double above = -1;
+            for (Map.Entry<String, Double> entry : ranked(sums)) {
                 State.User user = state.users.get(entry.getKey());
                 if (user == null) {
                     continue;
@@ -240,6 +240,7 @@ public class HomeApi {
         gift.giftId = "1";
         gift.count = 1;
         gift.coins = coins;
+        gift.share = coins * GiftApi.ANCHOR_SHARE / 100.0;
         gift.time = time;
         state.gifts.add(gift);
     }
@@ -262,12 +263,12 @@ public class HomeApi {
         return path != null && path.startsWith("/") ? state.origin + path : path == null ? "" : path;
     }
 
-    /** Coins the user received in gifts since the time given. */
-    static long received(State state, String uid, long since) {
-        long sum = 0;
+    /** The user's share of the gifts received since the time given. */
+    static double received(State state, String uid, long since) {
+        double sum = 0;
         for (State.GiftRecord gift : state.gifts) {
             if (gift.time >= since && uid.equals(gift.anchorUid)) {
-                sum += gift.coins;
+                sum += gift.share;
             }
         }
         return sum;
@@ -286,9 +287,9 @@ public class HomeApi {
         }
     }
 
-    private static List<Map.Entry<String, Long>> ranked(Map<String, Long> sums) {
-        List<Map.Entry<String, Long>> list = new ArrayList<>(sums.entrySet());
-        list.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+    private static <T extends Comparable<T>> List<Map.Entry<String, T>> ranked(Map<String, T> sums) {
+        List<Map.Entry<String, T>> list = new ArrayList<>(sums.entrySet());
+        list.sort(Map.Entry.<String, T>comparingByValue().reversed());
         return list;
     }
 

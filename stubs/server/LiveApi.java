@@ -21,19 +21,19 @@ import java.util.TreeMap;
 
 public class LiveApi {
 
-    /** What an anchor was on air for today: seconds and coins gained. */
+    /** What an anchor was on air for today: seconds and the share of gifts gained. */
     private static class Day {
         LocalDate date = LocalDate.now();
         long seconds;
-        long gain;
+        double gain;
     }
 
     private final Backend backend;
     private final State state;
     /** The texts shown to an anchor before going live, newest first. */
     final List<String> announcements = new ArrayList<>();
-    /** The anchor's coins when the live began, by room id. */
-    private final Map<String, Long> coinsAtStart = new LinkedHashMap<>();
+    /** The anchor's share of the gifts received (HomeApi.received) when the live began, by room id. */
+    private final Map<String, Double> receivedAtStart = new LinkedHashMap<>();
     private final Map<String, Day> days = new LinkedHashMap<>();
 
     private LiveApi(Backend backend) {
@@ -103,12 +103,12 @@ public class LiveApi {
         room.password = password;
         room.live = true;
         ImPush.openRoom(room.chatRoomId, user.uid);
-        coinsAtStart.put(room.rid, user.coins);
+        receivedAtStart.put(room.rid, HomeApi.received(state, user.uid, 0));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("rid", Integer.parseInt(room.rid));
         data.put("steamurl", RoomApi.playUrls(state, room));
         data.put("star", "0");
-        data.put("accumulate_points", "0");
+        data.put("accumulate_points", String.valueOf(HomeApi.received(state, user.uid, 0)));
         data.put("luckcoin", "0");
         data.put("remind", 0);
         data.put("rmorder", liveRank(room));
@@ -162,7 +162,8 @@ public class LiveApi {
         ImPush.closeRoom(room.chatRoomId);
 
         long seconds = count(body.get("timeSpan"));
-        long gain = Math.max(0, user.coins - coinsAtStart.getOrDefault(room.rid, user.coins));
+        double received = HomeApi.received(state, user.uid, 0);
+        double gain = received - receivedAtStart.getOrDefault(room.rid, received);
         Day day = today(user.uid);
         day.seconds += seconds;
         day.gain += gain;

@@ -185,7 +185,7 @@ public class RoomApi {
         enter.put("is_pk", "0".equals(room.pkUid) ? 0 : 1);
         enter.put("isOnPKing", !"0".equals(room.pkUid));
         enter.put("anchor", anchorBean);
-        enter.put("accumulate_points", "0");
+        enter.put("accumulate_points", String.valueOf(HomeApi.received(state, room.uid, 0)));
         enter.put("luckcoin", "0");
         enter.put("whichEffect", 0);
         enter.put("blacklist", blacklisted);

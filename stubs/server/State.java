@@ -58,6 +58,8 @@ public class State {
         public int count;
         /** What the gift is worth: the coins it took from the sender (a backpack item's value when sent from the backpack). */
         public long coins;
+        /** The anchor's share of it, credited to the anchor: the gift's charge_assign percent of its worth (none for the free gift). */
+        public double share;
         public long time;
     }
 

@@ -74,7 +74,9 @@ public class GiftPanelTest {
         assertEquals("阿明 送出 玫瑰 x1", GiftRoom.bannerText(room));
         assertTrue(GiftRoom.chatLines(room).stream().anyMatch(line -> "送给 小雪 玫瑰 x1".equals(line.normal_Msg)));
         assertEquals(90, viewer.coins);
-        assertEquals(10, GiftApi.of(backend).received(anchor.uid));
+        // the anchor's share (charge_assign 50 %), in the server's figures and the room's
+        assertEquals(5, GiftApi.of(backend).received(anchor.uid), 0);
+        assertEquals("5.00", text(R.id.tvMyDiamond).getText().toString());
         assertEquals("90.0", text(R.id.strCoins).getText().toString());
         assertEquals(View.VISIBLE, GiftRoom.view(room, R.id.layoutTimeCount2).getVisibility());
     }
@@ -115,7 +117,8 @@ public class GiftPanelTest {
         Backends.waitFor(() -> GiftRoom.bannerText(room) != null);
         assertEquals(1, (int) gifts.backpack(viewer.uid).get("32"));
         assertEquals(100, viewer.coins);
-        assertEquals(100, gifts.received(anchor.uid));
+        assertEquals(50, gifts.received(anchor.uid), 0);
+        assertEquals("50.00", text(R.id.tvMyDiamond).getText().toString());
 
         gifts.backpack(viewer.uid).put("32", 0); // used up on another device
         GiftRoom.view(room, R.id.layoutTimeCount2).performClick();

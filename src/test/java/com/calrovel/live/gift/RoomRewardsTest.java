@@ -76,7 +76,7 @@ public class RoomRewardsTest {
                     && ("剩余" + (seeded + 3 - expected) + "次").equals(((TextView) GiftRoom.view(room, R.id.tvTips)).getText().toString()));
         }
         Backends.waitFor(() -> freeGift.getVisibility() == View.GONE);
-        assertEquals(30, gifts.received(live.uid));
+        assertEquals(0, gifts.received(live.uid), 0); // the free gift gives the anchor no share
         assertEquals("阿明 送出 小心心 x30", GiftRoom.bannerText(room));
 
         // another account on the same device gets no second round

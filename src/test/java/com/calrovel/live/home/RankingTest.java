@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.GiftApi;
 import server.State;
 
 /** The rankings and an anchor's guard ranking, computed by the server from the gifts it recorded. */
@@ -39,10 +40,10 @@ public class RankingTest extends HomeSupport.SignedIn {
         Intent intent = shadowOf(home.requireActivity()).getNextStartedActivity();
         Activity ranking = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
 
-        // charm of today: what the anchors received today
-        assertEquals("阿星 小鹿 糖糖", podium(ranking, "1912.0"));
+        // charm of today: the anchors' share of what they received today
+        assertEquals("阿星 小鹿 糖糖", podium(ranking, "956.0"));
         ranking.findViewById(R.id.tab_3).performClick();
-        assertEquals("木子 阿星 小鹿", podium(ranking, "2000.0"));
+        assertEquals("木子 阿星 小鹿", podium(ranking, "1000.0"));
         // wealth of all time: what the users sent
         ranking.findViewById(R.id.tabRich).performClick();
         assertEquals("大哥 viewer 阿豪", podium(ranking, "1.15万"));
@@ -72,6 +73,7 @@ public class RankingTest extends HomeSupport.SignedIn {
             gift.giftId = "1";
             gift.count = 1;
             gift.coins = coins;
+            gift.share = coins * GiftApi.ANCHOR_SHARE / 100.0;
             gift.time = System.currentTimeMillis();
             backend.state.gifts.add(gift);
             return gift.anchorUid;

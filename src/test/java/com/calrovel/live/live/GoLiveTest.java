@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -194,9 +195,14 @@ public class GoLiveTest {
         LiverLiveFragment liveFragment = startLive(live, "晚安");
         State.Room room = backend.state.rooms.get(anchor.uid);
         liveFragment.liveTime = 75;
+        State.User viewer;
         synchronized (backend.state) {
-            anchor.coins += 30;
+            viewer = backend.state.newUser("13600000003", "观众");
+            viewer.coins = 60;
         }
+        // 6 roses (10 coins each): the anchor's share is 30
+        assertEquals(200, post("q100/buygrab", new FormBody.Builder().add("uid", viewer.uid).add("auid", anchor.uid)
+                .add("grabid", "11").add("num", "6").add("prop", "0").build()));
 
         live.findViewById(R.id.ivCloseRoom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
