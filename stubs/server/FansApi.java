@@ -81,6 +81,10 @@ public class FansApi {
         info.put("fans_name", group.name);
         info.put("fans_count", activeCount(group));
         info.put("pollen_num", String.valueOf(group.pollen));
+        // the anchor's timer (pollenAnchorTask) runs while the room is live: seconds to the next drop
+        State.Room room = state.rooms.get(anchorUid);
+        long wait = group.lastPollenDrop + POLLEN_SECONDS * 1000L - System.currentTimeMillis();
+        info.put("pollen_time", room != null && room.live ? (int) Math.max(1, wait / 1000) : 0);
         info.put("show_sign", fan != null && !today().equals(fan.signDay) ? 1 : 0);
     }
 

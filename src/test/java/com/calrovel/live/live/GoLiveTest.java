@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -132,6 +133,16 @@ public class GoLiveTest {
         assertEquals("周末唱歌", room.title);
         assertTrue(LiveStreams.isLive(room.stream));
         assertTrue(ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(anchor.uid)));
+        // The room's pollen timer: the room info starts it (a pollen drops), its answer sets the next run.
+        Backends.waitFor(() -> backend.state.fansGroup(anchor.uid).pollen == 1);
+        synchronized (backend.state) {
+            backend.state.fansGroup(anchor.uid).lastPollenDrop -= 300_000; // five minutes on
+        }
+        for (int step = 0; step < 60 && backend.state.fansGroup(anchor.uid).pollen == 1; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(20);
+        }
+        assertEquals(2, backend.state.fansGroup(anchor.uid).pollen);
 
         // Another user's player on the room's play URL, as the viewer's screen plays a listed room (its FLV URL).
         List<Integer> events = new ArrayList<>();
