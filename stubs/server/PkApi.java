@@ -683,8 +683,9 @@ public class PkApi {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("uid", user.uid);
         msg.put("auid", room.uid);
-        msg.put("anchor_playUrl", RoomApi.playUrls(state, room).get(1));
-        msg.put("user_playUrl", state.origin + "/live/" + linkStream(user.uid) + ".flv");
+        // each side plays the other's stream: the anchor's link view the viewer's, the viewer the anchor's
+        msg.put("anchor_playUrl", state.origin + "/live/" + linkStream(user.uid) + ".flv");
+        msg.put("user_playUrl", RoomApi.playUrls(state, room).get(1));
         msg.put("avatar", RoomApi.avatar(state, user));
         ImPush.roomAction(room.chatRoomId, 91004, Map.of("userAction", 91004, "msg", msg));
         return backend.ok(null);

@@ -1,12 +1,14 @@
 package com.calrovel.live.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -216,6 +219,16 @@ public class PkTest {
         Backends.waitFor(() -> fragment(room.getParentFragmentManager(), LinkMicFragment.class) != null);
         assertTrue(room.isLinkingMic());
         assertEquals(viewer.uid, backend.state.rooms.get(anchor.uid).linkMicUid);
+        // Each side plays the other's stream: the viewer is given the anchor's, the anchor's link view plays the viewer's.
+        String userPlayUrl = heard(viewerHears, 91004).getAsJsonObject("msg").get("user_playUrl").getAsString();
+        assertEquals(backend.state.rooms.get(anchor.uid).stream, LiveStreams.streamName(userPlayUrl));
+        LifcycleTXLivePlayer linkView = fragment(room.getParentFragmentManager(), LinkMicFragment.class).getView().findViewById(R.id.linkMicPlayView);
+        Backends.waitFor(linkView::isPlaying);
+        LiveStreams.stop(push.getAsJsonObject("data").get("pushUrl").getAsString());
+        for (int second = 0; second < 20 && linkView.isPlaying(); second++) { // the link view's retries run out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertFalse(linkView.isPlaying());
     }
 
     @Test
