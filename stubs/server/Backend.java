@@ -88,6 +88,7 @@ public class Backend {
     /** Starts the server with every area's endpoints. */
     public static Backend start() throws IOException {
         Backend backend = new Backend();
+        backend.listen(); // the port first: the seeded data holds full URLs on this origin
         StartApi.register(backend);
         LoginApi.register(backend);
         HomeApi.register(backend);
@@ -100,7 +101,7 @@ public class Backend {
         PkApi.register(backend);
         FansApi.register(backend);
         ImPush.openBigGroup();
-        backend.listen();
+        backend.server.start();
         return backend;
     }
 
@@ -120,7 +121,6 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
-        server.start();
         state.origin = origin();
     }
 

@@ -173,7 +173,8 @@ public class HomeApi {
             Map<String, Object> extra = new LinkedHashMap<>();
             State.User viewer = state.users.get(viewerId);
             extra.put("username", viewer == null ? "" : viewer.nickname);
-            extra.put("headurl", viewer == null || !viewer.avatar.startsWith("/static") ? "" : viewer.avatar.substring("/static".length()));
+            String statics = state.origin + "/static";
+            extra.put("headurl", viewer == null || !viewer.avatar.startsWith(statics) ? "" : viewer.avatar.substring(statics.length()));
             extra.put("shell", String.valueOf(sums.getOrDefault(viewerId, 0L)));
             return page(backend, guardians, request.intParam("cpi", 1), PAGE, entry -> {
                 State.User user = state.users.get(entry.getKey());
@@ -228,8 +229,8 @@ public class HomeApi {
     private static State.User seedUser(Backend backend, String phone, String nickname, int colour) {
         State.User user = backend.state.newUser(phone, nickname);
         user.password = "123456";
-        user.avatar = "/static/avatar/" + user.uid + ".png";
-        backend.on(user.avatar, image(colour));
+        backend.on("/static/avatar/" + user.uid + ".png", image(colour));
+        user.avatar = backend.state.origin + "/static/avatar/" + user.uid + ".png";
         return user;
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,8 +78,12 @@ public class FollowTest extends Backends.WithBackend {
         bobsAgain.findViewById(R.id.tab_2).performClick();
         Backends.waitUntil(() -> rows(bobsAgain).equals(List.of("Alice")));
 
-        bobsAgain.findViewById(R.id.headImg).performClick();
-        Screens.opened(PhotoListActivity.class);
+        // a seeded anchor's avatar opens on the photo page
+        FollowAndFansActivity anchors = homepage(backend.state.userByPhone("13900000001").uid);
+        Backends.waitUntil(() -> "小鹿".contentEquals(((TextView) anchors.findViewById(R.id.nickname)).getText()));
+        anchors.findViewById(R.id.headImg).performClick();
+        PhotoListActivity photo = Screens.opened(PhotoListActivity.class).get();
+        Backends.waitUntil(() -> ((ImageView) photo.findViewById(R.id.picture_view)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
