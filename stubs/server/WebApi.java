@@ -62,6 +62,7 @@ public class WebApi {
             {"inviteFriIndex", "邀请好友", "share"},
             {"share/shareIndex", "分享", "share"},
             {"share/shareRoom", "分享直播间", "share"},
+            {"bsGoddessCard", "百胜女神卡", "pay"},
     };
 
     static void register(Backend backend) {

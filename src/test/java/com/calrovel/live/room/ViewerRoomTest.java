@@ -28,6 +28,7 @@ import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.LiaoTaTipsDialog;
 import com.calrovel.live.room.dialog.PartnerStatusTipsDialog;
 import com.calrovel.live.room.dialog.WebBottomFragmentDialog;
+import com.calrovel.live.room.dialog.WebFullFragmentDialog;
 import com.calrovel.live.room.dialog.FollowTipDialog;
 import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
 import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
@@ -351,7 +352,7 @@ public class ViewerRoomTest {
     }
 
     @Test
-    public void theTodayRewardPanelOpensItsWebPageAndClosingItRefreshesTheUser() throws Exception {
+    public void theTodayRewardAndBaiShengPanelsOpenTheServersPagesAndClosingOneRefreshesTheUser() throws Exception {
         ViewerLiveActivity activity = openRoom();
         waitFor(() -> backend.served.contains("q100/enterh5after"));
         long before = backend.served.stream().filter("q100/enterh5after"::equals).count();
@@ -363,6 +364,12 @@ public class ViewerRoomTest {
 
         panel.dismiss();
         waitFor(() -> backend.served.stream().filter("q100/enterh5after"::equals).count() > before);
+
+        activity.viewerLiveFragment.getView().findViewById(R.id.ivBaiSheng).performClick();
+        WebFullFragmentDialog card = (WebFullFragmentDialog) findDialog(activity, WebFullFragmentDialog.class.getSimpleName());
+        try (java.io.InputStream in = new URL(shadowOf(card.mWebView).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("百胜女神卡"));
+        }
     }
 
     @Test
