@@ -28,7 +28,7 @@ class ProfileApi {
 
         backend.on("q100/settingcenter", request -> {
             State.User user = state.users.get(request.param("uid", ""));
-            if (user == null || !user.token.equals(request.param("token"))) {
+            if (user == null || user.token == null || !user.token.equals(request.param("token"))) {
                 return backend.fail(401, "登录已失效，请重新登录");
             }
             return backend.ok(userInfo(state, user, null));

@@ -2,6 +2,7 @@ package com.calrovel.live.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.LoginApi;
 import server.State;
@@ -58,6 +63,10 @@ public class SessionTest extends Backends.WithBackend {
         State.User user = Screens.earlierSession(backend, "13900139001", "换了手机");
         synchronized (backend.state) {
             LoginApi.forceOffline(backend.state, user.uid, "2", "您的账号已在其他设备登录");
+        }
+        // the ended session's profile request gets the login-expired answer
+        try (InputStream in = new URL(backend.origin() + "/q100/settingcenter?uid=" + user.uid).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":401"));
         }
         StartActivity start = Screens.start(backend);
         Backends.waitUntil(() -> start.findViewById(R.id.iv_skip_imgs).getVisibility() == View.VISIBLE);
