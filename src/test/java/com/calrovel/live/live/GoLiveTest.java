@@ -67,10 +67,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -131,6 +133,16 @@ public class GoLiveTest {
         assertEquals("周末唱歌", room.title);
         assertTrue(LiveStreams.isLive(room.stream));
         assertTrue(ImRelay.getInstance().getGroupMembers(ImPush.imId(room.chatRoomId)).contains(ImPush.imId(anchor.uid)));
+        // The room's pollen timer: the room info starts it (a pollen drops), its answer sets the next run.
+        Backends.waitFor(() -> backend.state.fansGroup(anchor.uid).pollen == 1);
+        synchronized (backend.state) {
+            backend.state.fansGroup(anchor.uid).lastPollenDrop -= 300_000; // five minutes on
+        }
+        for (int step = 0; step < 60 && backend.state.fansGroup(anchor.uid).pollen == 1; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(20);
+        }
+        assertEquals(2, backend.state.fansGroup(anchor.uid).pollen);
 
         // Another user's player on the room's play URL, as the viewer's screen plays a listed room (its FLV URL).
         List<Integer> events = new ArrayList<>();
@@ -194,9 +206,14 @@ public class GoLiveTest {
         LiverLiveFragment liveFragment = startLive(live, "晚安");
         State.Room room = backend.state.rooms.get(anchor.uid);
         liveFragment.liveTime = 75;
+        State.User viewer;
         synchronized (backend.state) {
-            anchor.coins += 30;
+            viewer = backend.state.newUser("13600000003", "观众");
+            viewer.coins = 60;
         }
+        // 6 roses (10 coins each): the anchor's share is 30
+        assertEquals(200, post("q100/buygrab", new FormBody.Builder().add("uid", viewer.uid).add("auid", anchor.uid)
+                .add("grabid", "11").add("num", "6").add("prop", "0").build()));
 
         live.findViewById(R.id.ivCloseRoom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
