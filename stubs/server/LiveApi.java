@@ -103,12 +103,13 @@ public class LiveApi {
         room.password = password;
         room.live = true;
         ImPush.openRoom(room.chatRoomId, user.uid);
-        receivedAtStart.put(room.rid, HomeApi.received(state, user.uid, 0));
+        double received = HomeApi.received(state, user.uid, 0);
+        receivedAtStart.put(room.rid, received);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("rid", Integer.parseInt(room.rid));
         data.put("steamurl", RoomApi.playUrls(state, room));
         data.put("star", "0");
-        data.put("accumulate_points", String.valueOf(HomeApi.received(state, user.uid, 0)));
+        data.put("accumulate_points", String.valueOf(received));
         data.put("luckcoin", "0");
         data.put("remind", 0);
         data.put("rmorder", liveRank(room));

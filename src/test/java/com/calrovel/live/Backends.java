@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
@@ -111,6 +112,13 @@ public final class Backends {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(2);
         }
+    }
+
+    /** The user's details (coins, levels) as the main screen loads them once the user is known. */
+    public static void loadUserInfo() throws InterruptedException {
+        TabMenuViewModel menu = new TabMenuViewModel(RuntimeEnvironment.getApplication());
+        menu.loadUserInfo();
+        waitFor(() -> menu.getGetUserInfo().getValue() != null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

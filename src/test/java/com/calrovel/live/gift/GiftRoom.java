@@ -17,7 +17,6 @@ import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.outroom.menu.ImLoginCallback;
 import com.calrovel.live.outroom.start.StartActivity;
-import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.fragment.ViewerLiveFragment;
@@ -77,9 +76,7 @@ final class GiftRoom {
         State.User user = Backends.signIn(backend, phone, nickname);
         user.coins = coins;
         backend.state.profile(user.uid).addictionAuth = true;
-        TabMenuViewModel menu = new TabMenuViewModel(RuntimeEnvironment.getApplication());
-        menu.loadUserInfo();
-        waitFor(() -> menu.getGetUserInfo().getValue() != null);
+        Backends.loadUserInfo();
         return user;
     }
 

@@ -37,7 +37,6 @@ import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
 import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
 import com.calrovel.live.utils.SharedPreferencesTool;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
-import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.LiveModel;
@@ -149,10 +148,7 @@ public class ViewerRoomTest {
     @Test
     public void aSearchResultOpensItsRoomAloneAndLeavingAfterTheGiftPanelClosesIt() throws Exception {
         imLogin();
-        // the user's coins, as the main screen loads them
-        TabMenuViewModel menu = new TabMenuViewModel(RuntimeEnvironment.getApplication());
-        menu.loadUserInfo();
-        waitFor(() -> menu.getGetUserInfo().getValue() != null);
+        Backends.loadUserInfo(); // the user's coins, which the gift panel shows
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText edit = search.findViewById(R.id.edit);
         edit.setText(backend.state.users.get(room.uid).nickname);
