@@ -39,7 +39,12 @@ class ProfileApi {
             if (user == null) {
                 return backend.fail(404, "用户不存在");
             }
-            return backend.ok(userInfo(state, user, request.param("muid")));
+            Map<String, Object> info = userInfo(state, user, request.param("muid"));
+            State.Room room = state.rooms.get(user.uid);
+            if (room != null && room.live) {
+                info.put("onLiving", HomeApi.liveModel(state, room, request.param("muid", "")));
+            }
+            return backend.ok(info);
         });
 
         backend.on("q100/getMultInfo", request -> {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +18,12 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.follow.FollowAndFansAdapter;
+import com.calrovel.live.fragment.DeblockingFragmentDialog;
 import com.calrovel.live.outroom.follow.FollowAndFansActivity;
 import com.calrovel.live.outroom.mine.MineFragment;
+import com.calrovel.live.room.ViewerLiveActivity;
 import com.galmeto.base.bean.CpncernModel;
+import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.imglist.PhotoListActivity;
 
 import org.junit.Test;
@@ -62,6 +66,7 @@ public class FollowTest extends Backends.WithBackend {
         Backends.signIn(backend, "13800000001", "Alice");
         FollowAndFansActivity bobs = homepage(bob.uid);
         Backends.waitUntil(() -> "Bob".contentEquals(((TextView) bobs.findViewById(R.id.nickname)).getText()));
+        assertEquals(View.GONE, bobs.findViewById(R.id.iv_anchor_live).getVisibility()); // not live: no badge
         bobs.findViewById(R.id.mFollowImg).performClick();
         Backends.waitUntil(() -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -84,6 +89,23 @@ public class FollowTest extends Backends.WithBackend {
         anchors.findViewById(R.id.headImg).performClick();
         PhotoListActivity photo = Screens.opened(PhotoListActivity.class).get();
         Backends.waitUntil(() -> ((ImageView) photo.findViewById(R.id.picture_view)).getDrawable() instanceof BitmapDrawable);
+
+        // a live anchor's badge enters her room, a password room only with its password
+        FollowAndFansActivity locked = homepage(backend.state.userByPhone("13900000003").uid);
+        Backends.waitUntil(() -> locked.findViewById(R.id.iv_anchor_live).getVisibility() == View.VISIBLE);
+        locked.findViewById(R.id.iv_anchor_live).performClick();
+        Backends.waitUntil(() -> locked.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        View form = ((DeblockingFragmentDialog) locked.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        ((EditText) form.findViewById(R.id.tv_import_deblocking_psd)).setText("000000");
+        form.findViewById(R.id.btn_affirm_deblocking).performClick();
+        Backends.waitUntil(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(locked).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.tv_import_deblocking_psd)).setText("123456");
+        form.findViewById(R.id.btn_affirm_deblocking).performClick();
+        Intent[] room = new Intent[1];
+        Backends.waitUntil(() -> (room[0] = shadowOf(locked).getNextStartedActivity()) != null);
+        assertEquals(ViewerLiveActivity.class.getName(), room[0].getComponent().getClassName());
+        assertEquals("糖糖", ((LiveModel) room[0].getParcelableExtra("chatRoomMsg")).getHost().getUsername());
     }
 
     @Test

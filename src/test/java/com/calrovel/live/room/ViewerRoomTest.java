@@ -22,6 +22,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.adapter.ChatMsgOhterAdapter;
 import com.calrovel.live.application.App;
 import com.calrovel.live.model.ChatLineModel;
+import com.calrovel.live.outroom.follow.FollowAndFansActivity;
 import com.calrovel.live.outroom.menu.ImLoginCallback;
 import com.calrovel.live.outroom.search.SearchActivity;
 import com.calrovel.live.outroom.start.StartActivity;
@@ -172,6 +173,19 @@ public class ViewerRoomTest {
         activity.onBackPressed();
         controller.pause().stop().destroy();
         assertTrue(activity.isDestroyed());
+
+        // the row's avatar opens the anchor's homepage, whose live badge enters the room as well
+        results.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.headImg).performClick();
+        waitFor(() -> (started[0] = shadowOf(search).getNextStartedActivity()) != null);
+        FollowAndFansActivity homepage = Robolectric.buildActivity(FollowAndFansActivity.class, started[0]).setup().get();
+        waitFor(() -> homepage.findViewById(R.id.iv_anchor_live) != null
+                && homepage.findViewById(R.id.iv_anchor_live).getVisibility() == View.VISIBLE);
+        homepage.findViewById(R.id.iv_anchor_live).performClick();
+        waitFor(() -> (started[0] = shadowOf(homepage).getNextStartedActivity()) != null);
+        ViewerLiveActivity again = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup().get();
+        waitFor(() -> again.viewerLiveFragment.isResumed() && again.getLifcycleplayer().isPlaying()
+                && backend.state.users.get(room.uid).nickname.contentEquals(
+                        ((TextView) again.viewerLiveFragment.getView().findViewById(R.id.adminUserName)).getText()));
     }
 
     @Test
