@@ -234,7 +234,8 @@ public class HomeApi {
         return user;
     }
 
-    private static void gift(State state, State.User from, State.User to, long coins, long time) {
+    /** A gift of that worth from one user to an anchor, recorded with the anchor's share. */
+    public static void gift(State state, State.User from, State.User to, long coins, long time) {
         State.GiftRecord gift = new State.GiftRecord();
         gift.senderUid = from.uid;
         gift.anchorUid = to.uid;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.GiftApi;
+import server.HomeApi;
 import server.State;
 
 /** The rankings and an anchor's guard ranking, computed by the server from the gifts it recorded. */
@@ -34,7 +34,7 @@ public class RankingTest extends HomeSupport.SignedIn {
 
     @Test
     public void rankButtonOpensTheRankingsOrderedByTheGiftsOfEachPeriod() throws Exception {
-        sendGift(user.uid, "13900000002", 5000);
+        sendGift(user, "13900000002", 5000);
         HomeFragment home = HomeSupport.show(new HomeFragment());
         home.requireView().findViewById(R.id.btn_rank).performClick();
         Intent intent = shadowOf(home.requireActivity()).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class RankingTest extends HomeSupport.SignedIn {
 
     @Test
     public void guardRankingListsWhoSentTheAnchorMostWithTheViewersOwnAmount() throws Exception {
-        String anchor = sendGift(user.uid, "13900000001", 100);
+        String anchor = sendGift(user, "13900000001", 100);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class)
                 .putExtra("FRAGMENTNAME", "GuardianRankingFragment")
                 .putExtra("fragmentData", anchor);
@@ -64,19 +64,12 @@ public class RankingTest extends HomeSupport.SignedIn {
         assertEquals("viewer", text(guard, R.id.tvNameTop3));
     }
 
-    /** A gift the user sent to the anchor with that phone, recorded as the gift endpoints record it. */
-    private String sendGift(String from, String anchorPhone, long coins) {
+    /** A gift the user sent to the anchor with that phone, recorded as the server records its seeded gifts. */
+    private String sendGift(State.User from, String anchorPhone, long coins) {
         synchronized (backend.state) {
-            State.GiftRecord gift = new State.GiftRecord();
-            gift.senderUid = from;
-            gift.anchorUid = backend.state.userByPhone(anchorPhone).uid;
-            gift.giftId = "1";
-            gift.count = 1;
-            gift.coins = coins;
-            gift.share = coins * GiftApi.ANCHOR_SHARE / 100.0;
-            gift.time = System.currentTimeMillis();
-            backend.state.gifts.add(gift);
-            return gift.anchorUid;
+            State.User anchor = backend.state.userByPhone(anchorPhone);
+            HomeApi.gift(backend.state, from, anchor, coins, System.currentTimeMillis());
+            return anchor.uid;
         }
     }
 
