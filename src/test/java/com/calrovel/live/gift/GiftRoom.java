@@ -114,7 +114,9 @@ final class GiftRoom {
         ViewerLiveActivity.startToViewerLive(screen, live, enter.data, new ArrayList<>(List.of(live)));
         ViewerLiveActivity activity = Robolectric.buildActivity(ViewerLiveActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         ViewerLiveFragment shown = activity.viewerLiveFragment;
-        waitFor(() -> shown.isResumed() && new ViewModelProvider(shown).get(LiveRoomViewModel.class).getRoomInfoLiveData().getValue() != null);
+        // the room's info and its backpack (fetched on entering, read by the gift panel's backpack page) are in
+        waitFor(() -> shown.isResumed() && new ViewModelProvider(shown).get(LiveRoomViewModel.class).getRoomInfoLiveData().getValue() != null
+                && new ViewModelProvider(shown).get(LiveRoomViewModel.class).getRucksackLiveData().getValue() != null);
         return shown;
     }
 

@@ -151,10 +151,12 @@ public class ViewerRoomTest {
         imLogin();
         Backends.loadUserInfo(); // the user's coins, which the gift panel shows
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        // the four live anchors the user may like (under the header) are in as the screen opens, before the search replaces them
+        waitFor(() -> results.getAdapter().getItemCount() == 5);
         EditText edit = search.findViewById(R.id.edit);
         edit.setText(backend.state.users.get(room.uid).nickname);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = search.findViewById(R.id.recyclerview);
         waitFor(() -> results.getAdapter().getItemCount() == 2 && results.findViewHolderForAdapterPosition(1) != null);
         results.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent[] started = new Intent[1];
@@ -182,10 +184,12 @@ public class ViewerRoomTest {
                 && homepage.findViewById(R.id.iv_anchor_live).getVisibility() == View.VISIBLE);
         homepage.findViewById(R.id.iv_anchor_live).performClick();
         waitFor(() -> (started[0] = shadowOf(homepage).getNextStartedActivity()) != null);
-        ViewerLiveActivity again = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup().get();
+        ActivityController<ViewerLiveActivity> againController = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup();
+        ViewerLiveActivity again = againController.get();
         waitFor(() -> again.viewerLiveFragment.isResumed() && again.getLifcycleplayer().isPlaying()
                 && backend.state.users.get(room.uid).nickname.contentEquals(
                         ((TextView) again.viewerLiveFragment.getView().findViewById(R.id.adminUserName)).getText()));
+        againController.pause().stop().destroy();
     }
 
     @Test
