@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
+import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.galmeto.base.helper.UserInfoManager;
 
 import org.junit.After;
@@ -59,7 +61,9 @@ public class GiftPanelTest {
             room = GiftRoom.open(backend, GiftRoom.live(backend, anchor));
         }
         text(page == 3 ? R.id.btnBackPack : R.id.btnGift).performClick();
+        // the panel's own balance answer (q101/mycoinremain) is in: a later one would write over a send's balance
         Backends.waitFor(() -> GiftRoom.items(room, page) != null && String.format("%.1f", (double) viewer.coins).equals(text(R.id.strCoins).getText().toString())
+                && new ViewModelProvider(room.getParentFragmentManager().findFragmentByTag("gift")).get(LiveRoomViewModel.class).getMyCoinNumLiveData().getValue() != null
                 && "0".equals(UserInfoManager.INSTANCE.getUserInfo().getVip_level()));
         ((ViewPager) GiftRoom.view(room, R.id.viewpager)).setCurrentItem(page);
         Backends.waitFor(() -> GiftRoom.items(room, page) != null && GiftRoom.items(room, page).getChildCount() > position);

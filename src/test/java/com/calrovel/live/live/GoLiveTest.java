@@ -96,9 +96,11 @@ public class GoLiveTest {
         backend = Backends.startAndPointApp();
         anchor = Backends.signIn(backend, "13600000001", "小王");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
-        // The host config, as the splash fetches it on the app's first start.
-        new StartViewModel(app).getHostConfig();
-        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        // The host config and the stored user's auto login, as the splash fetches them on the app's start; it opens
+        // the main screen only after the auto login's answer, which replaces the login model.
+        StartViewModel start = new StartViewModel(app);
+        start.getHostConfig();
+        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL) && Boolean.TRUE.equals(start.getLoginModelLiveData().getValue()));
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

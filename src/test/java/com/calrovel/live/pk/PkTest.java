@@ -107,8 +107,11 @@ public class PkTest {
         backend = Backends.startAndPointApp();
         anchor = Backends.signIn(backend, "13610000001", "主播甲");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
-        new StartViewModel(app).getHostConfig();
-        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL));
+        // The host config and the stored user's auto login, as the splash fetches them on the app's start; it opens
+        // the main screen only after the auto login's answer, which replaces the login model.
+        StartViewModel start = new StartViewModel(app);
+        start.getHostConfig();
+        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL) && Boolean.TRUE.equals(start.getLoginModelLiveData().getValue()));
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         synchronized (backend.state) {
