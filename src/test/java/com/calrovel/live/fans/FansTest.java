@@ -106,11 +106,12 @@ public class FansTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        ShadowChoreographer.setPaused(false);
         ImEngine.getInstance().registerTCLoginCallback(imLoginCallback, false);
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
         Backends.stop(backend);
+        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

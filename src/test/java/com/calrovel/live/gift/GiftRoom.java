@@ -62,10 +62,11 @@ final class GiftRoom {
     }
 
     static void stop(Backend backend) throws InterruptedException {
-        ShadowChoreographer.setPaused(false);
         ImEngine.getInstance().registerTCLoginCallback(IM_LOGIN, false);
         LiveStreams.clear();
         Backends.stop(backend);
+        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
+        ShadowChoreographer.setPaused(false);
     }
 
     /**

@@ -107,9 +107,10 @@ public class GoLiveTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        ShadowChoreographer.setPaused(false);
         LiveStreams.clear();
         Backends.stop(backend);
+        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
