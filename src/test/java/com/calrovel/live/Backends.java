@@ -156,6 +156,8 @@ public final class Backends {
     /**
      * Stops the backend once the app's work in flight has ended: an answer that reaches the app after
      * its test would otherwise run in the next test's main looper and send on to that test's server.
+     * A test's paused choreographer stays paused here (Robolectric unpauses it after the test): unpaused,
+     * it would run a room's endless animations within one idle().
      */
     public static void stop(Backend backend) throws InterruptedException {
         settle(backend);

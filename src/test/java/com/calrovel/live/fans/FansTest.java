@@ -110,8 +110,6 @@ public class FansTest {
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
         Backends.stop(backend);
-        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
-        ShadowChoreographer.setPaused(false);
     }
 
     @Test

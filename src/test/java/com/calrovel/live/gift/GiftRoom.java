@@ -65,8 +65,6 @@ final class GiftRoom {
         ImEngine.getInstance().registerTCLoginCallback(IM_LOGIN, false);
         LiveStreams.clear();
         Backends.stop(backend);
-        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
-        ShadowChoreographer.setPaused(false);
     }
 
     /**

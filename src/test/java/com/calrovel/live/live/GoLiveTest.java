@@ -109,8 +109,6 @@ public class GoLiveTest {
     public void tearDown() throws InterruptedException {
         LiveStreams.clear();
         Backends.stop(backend);
-        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
-        ShadowChoreographer.setPaused(false);
     }
 
     @Test

@@ -131,7 +131,6 @@ public class PkTest {
     public void tearDown() throws InterruptedException {
         LiveStreams.clear();
         Backends.stop(backend);
-        ShadowChoreographer.setPaused(false);
     }
 
     @Test

@@ -131,8 +131,6 @@ public class ViewerRoomTest {
         System.clearProperty(WINDOWS_VISIBLE);
         LiveStreams.clear();
         Backends.stop(backend);
-        // unpaused only now: an unpaused choreographer runs the room's endless animations within one idle()
-        ShadowChoreographer.setPaused(false);
     }
 
     @Test
