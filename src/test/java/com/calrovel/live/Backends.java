@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.calrovel.live.outroom.viewmodel.StartViewModel;
 import com.calrovel.live.outroom.viewmodel.TabMenuViewModel;
 import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.bean.user.LoginModel;
@@ -112,6 +113,16 @@ public final class Backends {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(2);
         }
+    }
+
+    /**
+     * The host config and the stored user's auto login, as the splash fetches them on the app's start; it opens
+     * the main screen only after the auto login's answer, which replaces the login model.
+     */
+    public static void splashStart(Backend backend) throws InterruptedException {
+        StartViewModel start = new StartViewModel(RuntimeEnvironment.getApplication());
+        start.getHostConfig();
+        waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL) && Boolean.TRUE.equals(start.getLoginModelLiveData().getValue()));
     }
 
     /** The user's details (coins, levels) as the main screen loads them once the user is known. */

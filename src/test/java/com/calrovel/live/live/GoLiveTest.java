@@ -31,7 +31,6 @@ import com.calrovel.live.R;
 import com.calrovel.live.activity.IdentityAuthPerActivity;
 import com.calrovel.live.fragment.SecretFragmentDialog;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.viewmodel.StartViewModel;
 import com.calrovel.live.room.LiverLiveActivity;
 import com.calrovel.live.room.dialog.AnchorToolsDialog;
 import com.calrovel.live.room.dialog.ShareFragmentDialog;
@@ -41,7 +40,6 @@ import com.calrovel.live.room.fragment.LiverWatchFragment;
 import com.calrovel.live.room.viewmodel.RoomServiceExt;
 import com.calrovel.live.utils.Utility;
 import com.calrovel.live.view.ShotRoomDialog;
-import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.beautyui.IndicatorSeekBar;
@@ -96,11 +94,7 @@ public class GoLiveTest {
         backend = Backends.startAndPointApp();
         anchor = Backends.signIn(backend, "13600000001", "小王");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
-        // The host config and the stored user's auto login, as the splash fetches them on the app's start; it opens
-        // the main screen only after the auto login's answer, which replaces the login model.
-        StartViewModel start = new StartViewModel(app);
-        start.getHostConfig();
-        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL) && Boolean.TRUE.equals(start.getLoginModelLiveData().getValue()));
+        Backends.splashStart(backend);
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

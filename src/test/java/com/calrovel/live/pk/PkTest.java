@@ -23,7 +23,6 @@ import com.calrovel.live.Backends;
 import com.calrovel.live.R;
 import com.calrovel.live.fragment.SecretFragmentDialog;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.viewmodel.StartViewModel;
 import com.calrovel.live.room.LiverLiveActivity;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.calrovel.live.room.ViewerLiveActivity;
@@ -41,7 +40,6 @@ import com.galmeto.base.bean.pk.PKListBean;
 import com.calrovel.live.room.pk.PKSelectListDialog;
 import com.calrovel.live.utils.Md5;
 import com.galmeto.base.dialog.CommonTipDialog;
-import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -107,11 +105,7 @@ public class PkTest {
         backend = Backends.startAndPointApp();
         anchor = Backends.signIn(backend, "13610000001", "主播甲");
         UserInfoManager.INSTANCE.saveLoginModelToUserInfoModel();
-        // The host config and the stored user's auto login, as the splash fetches them on the app's start; it opens
-        // the main screen only after the auto login's answer, which replaces the login model.
-        StartViewModel start = new StartViewModel(app);
-        start.getHostConfig();
-        Backends.waitFor(() -> backend.origin().equals(EnvironmentConfig.HOST_URL) && Boolean.TRUE.equals(start.getLoginModelLiveData().getValue()));
+        Backends.splashStart(backend);
         // The home tab's refresh video (a raw resource) plays as on a phone.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         synchronized (backend.state) {
