@@ -38,6 +38,7 @@ class MineTitleActivity : com.galmeto.base.BaseActivity<MineViewModel>() {
     @JvmField
     var traceUnit: NBSTraceUnit? = null
     var adapter: MineTitleAdapter? = null
+    private lateinit var headerView: View
     override fun onCreate(bundle: Bundle?) {
         NBSTraceEngine.startTracing(MineTitleActivity::class.java.name)
         super.onCreate(bundle)
@@ -60,7 +61,7 @@ class MineTitleActivity : com.galmeto.base.BaseActivity<MineViewModel>() {
             override fun onChanged(o: CommonParseModel<Any>?) {
                 // The button state is flipped right away for quick feedback, then the reload below
                 // rebinds the header from server data.
-                findViewById<Button>(R.id.btnUsed)!!.isSelected = !findViewById<Button>(R.id.btnUsed)!!.isSelected
+                headerView.findViewById<Button>(R.id.btnUsed)!!.isSelected = !headerView.findViewById<Button>(R.id.btnUsed)!!.isSelected
                 LoadingDialog.getInstance().cancelLoadingDialog()
                 // Any reply, success or not, closes the loading dialog and reloads, so the header
                 // and list match the server again.
@@ -84,8 +85,9 @@ class MineTitleActivity : com.galmeto.base.BaseActivity<MineViewModel>() {
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager
         // The header is inflated with no parent and added to the adapter; bindTitle then finds its
-        // views with findViewById on the activity.
+        // views with findViewById on the header view.
         val view: View = mInflater.inflate(R.layout.item_header_activity_mine_title, null, false)
+        headerView = view
         adapter = MineTitleAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter!!.addHeaderView(view)
@@ -112,26 +114,26 @@ class MineTitleActivity : com.galmeto.base.BaseActivity<MineViewModel>() {
     }
 
     private fun bindTitle(model: MineTitleModel) {
-        findViewById<TextView>(R.id.tvPhase).setText(model.periods_text)
-        findViewById<SimpleWebpView>(R.id.titleWebp).loadUrl(model.avatar)
-        findViewById<SimpleWebpView>(R.id.titleWebp).setAutoPlay(true)
-        findViewById<TextView>(R.id.tvTitleName).setText(model.title)
-        findViewById<TextView>(R.id.tvTitleDesc).setText(model.desc)
+        headerView.findViewById<TextView>(R.id.tvPhase).setText(model.periods_text)
+        headerView.findViewById<SimpleWebpView>(R.id.titleWebp).loadUrl(model.avatar)
+        headerView.findViewById<SimpleWebpView>(R.id.titleWebp).setAutoPlay(true)
+        headerView.findViewById<TextView>(R.id.tvTitleName).setText(model.title)
+        headerView.findViewById<TextView>(R.id.tvTitleDesc).setText(model.desc)
         // The button shows only for titles the user has; without one there is nothing to put on or
         // take off.
         if (model.is_get == 1) {
-            findViewById<TextView>(R.id.tvGrtStatus).setText("已获得")
-            findViewById<Button>(R.id.btnUsed).setVisibility(View.VISIBLE)
+            headerView.findViewById<TextView>(R.id.tvGrtStatus).setText("已获得")
+            headerView.findViewById<Button>(R.id.btnUsed).setVisibility(View.VISIBLE)
         } else {
-            findViewById<TextView>(R.id.tvGrtStatus).setText("未获得")
-            findViewById<Button>(R.id.btnUsed).setVisibility(View.GONE)
+            headerView.findViewById<TextView>(R.id.tvGrtStatus).setText("未获得")
+            headerView.findViewById<Button>(R.id.btnUsed).setVisibility(View.GONE)
         }
         // This runs after the owned check so that "使用中" replaces "已获得". A title in use is shown
         // unselected and its click sends 1; any other title is shown selected and sends 0.
         if (model.is_use == 1) {
-            findViewById<TextView>(R.id.tvGrtStatus).setText("使用中")
-            findViewById<Button>(R.id.btnUsed).isSelected = false
-            findViewById<Button>(R.id.btnUsed).setOnClickListener(object : View.OnClickListener {
+            headerView.findViewById<TextView>(R.id.tvGrtStatus).setText("使用中")
+            headerView.findViewById<Button>(R.id.btnUsed).isSelected = false
+            headerView.findViewById<Button>(R.id.btnUsed).setOnClickListener(object : View.OnClickListener {
                 public override fun onClick(v: View) {
                     NBSActionInstrumentation.onClickEventEnter(v, this)
                     viewModel!!.useLabel2(model.lid, 1)
@@ -140,8 +142,8 @@ class MineTitleActivity : com.galmeto.base.BaseActivity<MineViewModel>() {
                 }
             })
         } else {
-            findViewById<Button>(R.id.btnUsed).isSelected = true
-            findViewById<Button>(R.id.btnUsed).setOnClickListener(object : View.OnClickListener {
+            headerView.findViewById<Button>(R.id.btnUsed).isSelected = true
+            headerView.findViewById<Button>(R.id.btnUsed).setOnClickListener(object : View.OnClickListener {
                 public override fun onClick(v: View) {
                     NBSActionInstrumentation.onClickEventEnter(v, this)
                     viewModel!!.useLabel2(model.lid, 0)
