@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -102,6 +104,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
     private AlertDialog cameraDialog = null;
     private AppInterface jsInterface;
     private LinearLayout webContainer;
+    private volatile String currentPageUrl;
 
     private PictureObtain pictureObtain;
 
@@ -157,6 +160,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
         } else {
             url = transportModel.url + "?app=7&time=" + System.currentTimeMillis();
         }
+        currentPageUrl = url;
         headers = new HashMap<>();
         headers.put("Referer", AppConfig.REFERER_URL);
         setupToolbar(transportModel.title);
@@ -202,7 +206,8 @@ public class WebActivity extends BaseActivity<WebViewModel> {
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setSavePassword(false);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -235,7 +240,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (jsInterface != null && !TextUtils.isEmpty(UserInfoManager.INSTANCE.getUserIdtoString())) {
+                if (jsInterface != null && isTrustedUrl(url) && !TextUtils.isEmpty(UserInfoManager.INSTANCE.getUserIdtoString())) {
                     jsInterface.buy(Long.parseLong(UserInfoManager.INSTANCE.getUserIdtoString()));
                     jsInterface.jsUserInfo();
                     jsInterface.buyVip();
@@ -253,6 +258,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
             }
 
             @Override
@@ -385,7 +391,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
                 public void run() {
                     String userInfo = "\"" + UserInfoManager.INSTANCE.getUserIdtoString() + "\",\"" + UserInfoManager.INSTANCE.getUserInfo().getAvatar() + "\",\"" + UserInfoManager.INSTANCE.getUserInfo().getNickname() + "\",\"" + agentId + "\",\"" + UserInfoManager.INSTANCE.getToken() + "\",\"" + AppConfig.APP_NUM + "\"";
                     String javascript = "javascript:uinfo(" + userInfo + ")";
-                    if (webView != null) {
+                    if (webView != null && isTrustedUrl(currentPageUrl)) {
                         webView.loadUrl(javascript);
                     }
                 }
@@ -428,7 +434,7 @@ public class WebActivity extends BaseActivity<WebViewModel> {
                 public void run() {
                     String userInfo = "\"" + UserInfoManager.INSTANCE.getUserIdtoString() + "\",\"" + agentId + "\",\"" + UserInfoManager.INSTANCE.getToken() + "\",\"" + UserInfoManager.INSTANCE.getUserName() + "\"";
                     String javascript = "javascript:rechargegold(" + userInfo + ")";
-                    if (webView != null) {
+                    if (webView != null && isTrustedUrl(currentPageUrl)) {
                         webView.loadUrl(javascript);
                     }
                 }
@@ -521,7 +527,9 @@ public class WebActivity extends BaseActivity<WebViewModel> {
             data.put("uid", UserInfoManager.INSTANCE.getUserIdtoString());
             data.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
             data.put("nickname", UserInfoManager.INSTANCE.getUserInfo().getNickname());
-            data.put("token", UserInfoManager.INSTANCE.getToken());
+            if (isTrustedUrl(currentPageUrl)) {
+                data.put("token", UserInfoManager.INSTANCE.getToken());
+            }
             data.put("anchorID", transportModel.agentId);
             data.put("appnum", String.valueOf(AppConfig.APP_NUM));
             data.put("appChanic", AppConfig.APP_CHANNEL);
@@ -632,11 +640,28 @@ public class WebActivity extends BaseActivity<WebViewModel> {
         void onShareCancel();
     }
 
+    private boolean isTrustedUrl(String pageUrl) {
+        if (pageUrl == null || transportModel == null || transportModel.url == null) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(transportModel.url).getHost());
+    }
+
     private void showCameraDialog() {
         if (cameraDialog == null) {
             cameraDialog = new AlertDialog.Builder(WebActivity.this, R.style.NormalDialog).create();
             cameraDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             cameraDialog.setCanceledOnTouchOutside(false);
+            cameraDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
+                    }
+                }
+            });
             cameraDialog.show();
             Window window = cameraDialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
