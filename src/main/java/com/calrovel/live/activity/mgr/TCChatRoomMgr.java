@@ -154,7 +154,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
 
             @Override
             public void onError(int i, String s) {
-
+                onSuccess();
             }
         });
     }
@@ -390,6 +390,8 @@ public class TCChatRoomMgr implements TIMMessageListener {
                                         chatRoomListener.onUserMessage(cmd, actionParam, timUserProfile, msg.getConversation().getPeer());
                                     } catch (JSONException exception) {
                                         exception.printStackTrace();
+                                    } catch (ClassCastException cce) {
+                                        cce.printStackTrace();
                                     }
                                 }
                             } catch (UnsupportedEncodingException e1) {
