@@ -147,6 +147,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 String word = chatMessageCellVo.atString;
                 if (chatMessageCellVo.whisper_cmd.equals("1")) {
                     if (chatMessageCellVo.whisperToId.equals(UserInfoManager.INSTANCE.getUserIdtoString()) ||userId.equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
+                        holder.setTag(R.id.tv_content_msg_img, UserInfoManager.INSTANCE.getUserIdtoString().equals(chatMessageCellVo.whisperToId) ? 1 : 0);
                         if (chatMessageCellVo.sendToName != null) {
                             if (!UserInfoManager.INSTANCE.getUserIdtoString().equals(chatMessageCellVo.whisperToId)) {
                                 holder.setTag(R.id.tv_content_msg_img, 0);
@@ -217,8 +218,8 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
             {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 if (adapterCallBack != null) {
-                    if (holder.getPosition() >= 0) {
-                        //getPosition可能会被修改 使用后面的getAdapterPosition重新获取一下
+                    if (holder.getAdapterPosition() >= 0) {
+                        //getPosition可能会被修改 使用getAdapterPosition获取
                         ChatLineModel clickedCell = getDatas().get(holder.getAdapterPosition());
                         MsgModel chatMessageCellVo = JsonUtil.getInstance().fromJson(clickedCell.msg, MsgModel.class);
                         if (chatMessageCellVo.whisper_cmd.equals("1")) {
