@@ -78,7 +78,7 @@ public class GiftInfoMsgOtherAdapter extends CommonAdapter<GiftInfoMsgModel> {
             if (giftInfoMsgModel.getMultiple() != null
                     && Integer.valueOf(giftInfoMsgModel.getMultiple()) > 500
                     && Integer.valueOf(giftInfoMsgModel.getPrice()) > 2000){
-                view.setText(Html.fromHtml("<font color='#d8d8d8'>"+giftInfoMsgModel.getSenderName()+"  送出了</font>" +
+                view.setText(Html.fromHtml("<font color='#d8d8d8'>"+Html.escapeHtml(String.valueOf(giftInfoMsgModel.getSenderName()))+"  送出了</font>" +
                         "<font color='#ffd800'>"+giftInfoMsgModel.getGiftName()+" "+giftInfoMsgModel.getGiftCount()+"  个 中了 </font>" +
                         "<font color='#ffd800'>"+giftInfoMsgModel.getMultiple()+"  倍大奖</font>"));
             } else {
@@ -99,7 +99,7 @@ public class GiftInfoMsgOtherAdapter extends CommonAdapter<GiftInfoMsgModel> {
                 // null name prints as "null".
                 String name = isHost ? "主播" : giftInfoMsgModel.getReceiveName() + "用户";
 
-                view.setText(Html.fromHtml("<font color='#d8d8d8'>" + giftInfoMsgModel.getSenderName() + "  送给" + name + "</font>" +
+                view.setText(Html.fromHtml("<font color='#d8d8d8'>" + Html.escapeHtml(String.valueOf(giftInfoMsgModel.getSenderName())) + "  送给" + Html.escapeHtml(name) + "</font>" +
                         "<font color='#ffd800'>" + giftInfoMsgModel.getGiftName() + " " + giftInfoMsgModel.getGiftCount() + "  个</font>"));
             }
         }
