@@ -71,7 +71,7 @@ public class NewPackViewAdapter extends CommonAdapter<GiftModel> {
         if (giftModel.getMulti_click().equals("1")) {
             if (selectedPosition == currentPosition && isSelected) {
                 holder.setVisible(R.id.strNum, true);
-                String clickValue = multiLickValues.get(clickCount);
+                String clickValue = clickCount < 0 ? giftModel.getNum() : multiLickValues.get(clickCount);
                 if (itemClickListener != null) {
                     // 超过包裹数量时只送剩余数量，并让下次点击从头开始
                     if (Integer.parseInt(clickValue) > Integer.parseInt(giftModel.getNum())) {
