@@ -85,9 +85,9 @@ public class PicAdapter extends MyPagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         TextView textView = (TextView) view.findViewById(R.id.image_desc);
         currentPosition = position;
-        // When the list is empty the page is inflated without an image. A count above
-        // banners.size() would throw at the get.
-        if (banners.size() > 0) {
+        // When the list is empty the page is inflated without an image. A page at or above
+        // banners.size() is inflated without an image too.
+        if (position < banners.size()) {
             Glide.with(context).load(banners.get(position).getImg()).thumbnail(0.1f).into(imageView);
             textView.setText(banners.get(position).getTitle());
             // The title is set but always hidden.
