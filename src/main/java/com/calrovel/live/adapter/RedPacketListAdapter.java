@@ -135,14 +135,14 @@ public class RedPacketListAdapter extends BaseQuickAdapter<RedPacketModel, BaseV
                 }
             }
         }
-        // Both branches make the countdown view visible. It is only restarted while time is left,
-        // so once expired it keeps what it last showed.
+        // The countdown view is shown and restarted only while time is left, and hidden once
+        // expired.
         if(countdown>0){
             helper.setVisible(R.id.tv_countdown,true);
             CountdownView countdownView= helper.getView(R.id.tv_countdown);
             countdownView.setCountdown(countdown,item.getId());
         }else {
-            helper.setVisible(R.id.tv_countdown,true);
+            helper.setVisible(R.id.tv_countdown,false);
         }
 
     }
