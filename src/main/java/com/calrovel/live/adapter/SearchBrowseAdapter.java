@@ -72,11 +72,14 @@ public class SearchBrowseAdapter extends CommonAdapter<SearchBroweModel> {
             holder.getView(R.id.iv_private_room).setVisibility(View.GONE);
         }
 
-        // With no livedata, the name and avatar are left as the recycled row had them. A null host
+        // With no livedata, the name and avatar are cleared from the recycled row. A null host
         // would throw here.
         if(t.getLivedata() != null) {
             GlideHelper.loadHeadImage(iv_browse_head, t.getLivedata().getHost().getAvatar());
             tv_browse_name.setText(t.getLivedata().getHost().getUsername());
+        }else{
+            GlideHelper.loadHeadImage(iv_browse_head, null);
+            tv_browse_name.setText("");
         }
 
         // A new listener on each bind captures this row's model.
