@@ -151,8 +151,7 @@ public class AppConfig {
     public static String percentageDetailUrl = apiHost + "/q101/percentagedetail";
     public static String agentAnchorUrl = apiHost + "/q100/agentanchor";
     /**
-     * Not reassigned by the constructor, so after a host switch this still targets the default
-     * apiHost.
+     * Also rebuilt by the constructor, so after a host switch this targets the new apiHost.
      */
     public static String anchorDelUrl = apiHost + "/q100/anchr_dell";
     public static String familyCodeUrl = apiHost + "/q101/familycode";
@@ -341,6 +340,7 @@ public class AppConfig {
         checkPwdRoomUrl = apiHost + "/live/checkpwdroom";
         percentageDetailUrl = apiHost + "/q101/percentagedetail";
         agentAnchorUrl = apiHost + "/q100/agentanchor";
+        anchorDelUrl = apiHost + "/q100/anchr_dell";
         familyCodeUrl = apiHost + "/q101/familycode";
         agentLiveUrl = apiHost + "/q100/agentlive";
         shareTimesUrl = apiHost + "/q101/sharetimes";
@@ -404,8 +404,7 @@ public class AppConfig {
 
         syLoginUrl = apiHost + "/live/sylogin";
         anchorAnnounceUrl = apiHost + "/q100/anchorannounce";//主播公告
-        // canInviteUrl is placed after the PK group but is rebuilt like the others; anchorDelUrl
-        // is the apiHost URL this constructor leaves out.
+        // canInviteUrl is placed after the PK group but is rebuilt like the others.
         canInviteUrl = apiHost + "/invite/iscaninvite";
 
         canBuyFreeGrabUrl = apiHost + "/q130/iscanbuyfreegrab"; //是否可免费购买座驾
