@@ -57,9 +57,13 @@ public class DeblockingFragmentDialog extends BaseDialogFragment implements View
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                  // Each length fills only the box for the newest character and clears the boxes
-                  // after it; earlier boxes keep their text. Deleting from 3 to 2 characters
-                  // rewrites box 2 and clears 3 to 6. Lengths of 0 or above 6 clear every box.
+                  // Each length fills every box up to its length and clears the boxes
+                  // after it. Deleting from 3 to 2 characters
+                  // rewrites boxes 1 and 2 and clears 3 to 6. Lengths of 0 or above 6 clear every box.
+                  TextView[] codeViews = {codeView1, codeView2, codeView3, codeView4, codeView5, codeView6};
+                  for (int i = 0; i < codeViews.length && i < s.length(); i++) {
+                      codeViews[i].setText(String.valueOf(s.charAt(i)));
+                  }
                   if(s.length() == 1){
                       codeView1.setText(String.valueOf(s.charAt(0)));
                       codeView2.setText("");
