@@ -23,8 +23,7 @@ import com.calrovel.live.utils.ScreenUtils;
  * */
 public class DialogShowPic {
     /**
-     * The dialog is built once; showPic does nothing once it exists, even for a new url, and
-     * dismissing does not reset it.
+     * The dialog is built again on each showPic call unless it is already showing.
      */
     private AlertDialog dialog =null;
     public DialogShowPic() {
@@ -34,7 +33,7 @@ public class DialogShowPic {
      * 展示
      * */
     public void showPic(Activity activity,String url){
-        if (dialog==null){
+        if (dialog==null || !dialog.isShowing()){
             dialog = new  AlertDialog.Builder(activity,R.style.TranslucentNoTitle).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // If the activity is finishing the dialog is not shown, yet getWindow and
