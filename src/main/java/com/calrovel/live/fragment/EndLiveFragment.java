@@ -237,9 +237,9 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
         // captured image matches what the user sees.
         GlideHelper.loadImage(coverImage2, model.getData().getRecord().getCover());
         hostNameText2.setText(model.getData().getRecord().getHost().getUsername());
-        // The null check is on today's gain, yet the value formatted is the current live gain;
-        // when today's gain is null the text shows "0".
-        if(model.getData().getTodayGain()!=null){
+        // The null check is on the current live gain, which is the value formatted; when it is
+        // null the text shows "0".
+        if(model.getData().getCurrentLiveGain()!=null){
             coinsText2.setText(Utility.formatWanYiCount(model.getData().getCurrentLiveGain()));
         }else{
             coinsText2.setText("0");
@@ -254,7 +254,7 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
         idText.setText("钻石ID:  " + model.getData().getRecord().getHost().getUid());
 
         hostNameText.setText(model.getData().getRecord().getHost().getUsername());
-        if(model.getData().getTodayGain()!=null){
+        if(model.getData().getCurrentLiveGain()!=null){
             coinsText.setText(Utility.formatWanYiCount(model.getData().getCurrentLiveGain()));
         }else{
             coinsText.setText("0");
