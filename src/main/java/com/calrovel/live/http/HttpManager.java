@@ -1,5 +1,6 @@
 package com.calrovel.live.http;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -99,10 +100,9 @@ public abstract class HttpManager {
         if (method == Method.GET) {
             // request is GET and parameters are not null
             if (params != null) {
-                // Keys and values are joined without URL encoding, so '&', '=' or spaces in a
-                // value go into the query as they are. The code assumes the url has no query yet,
-                // because it always adds '?'.
-                url += "?" + buildQuery(params);
+                // Keys and values are URL encoded. '&' is used instead of '?' when the url
+                // already has a query.
+                url += (url.contains("?") ? "&" : "?") + buildQuery(params);
             }
         }
         logError(tag, url);
@@ -120,10 +120,10 @@ public abstract class HttpManager {
 
         StringBuilder buf = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            buf.append(entry.getKey());
+            buf.append(Uri.encode(entry.getKey()));
             buf.append('=');
             // A null value is appended as the text "null".
-            buf.append(entry.getValue());
+            buf.append(Uri.encode(entry.getValue()));
             buf.append('&');
         }
         result = buf.toString();
