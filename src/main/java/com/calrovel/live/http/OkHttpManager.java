@@ -98,8 +98,8 @@ public class OkHttpManager extends HttpManager {
 
 			@Override
 			public void onResponse(Call arg0, Response arg1) throws IOException {
-				// A response that is not 2xx calls neither onSuccess nor onFailure, so the caller
-				// never hears back. Callbacks run on an OkHttp worker thread, not the main thread.
+				// A response that is not 2xx is closed and reported through onFailure with an
+				// IOException. Callbacks run on an OkHttp worker thread, not the main thread.
 				if (arg1.isSuccessful()) {
 					// The response body can be read only once. It is read here as a string and
 					// handed on.
@@ -108,6 +108,9 @@ public class OkHttpManager extends HttpManager {
 					if (httpCallback!=null) {
 						httpCallback.onSuccess(response);
 					}
+				} else {
+					arg1.close();
+					onFailure(arg0, new IOException("HTTP " + arg1.code()));
 				}
 			}
 		});
@@ -163,9 +166,9 @@ public class OkHttpManager extends HttpManager {
 					}
 					logDebug(tag, url, response);
                 }else {
-                    // A response that is not 2xx is only logged with its status code, and no
-                    // callback runs.
                     Log.d("x.j:", arg1.code()+"-->"+url);
+                    arg1.close();
+                    onFailure(arg0, new IOException("HTTP " + arg1.code()));
                 }
 			}
 		});
@@ -234,6 +237,9 @@ public class OkHttpManager extends HttpManager {
 							businessCallback.onSuccess(response);
 						}
 						logDebug(tag, url, response);
+					} else {
+						arg1.close();
+						onFailure(arg0, new IOException("HTTP " + arg1.code()));
 					}
 				}
 			});
@@ -301,6 +307,9 @@ public class OkHttpManager extends HttpManager {
 				if (arg1.isSuccessful()) {
 					String response = arg1.body().string();
 					httpCallback.onSuccess(response);
+				} else {
+					arg1.close();
+					onFailure(arg0, new IOException("HTTP " + arg1.code()));
 				}
 			}
 		});
@@ -384,6 +393,7 @@ public class OkHttpManager extends HttpManager {
 	public static Request buildFileRequest(String url, String filePostName, File file,
 			MediaType contentType) {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
+		builder.setType(MultipartBody.FORM);
 		
 		// If the file is missing or the field name is empty, an empty multipart body is still
 		// built. MultipartBody.Builder.build throws when there are no parts.
@@ -403,6 +413,7 @@ public class OkHttpManager extends HttpManager {
 												MediaType contentType) {
 
 		MultipartBody.Builder builder = new MultipartBody.Builder();
+		builder.setType(MultipartBody.FORM);
 
 		if (file.exists() && filePostName != null && !"".equals(filePostName)) {
 			builder.addFormDataPart(filePostName, file.getName(), RequestBody.create(contentType, file));
@@ -422,6 +433,7 @@ public class OkHttpManager extends HttpManager {
 		MediaType PNG = MediaType.parse("image/png");
 		MediaType JPG = MediaType.parse("image/jpg");
 		MultipartBody.Builder builder = new MultipartBody.Builder();
+		builder.setType(MultipartBody.FORM);
 
 		if (file.exists() && filePostName != null && !"".equals(filePostName)) {
 			MediaType contentType;
@@ -526,6 +538,9 @@ public class OkHttpManager extends HttpManager {
 					if (businessCallback!=null) {
 						businessCallback.onSuccess(response);
 					}
+				} else {
+					arg1.close();
+					onFailure(arg0, new IOException("HTTP " + arg1.code()));
 				}
 			}
 		});
