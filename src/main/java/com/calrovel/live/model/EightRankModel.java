@@ -63,10 +63,10 @@ public class EightRankModel implements Serializable, Parcelable {
     };
 
     /**
-     * The nested beans implement neither Serializable nor Parcelable. Java serialization of a
-     * populated EightRankModel therefore throws NotSerializableException.
+     * The nested beans implement Serializable but not Parcelable. Java serialization of a
+     * populated EightRankModel therefore keeps their fields.
      */
-    public static class AnchorSelfBean {
+    public static class AnchorSelfBean implements Serializable {
 
         private String uid;
         private String nickname;
@@ -127,7 +127,7 @@ public class EightRankModel implements Serializable, Parcelable {
     /**
      * livedata holds the live-room data for this entry. It stays null when it is never set.
      */
-    public static class RankingListBean {
+    public static class RankingListBean implements Serializable {
 
         private String uid;
         private String nickname;
