@@ -58,12 +58,15 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     private lateinit var distUri: Uri
     private lateinit var imgPath: String
     private lateinit var nickName: String
+    private var inputValid = true
+    private var profileLoaded = false
 
     override fun initData(arguments: Bundle?) {
         pictureObtain = PictureObtain()
     }
 
     private fun checkNickName() {
+        inputValid = false
         val nickname = requireView().findViewById<EditText>(R.id.nickname)
         nickName = DelHtml.delHTMLTag(nickname.text.toString())
         // Searches from index 0, but only a match at a position greater than 0 triggers this
@@ -90,7 +93,9 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
         }
         if (!isValidNickname(nickName)) {
             ToastUtils.show(activity, "昵称只能为汉字，字母和数字")
+            return
         }
+        inputValid = true
     }
 
     private fun checkSignContent() {
@@ -98,6 +103,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
         // The 50-character cap matches the "/50" counter on the signature field.
         if (etSignature.text.toString().length > 50) {
             ToastUtils.show(activity, "签名只能50字以内")
+            inputValid = false
         }
     }
 
@@ -172,9 +178,12 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     }
 
     fun submitInfo() {
-        // The two checks only show toasts; saveUserInfo then runs with the field text as entered.
+        // The two checks show toasts and stop the save; otherwise saveUserInfo runs with the field
+        // text as entered.
         checkNickName()
         checkSignContent()
+        if (!inputValid) return
+        if (!::birthday.isInitialized) return
         viewModel.saveUserInfo(
             requireView().findViewById<EditText>(R.id.nickname).text.toString(),
             birthday,
@@ -210,6 +219,9 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 // sex stays "1" for male and "2" for female, the same values onMalF and onFamale
                 // set and showSexDialog receives.
                 this@EditInfoFragemnt.sex = sex.toString()
+                this@EditInfoFragemnt.province = multInfo.province ?: ""
+                this@EditInfoFragemnt.city = multInfo.city ?: ""
+                profileLoaded = true
                 // The birthday comes from the login info's age field rather than from multInfo.
                 UserInfoManager.getLoginInfo()!!.age.let {
                     birthday = it
@@ -289,6 +301,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                         imgPath = pictureObtain!!.saveBitmapFile(bitmap)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        return
                     }
                     // Uploads the file re-saved from the decoded bitmap, not the crop output
                     // itself.
@@ -429,9 +442,11 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
     override fun onResume() {
         super.onResume()
-        // Reloads the profile on every resume, so returning from the camera, album or crop screen
-        // refreshes the fields.
-        viewModel.loadMultInfo()
+        // Loads the profile on resume until it has arrived, so returning from the camera, album or
+        // crop screen keeps unsaved edits.
+        if (!profileLoaded) {
+            viewModel.loadMultInfo()
+        }
     }
 
 
