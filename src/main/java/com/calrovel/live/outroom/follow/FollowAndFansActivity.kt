@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @NBSInstrumented
 class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickListener, BaseQuickAdapter.OnItemClickListener, MyOnPageChangeListener.onPageChangeListener, FollowAndFansAdapter.FollowListener {
-    lateinit var liveModelList: ArrayList<LiveModel>
+    var liveModelList: ArrayList<LiveModel> = ArrayList()
     private var intentData = 0
     private var pageIndex = 1
     private var type = "follow"
@@ -752,6 +752,11 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         NBSApplicationStateMonitor.getInstance().activityStopped(FollowAndFansActivity::class.java.name)
         super.onStop()
 
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
