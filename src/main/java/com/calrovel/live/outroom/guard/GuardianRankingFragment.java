@@ -338,11 +338,11 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // rankList is set to null here, and the adapter built in initView still holds the old list
-        // object.
+        // rankList is replaced with an empty list here, and the adapter built in initView still
+        // holds the old list object.
         if (rankList != null) {
             rankList.clear();
-            rankList = null;
+            rankList = new ArrayList<>();
         }
     }
 
@@ -350,16 +350,16 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
-            // These podium listeners are set only once refreshTopViews has found an entry at that
-            // index, so topList.get is in range when the tap arrives.
+            // These podium listeners stay set after a later refresh returns fewer entries, so the
+            // index is checked against topList before topList.get.
             case R.id.headImgTop1:
-                openProfile(topList.get(0).getUid());
+                if (topList.size() > 0) openProfile(topList.get(0).getUid());
                 break;
             case R.id.headImgTop2:
-                openProfile(topList.get(1).getUid());
+                if (topList.size() > 1) openProfile(topList.get(1).getUid());
                 break;
             case R.id.headImgTop3:
-                openProfile(topList.get(2).getUid());
+                if (topList.size() > 2) openProfile(topList.get(2).getUid());
                 break;
             default:
                 break;
