@@ -86,7 +86,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             loadingMore = false
             refreshing = true
 
-            srlCommon!!.setNoMoreData(true)
+            srlCommon!!.setNoMoreData(false)
             refreshLayout.finishRefresh()
         }
         srlCommon!!.setOnLoadMoreListener { refreshLayout ->
@@ -95,7 +95,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
                 page = 1
                 loadingMore =false
                 ToastUtils.show(context,"沒有更多了")
-                srlCommon!!.setNoMoreData(false)
+                srlCommon!!.setNoMoreData(true)
                 refreshLayout.finishLoadMore()
                 return@setOnLoadMoreListener
             }
@@ -103,7 +103,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             // replacing the list.
             loadingMore = true
             requestData()
-            srlCommon!!.setNoMoreData(true)
+            srlCommon!!.setNoMoreData(false)
             refreshing = false
             refreshLayout.finishLoadMore(2000)
         }
@@ -132,8 +132,12 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             if (data == null) {
                 return@Observer
             }
-                // The admin list is always replaced, never appended, whatever loadingMore says.
+            // loadingMore decides between appending a page and replacing the list.
+            if (loadingMore) {
+                adapter!!.addData(data.data)
+            } else {
                 adapter!!.setNewData(data.data)
+            }
             adapter!!.notifyDataSetChanged()
             page = data.npi
         })
@@ -145,6 +149,8 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
             // After a successful change the current list type is fetched again so the removed user
             // drops out; a failure only shows the server message.
             if (HttpFunction.isSuccessCode(data.code.toString())) {
+                page = 1
+                loadingMore = false
                 requestData()
             } else {
                 ToastUtils.show(context,data!!.message)
@@ -156,6 +162,8 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
                 return@Observer
             }
             if (HttpFunction.isSuccessCode(data.code.toString())) {
+                page = 1
+                loadingMore = false
                 requestData()
             } else {
                 ToastUtils.show(context,data!!.message)
@@ -194,6 +202,8 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),MineManagerAdapter.
     }
 
     override fun onFollowClick(uid: String) {
+        page = 1
+        loadingMore = false
         if (listType == 1||listType == 2  ) {
             if (listType == 1) {
                 command = "blacklist"
