@@ -114,8 +114,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     private var mineFragment: Fragment? = null
     private var rankingFragment: Fragment? = null
     /**
-     * Created in initData; the gift observer appends to it and never clears it, so every
-     * successful gift response adds its coin gifts again.
+     * Created in initData; the gift observer clears it and refills it with the coin gifts of
+     * each successful gift response.
      */
     private lateinit var giftList: MutableList<GiftModel>
 
@@ -423,10 +423,11 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             baseResponse
                     ?.let {
                         if (HttpFunction.isSuccessCode(baseResponse.code.toString())) {
-                            // Most gift caches are cleared before refilling, but specialmultiLick
-                            // and pklist are not, so they grow on each successful response.
+                            // Every gift cache is cleared before refilling.
                             App.giftModels.clear()
                             App.multiLick.clear()
+                            App.specialmultiLick.clear()
+                            App.pklist.clear()
                             App.nobGift.clear()
                             App.lucklist.clear()
                             App.luxuriouslist.clear()
@@ -440,6 +441,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                             App.luxuriouslist.addAll(baseResponse.data.luxuriouslist)
                             App.speciallist.addAll(baseResponse.data.speciallist)
                             App.memberlist.addAll(baseResponse.data.memberlist)
+                            giftList.clear()
                             giftList.addAll(baseResponse.data.coinGrabs)
                             // Each coin gift is copied into a new GiftModel with charge_assign
                             // forced to "0" and then added to App.giftModels.
