@@ -259,7 +259,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
 
     private fun renderUserInfo(userInfo: UserInfoModel) {
         // A NullPointerException part way through is swallowed, so every field assigned after the
-        // throwing line keeps its old value, including authName and authLocked.
+        // throwing line keeps its old value.
         try {
             avatarStatus = userInfo.avatarstatus
             // Any nonzero avatarstatus shows the verifying badge and text.
@@ -275,7 +275,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             nickname.text = userInfo.nickname
             strFollow_size.text = userInfo.concern
             strFans_size.text = userInfo.fans
-            authName = userInfo.authName!!
+            authName = userInfo.authName ?: ""
             val authstatus = userInfo.authstatus
             // Status 0 is the only branch that clears authLocked; null or any value other than 0,
             // 1 or 2 leaves authLocked, the button state and the label as they were from the
