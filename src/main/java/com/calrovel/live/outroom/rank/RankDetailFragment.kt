@@ -213,6 +213,7 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel>(), View.OnClickList
                         adapter.notifyDataSetChanged()
                     } else {
                         datas.addAll(data.data)
+                        adapter.setNewData(ArrayList())
                     }
                     showRankData(datas)
                 }
@@ -259,9 +260,11 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel>(), View.OnClickList
         super.onDestroyView()
         // The animated podium backgrounds were started with auto-play in initHeadView, and they
         // are released together with the view.
-        specialRankBg.release()
-        specialRankBg2.release()
-        specialRankBg3.release()
+        if (::specialRankBg.isInitialized) {
+            specialRankBg.release()
+            specialRankBg2.release()
+            specialRankBg3.release()
+        }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -307,6 +310,9 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel>(), View.OnClickList
 
     @SuppressLint("SetTextI18n")
     private fun showRankData(datas: List<RankingListModel>) {
+        if (!::llStep.isInitialized) {
+            return
+        }
         // Only "consume" and "recharge" switch the step and light backgrounds. Every other
         // position keeps the backgrounds from the layout.
         if (position == "consume") {
