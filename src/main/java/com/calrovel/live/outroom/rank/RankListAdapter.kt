@@ -39,9 +39,11 @@ class RankListAdapter constructor(private val posi: String,private val typeface:
 
 
         val avatar = comment.avatar
-        // An empty avatar skips the image load.
+        // An empty avatar loads none, which shows the default avatar in the recycled row.
         if (avatar.isNotEmpty()) {
             GlideHelper.loadAvatar(helper.itemView.headImg, avatar)
+        } else {
+            GlideHelper.loadAvatar(helper.itemView.headImg, null)
         }
 
         val layoutParams = helper.itemView.headImg.layoutParams
