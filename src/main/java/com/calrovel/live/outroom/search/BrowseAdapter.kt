@@ -33,10 +33,13 @@ class BrowseAdapter : BaseQuickAdapter<SearchBroweModel, BaseViewHolder>(R.layou
             helper.itemView.rl_private_room.visibility = View.GONE
         }
 
-        // Without livedata, the host avatar and name are not set in this bind.
+        // Without livedata, the host avatar and name are cleared in this bind.
         if (item.livedata != null) {
             GlideHelper.loadHeadImage(iv_head, item.livedata.host.avatar)
             tv_name.text = item.livedata.host.username
+        } else {
+            GlideHelper.loadHeadImage(iv_head, null)
+            tv_name.text = ""
         }
     }
 
