@@ -360,8 +360,8 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
 
     /**
      * The adapter is created before the empty check so historyAdapter is always initialised even
-     * when there is no stored history; click listeners and the layout manager are only attached
-     * when history exists.
+     * when there is no stored history; click listeners, the layout manager and the adapter are
+     * attached in both cases.
      */
     private fun initHistoryList(history: RecyclerView) {
         historyAdapter = SearchHistroyAdapter()
@@ -369,7 +369,6 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         if (TextUtils.isEmpty(searchHistory)) {
             findViewById<LinearLayout>(R.id.ll_search_history).visibility = View.GONE
             findViewById<RecyclerView>(R.id.rv_search_history).visibility = View.GONE
-            return
         } else {
             findViewById<LinearLayout>(R.id.ll_search_history).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_search_history).visibility = View.VISIBLE
@@ -383,13 +382,11 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
                 doSearch(historyAdapter.data[position] as String)
             }
         })
-        // This replaces the listener set in initResultList on the same searchAdapter, but only
-        // when search history is non-empty; with empty history the method returns earlier and the
-        // room-entering listener stays in place.
+        // This replaces the listener set in initResultList on the same searchAdapter and hands the
+        // tap to the activity's onItemClick, so live rooms are still entered.
         searchAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                var uid = searchAdapter.data[position].uid
-                openFollowPage(uid)
+                this@SearchActivity.onItemClick(adapter, view, position)
             }
         })
         val layoutManager = LinearLayoutManager(getActivityContext())
@@ -410,8 +407,8 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
     }
 
     /**
-     * Same pattern as initHistoryList: browseAdapter is always created, but with empty browse
-     * history the list gets no layout manager, decoration, click listener or adapter binding.
+     * Same pattern as initHistoryList: browseAdapter is always created, and even with empty browse
+     * history the list gets its layout manager, decoration, click listener and adapter binding.
      */
     private fun initBrowseList(browse: RecyclerView) {
         browseAdapter = BrowseAdapter()
@@ -419,7 +416,6 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
         if (TextUtils.isEmpty(browseHistory)) {
             findViewById<RecyclerView>(R.id.rv_search_browse).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_search_browse).visibility = View.GONE
-            return
         } else {
             findViewById<RecyclerView>(R.id.rv_search_browse).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_search_browse).visibility = View.VISIBLE
@@ -547,7 +543,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), View.OnClickListener, Se
      * Search results hold two kinds of row: a row whose avroom has a non-null rid is treated as a
      * live room and entered, any other row opens that user's follow/fans page by uid. The same
      * search result click is first bound in initResultList to this method, then replaced in
-     * initHistoryList by a listener that always opens the follow page, because setViewData runs
+     * initHistoryList by a listener that delegates to this method, because setViewData runs
      * after initView; whichever setOnItemClickListener call runs last decides what a tap does.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
