@@ -66,6 +66,7 @@ class LiveListPKAdapter() : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout
 
         val anchor = comment.host
         helper.setText(com.kuaimao.video.R.id.nickname, anchor.username)
+        helper.setVisible(com.kuaimao.video.R.id.nickname, true)
         val layout=helper.getView<View>(R.id.flPKLevel) as FrameLayout
         // Levels 1 to 6 map to medal drawables pk_img_medal1_n to pk_img_medal6_n. Any other level
         // hides the nickname instead of setting a medal.
@@ -83,6 +84,7 @@ class LiveListPKAdapter() : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout
             layout.setBackgroundResource(R.drawable.pk_img_medal6_n)
         }
         else {
+            layout.setBackgroundResource(0)
             helper.setVisible(com.kuaimao.video.R.id.nickname, false)
         }
 
