@@ -64,9 +64,13 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     llEmptysView.visibility = View.GONE
                 }
                 pageIndex = liveCommonListResult.npi
-                chatAdapter.setNewData(liveCommonListResult.data)
+                if (loadingMore) {
+                    chatAdapter.addData(liveCommonListResult.data)
+                } else {
+                    chatAdapter.setNewData(liveCommonListResult.data)
+                    parcelableArrayList.clear()
+                }
                 chatAdapter.notifyDataSetChanged()
-                parcelableArrayList.clear()
                 parcelableArrayList.addAll(liveCommonListResult.data)
             } else {
                 ToastUtils
@@ -75,6 +79,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         liveCommonListResult.message
                     )
             }
+            loadingMore = false
         }
         })
         viewModel.getEnterModelLiveData().observe(this, Observer { model ->
@@ -261,6 +266,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         super.onResume()
         isRefresh = false
         pageIndex = 1
+        loadingMore = false
         viewModel.loadChatLiveList(UserInfoManager.getUserIdtoString(), "lt", pageSize.toString(), "2", "1")
         recyclerview.clearAnimation()
 
