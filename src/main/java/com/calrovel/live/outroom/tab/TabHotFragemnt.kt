@@ -107,10 +107,12 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                             // The next page number comes from the server; the load-more handler
                             // treats -1 as the end of the list.
                             page = commonListResult.npi
-                            // Every successful response replaces all three lists instead of
-                            // appending, so a load-more result also overwrites what was shown
-                            // before.
-                            parcelableArrayList.clear()
+                            // A load-more result is appended to the rooms already shown; any other
+                            // response replaces them. The header and main lists are rebuilt each time.
+                            if (!loadingMore) {
+                                parcelableArrayList.clear()
+                            }
+                            loadingMore = false
                             headerArrayList.clear()
                             bottomArrayList.clear()
                             parcelableArrayList.addAll(commonListResult.data)
@@ -222,6 +224,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         super.onResume()
         refreshing = false
         page = 1
+        loadingMore = false
 
         //请求房间信息
         viewModel.loadRmLiveList(UserInfoManager.getUserIdtoString(),
