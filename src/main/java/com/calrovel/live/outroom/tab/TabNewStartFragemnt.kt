@@ -76,12 +76,16 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                         // The server's next-page index is stored here; -1 means no further page,
                         // which the load-more listener checks before requesting.
                         pageIndex = xxLiveList.npi.toInt()
-                        liveAdapter.setNewData(xxLiveList.data)
+                        if (loadingMore) {
+                            liveAdapter.addData(xxLiveList.data)
+                        } else {
+                            liveAdapter.setNewData(xxLiveList.data)
+                        }
                         liveAdapter.notifyDataSetChanged()
                         // liveList mirrors the adapter data so the viewer screen receives the same
                         // list the user tapped from.
                         liveList.clear()
-                        liveList.addAll(xxLiveList.data)
+                        liveList.addAll(liveAdapter.data)
                     } else {
                         ToastUtils.showToast(activityContext, xxLiveList.message)
                     }
@@ -139,6 +143,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
             banner!!.b()
         }
         refreshing = false
+        loadingMore = false
         pageIndex = 1
         viewModel.loadXxLiveList(UserInfoManager.getUserIdtoString(), "xx", pageSize.toString(), "2", "1")
         requireView().findViewById<RecyclerView>(R.id.recyclerview).clearAnimation()
