@@ -100,10 +100,17 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                        override fun a(response: Response?) {
                             var data = response?.body?.string()?.trim()
                             LogUtil.verbose("updateUserInfo" + data)
-                            // A null or empty body makes JSONObject throw here, before the
-                            // main-thread block, so neither success nor failure LiveData is
-                            // posted.
-                            var json = JSONObject(data)
+                            // A null, empty or non-JSON body makes JSONObject throw here; that
+                            // case is reported as a failed upload.
+                            var json = try {
+                                 JSONObject(data)
+                            } catch (e: Exception) {
+                                 MainThreadHelper.runOnMainThread(Runnable {
+                                      e.message?.let { asToast(it , getApplication()) }
+                                      uploadAvatarLiveData.postValue(false)
+                                 })
+                                 return
+                            }
                             var code = json.optInt("code")
                             // Parsing happens on the upload callback thread; only the toasts and
                             // LiveData posts are moved to the main thread.
