@@ -281,8 +281,10 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         })
 
         viewModel.enterModelLiveData.observe(this, Observer {
-            it?.let {
+            if (it != null) {
                 onEnterLiveSuccess(it)
+            } else {
+                isLoading = false
             }
         })
     }

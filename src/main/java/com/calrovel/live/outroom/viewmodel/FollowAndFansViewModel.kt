@@ -80,6 +80,9 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         getRepo(FollowFansReposity::class.java).enterroom(UserInfoManager.getUserIdtoString(), rid, secret).subscribe({
             enterModelLiveData.postValue(it)
         }, {
+            // Failure shows the error and posts null so the screen takes a new tap.
+            showToastLiveData.postValue(it.message)
+            enterModelLiveData.postValue(null)
             LogUtil.verbose("进入房间失败")
         })
     }
