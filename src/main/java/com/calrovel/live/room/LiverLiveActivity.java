@@ -269,12 +269,12 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel>
 
     //通知主播结束直播
     private void closeLiverRoom(boolean appLogout, String msgTip) {
-        if (liverLiveFragment != null) {
-            liverLiveFragment.quitLastRoom();
-        }
-        // Cleared on every close path, including the ones that only show a dialog.
-        App.secretPsd = "";
         if (appLogout) {
+            if (liverLiveFragment != null) {
+                liverLiveFragment.quitLastRoom();
+            }
+            // Cleared only when the room actually closes.
+            App.secretPsd = "";
             closeRoom();
             finish();
         } else {
@@ -285,6 +285,10 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel>
             dialog.setOnCustomClickListener(new CustomDialog.OnCustomClickListener() {
                 @Override
                 public void onSure() {
+                    if (liverLiveFragment != null) {
+                        liverLiveFragment.quitLastRoom();
+                    }
+                    App.secretPsd = "";
                     closeRoom();
 
                     // The end request carries watch count and live time; its result comes back
