@@ -569,13 +569,13 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, ViewerLiveActivity.class.getName());
-        // The back key still reaches super.onKeyDown even while the mic tip is showing.
+        // While the mic tip is showing, the back key is consumed here and does not reach super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (viewerLiveFragment.isLinkingMic()) {
                 viewerLiveFragment.showBreakLinkMicTip(new BaseDialogFragment.BaseDialogListener() {
                     @Override
                     public void onDialogPositiveClick(@NotNull DialogFragment fragment, @NotNull Object data) {
-                        viewerCloseRoom(false);
+                        viewerCloseRoom(true);
                     }
 
                     @Override
@@ -588,6 +588,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
 
                     }
                 });
+                return true;
             } else {
                 viewerCloseRoom(false);
             }
