@@ -3,6 +3,7 @@ package com.calrovel.live.room.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -50,8 +51,14 @@ public class BaseWebDialog extends BaseDialogFragment {
     public WebTransportModel mWebTransportModel;
     private String agent_id;
     private String vip_level = "";
+    private volatile String mPageHost;
 
     private AppInterface appInterface;
+
+    private boolean isTrustedPage() {
+        String host = Uri.parse(mWebTransportModel.url).getHost();
+        return host != null && host.equalsIgnoreCase(mPageHost);
+    }
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     private void setView() {
@@ -75,7 +82,8 @@ public class BaseWebDialog extends BaseDialogFragment {
         mWebView.getSettings().setSavePassword(false);
         // chromium, enable discovery of web contents on Android.
         if (Build.VERSION.SDK_INT >= 19) {
-            mWebView.setWebContentsDebuggingEnabled(true);
+            mWebView.setWebContentsDebuggingEnabled(
+                    (mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         //5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT >= 21) {
@@ -133,6 +141,7 @@ public class BaseWebDialog extends BaseDialogFragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageHost = url == null ? null : Uri.parse(url).getHost();
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -202,7 +211,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
         String url = mWebTransportModel.url + "?app=7";
-
+        mPageHost = Uri.parse(url).getHost();
         mWebView.loadUrl(url);
 
         appInterface = new AppInterface(getActivity());
@@ -240,7 +249,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                                 "\"" + agent_id + "\"," +
                                 "\"" + UserInfoManager.INSTANCE.getToken() + "\"," +
                                 "\"" + AppConfig.configVersion + "\"";
-                        if (mWebView != null) {
+                        if (mWebView != null && isTrustedPage()) {
                             mWebView.loadUrl("javascript:uinfo(" + json + ")");
                         }
                     }
@@ -260,7 +269,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                                 "\"" + agent_id + "\"," +
                                 "\"" + UserInfoManager.INSTANCE.getToken() + "\"," +
                                 "\"" + UserInfoManager.INSTANCE.getUserName() + "\"";
-                        if (mWebView != null) {
+                        if (mWebView != null && isTrustedPage()) {
                             mWebView.loadUrl("javascript:rechargegold(" + json + ")");
                         }
                     }
@@ -429,6 +438,9 @@ public class BaseWebDialog extends BaseDialogFragment {
         @JavascriptInterface
         public String userInfo() {
             Map m = new HashMap<>();
+            if (!isTrustedPage()) {
+                return JsonUtil.getInstance().toJson(m);
+            }
             m.put("uid", UserInfoManager.INSTANCE.getUserIdtoString());
             m.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
             m.put("nickname", UserInfoManager.INSTANCE.getUserInfo().getNickname());
