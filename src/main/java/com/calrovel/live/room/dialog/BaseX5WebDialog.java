@@ -69,8 +69,15 @@ public abstract class BaseX5WebDialog extends BaseDialogFragment {
         mWebView.setBackgroundColor(0);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
-        mWebView.addJavascriptInterface(new AppInterface(), "appInterface");
+        final AppInterface appInterface = new AppInterface();
+        mWebView.addJavascriptInterface(appInterface, "appInterface");
         mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                appInterface.pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
