@@ -101,6 +101,10 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
                         adapter.notifyDataSetChanged();
                         xRecyclerView.a();
                     }
+                } else {
+                    // The page was not loaded, so the same page is requested by the next load-more.
+                    cpi--;
+                    xRecyclerView.a();
                 }
 
             }
