@@ -125,13 +125,17 @@ public class EggyNewGameDialog extends BaseDialogFragment implements View.OnClic
     private int giftNum = 0;
     /**
      * Cycles the preview through propModelList every 1500ms, wrapping from the last index (giftNum
-     * - 1) back to 0. It reposts itself, so it keeps running until onDismiss removes it.
+     * - 1) back to 0. It reposts itself while the list is not empty, so it keeps running until
+     * onDismiss removes it.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             // time must be below the current list size. giftNum is set from the list each time it
             // is reloaded.
+            if (propModelList.isEmpty()) {
+                return;
+            }
             GlideHelper.loadImage(ivEggyShowGift, propModelList.get(time).getImg());
             tvShowName.setText(propModelList.get(time).getProp());
             if (propModelList.get(time).getIsspecial() == 1) {
