@@ -2098,6 +2098,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel>extends BaseF
         if (htmlGameView!=null){
             htmlGameView.closeGame();
         }
+        if (pollenAnimator != null) {
+            pollenAnimator.cancel();
+            pollenAnimator = null;
+        }
         removeGiftFragment();
         super.onDestroyView();
     }
