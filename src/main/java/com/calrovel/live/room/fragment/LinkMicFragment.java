@@ -68,6 +68,7 @@ public class LinkMicFragment extends SimpleBaseFragment implements View.OnClickL
     private String userPushUrl; //用户推流地址
     private LiveModel mLiveModel;
     private LifcycleTXLivePlayer mTXLivePlayer;
+    private IPullPlayController anchorPlayController;
     private TextView tvTime;
     /**
      * Only 0, 1 and 2 are used. The close button reacts to 0 and 1 only, so status 2 closes
@@ -288,9 +289,12 @@ public class LinkMicFragment extends SimpleBaseFragment implements View.OnClickL
         mTXLivePlayer.setTXLivePlayConfig(true);
         // The controller is attached before startPlay so events from the first play attempt are
         // delivered.
-        mTXLivePlayer.addController(new IPullPlayController() {
+        anchorPlayController = new IPullPlayController() {
             @Override
             public void onPlayEvent(int event, @Nullable Bundle bundle) {
+                if (this != anchorPlayController) {
+                    return;
+                }
                 if (event == 2004) {
                 } else if (event == -2301) {
                     // -2301 and 2006 both end the viewer link and fall back to the normal stream.
@@ -310,7 +314,8 @@ public class LinkMicFragment extends SimpleBaseFragment implements View.OnClickL
             public void onNetStatus(@NotNull Bundle bundle) {
 
             }
-        });
+        };
+        mTXLivePlayer.addController(anchorPlayController);
         // Any non-zero return from startPlay is treated as failure, and playback reverts
         // immediately.
         if (mTXLivePlayer.startPlay(bean.getMsg().getUser_playUrl()) != 0) { //播放主播流
@@ -355,6 +360,7 @@ public class LinkMicFragment extends SimpleBaseFragment implements View.OnClickL
     private void stopViewerLinkMic() {
         // Order: stop the push, stop the link play, switch back to the normal play config, then
         // replay the room stream.
+        anchorPlayController = null;
         linkMicPushView.stopPush();
         mTXLivePlayer.stopPlay(true);
         mTXLivePlayer.setTXLivePlayConfig(false);
