@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,6 +78,10 @@ public class PKListFragment extends BaseFragment<PKRoomViewModel> {
 
     @Override
     protected void setViewData(@Nullable Bundle savedInstanceState) {
+        if (posi == null && savedInstanceState != null) {
+            posi = savedInstanceState.getString("posi");
+            input = savedInstanceState.getString("input");
+        }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         pkRecycler.setLayoutManager(mLayoutManager);
@@ -93,6 +98,13 @@ public class PKListFragment extends BaseFragment<PKRoomViewModel> {
         } else {
             tvEmptyText.setText("目前关注的主播还未有可以PK的哦~");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("posi", posi);
+        outState.putString("input", input);
     }
 
     @Override
