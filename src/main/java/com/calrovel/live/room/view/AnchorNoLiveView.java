@@ -56,7 +56,8 @@ public class AnchorNoLiveView extends RelativeLayout {
         mLiveModel = liveModel;
         if (nickName != null && ivAnchorImg != null) {
             nickName.setText(mLiveModel.getHost().getUsername());
-            GlideHelper.loadImage(ivAnchorImg, mLiveModel.getCover());
+            GlideHelper.loadImage(ivAnchorImg, mLiveModel.getHost().getAvatar());
+            GlideHelper.loadCoverImage(ivAnchorCover, mLiveModel.getCover());
         }
     }
 
