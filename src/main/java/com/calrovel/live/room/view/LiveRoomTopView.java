@@ -774,6 +774,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
                     tvPKRaceTime.setVisibility(GONE);
                 }
             };
+            tvPKRaceTime.setVisibility(VISIBLE);
             pKRaceCountDownTimer.start();
         }
     }
