@@ -169,15 +169,18 @@ abstract class BaseMessageViewModel(application: Application,data:Bundle?) : Bas
      * 重发消息
      */
     fun reSendMessage(imMessage: IMMessage<*>){
-        // Unlike realSendMessage, this has no retry. It also does not post the message to
-        // newMsgLiveData on success.
+        // Unlike realSendMessage, this has no retry. On success the message is posted through
+        // newMessageCome.
         mConversation.sendMessage(imMessage.buildTimMsg(), object : TIMValueCallBack<TIMMessage> {
             override fun onError(code: Int, desc: String?) {
-
+                LogUtil.verbose("reSendMessage--发送消息失败--> $desc")
+                ToastUtil.show(AppCache.getContext(), "消息发送失败")
             }
 
             override fun onSuccess(msg: TIMMessage?) {
-
+                if (msg != null) {
+                    newMessageCome(imMessage)
+                }
             }
         })
     }
