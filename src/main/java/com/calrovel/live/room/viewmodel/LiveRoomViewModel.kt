@@ -728,7 +728,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         LogUtil.verbose("suspendtimer------>")
         getRepo(RoomReposity::class.java)
             .suspendtimer(uid)
-            .subscribe()
+            .subscribe({ }, { it.printStackTrace() })
     }
 
     /**
