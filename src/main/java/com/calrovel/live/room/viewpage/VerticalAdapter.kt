@@ -12,7 +12,7 @@ import com.galmeto.base.bean.live.LiveModel
 class VerticalAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_vertical_page) {
     override fun getItemViewType(position: Int): Int {
         // Positions run far past the list length, so each is folded back with modulo; an empty
-        // list divides by zero here.
+        // list reports no items, so this is not called then.
         return super.getItemViewType(position % data.size)
     }
 
@@ -27,7 +27,7 @@ class VerticalAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.ite
 
     override fun getItemCount(): Int {
         // Reports a near-endless count so paging never reaches an end; items repeat in a loop.
-        return Int.MAX_VALUE
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     override fun getItem(position: Int): LiveModel? {
