@@ -132,14 +132,16 @@ public class VideoDeviceUtil {
     }
 
     /**
-     * Without usable external storage or 50 MB free, rootDirPath stays null and the path becomes
-     * "null/<dirName>". A plain file occupying the name is deleted so the directory can be
+     * Without usable external storage or 50 MB free, the directory is placed under the app's
+     * internal files directory. A plain file occupying the name is deleted so the directory can be
      * created. mkdirs failures are ignored, so callers should check that the directory exists.
      */
     public static File getOrCreateDir(Context context, String dirName) {
         String rootDirPath = null;
         if (VideoDeviceUtil.isSdCardAvailable() && VideoDeviceUtil.hasEnoughStorage(MIN_FREE_SPACE_BYTES)) {
             rootDirPath = VideoDeviceUtil.getExternalFilesDirOrFallback(context).getPath();
+        } else {
+            rootDirPath = context.getFilesDir().getPath();
         }
         File resDir = new File(rootDirPath + File.separator + dirName);
         try {
