@@ -46,7 +46,7 @@ public class CountdownView extends TextView implements CountdownTime.OnCountdown
 
 
     private int measureWidth(int widthMeasureSpec) {
-        int defaultWidth = (int) paint.measureText("00:00");
+        int defaultWidth = (int) paint.measureText("倒计时:00:00");
         int specMode = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         int outWidth = defaultWidth;
