@@ -51,7 +51,7 @@ public class NewSceneAnimation {
     private String targetName;
     /**
      * Message 1 is a fifteen second timeout: if the gift's animation has not ended by then, the
-     * SVGA view is hidden and the head of the queue is dropped without starting the next gift.
+     * SVGA view is hidden, the head of the queue is dropped and the next gift is started.
      */
     private Handler dismissHandler = new Handler(message -> {
         if (message.what == 1) {//超时后隐藏动画并移除当前礼物
@@ -60,6 +60,7 @@ public class NewSceneAnimation {
                     svgaImageView.setVisibility(View.GONE);
                 }
                 App.giftList.remove(0);
+                showNextGift();
 
             }
 
@@ -156,6 +157,14 @@ public class NewSceneAnimation {
         }
     }
 
+    private void skipCurrentGift() {
+        if (dismissHandler != null) {
+            dismissHandler.removeMessages(1);
+        }
+        removeCurrentGift();
+        showNextGift();
+    }
+
     @SuppressLint("SetTextI18n")
     private void showNextGift() {
         // App.giftList is a shared queue whose head is the gift on screen; it stays in the list
@@ -199,8 +208,7 @@ public class NewSceneAnimation {
     }
 
     private void playSvga(GiftAnimationModel animation) {
-        // A missing SVGA URL or one without svga in it drops the gift but does not start the next
-        // one, so the queue waits for the next enqueue or the timeout.
+        // A missing SVGA URL or one without svga in it drops the gift and starts the next one.
         if (animation.getSvga() != null && !animation.getSvga().isEmpty() && animation.getSvga().contains("svga")) {
             svgaImageView.setVisibility(View.VISIBLE);
             try {
@@ -229,17 +237,16 @@ public class NewSceneAnimation {
 
                     @Override
                     public void onError() {
-                        // Parse errors and bad URLs drop the gift without advancing to the next
-                        // one.
-                        removeCurrentGift();
+                        // Parse errors and bad URLs drop the gift and advance to the next one.
+                        skipCurrentGift();
                     }
                 });
             } catch (Exception e) {
-                removeCurrentGift();
                 System.out.print(true);
+                skipCurrentGift();
             }
         } else {
-            removeCurrentGift();
+            skipCurrentGift();
         }
     }
 
@@ -379,8 +386,9 @@ public class NewSceneAnimation {
 
 
     public void removeListener() {
-        if (videoPlayer != null) {
+        if (videoPlayer != null && playerStatusListener != null) {
             videoPlayer.registerListener(playerStatusListener, false);
         }
+        playerStatusListener = null;
     }
 }
