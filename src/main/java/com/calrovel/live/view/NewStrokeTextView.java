@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class NewStrokeTextView extends androidx.appcompat.widget.AppCompatTextView {
     private TextView strokeTextView = null;
-    private float strokeWidth;
-    private int strokeColor;
+    private float strokeWidth = 2F;
+    private int strokeColor = Color.parseColor("#ffffff");
 
     public NewStrokeTextView(Context context) {
         super(context);
@@ -80,14 +80,14 @@ public class NewStrokeTextView extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     /**
-     * Stroke width 2 and white are fixed here; the values given to setStroke are stored but not
-     * used.
+     * Applies the stroke width and colour given to setStroke; width 2 and white until it is
+     * called.
      */
     public void applyStroke() {
         TextPaint textPaint = strokeTextView.getPaint();
-        textPaint.setStrokeWidth(2F);
+        textPaint.setStrokeWidth(strokeWidth);
         textPaint.setStyle(Paint.Style.STROKE);
-        strokeTextView.setTextColor(Color.parseColor("#ffffff"));
+        strokeTextView.setTextColor(strokeColor);
         // Gravity is copied only when the stroke is applied, so a later setGravity call is not
         // picked up until setStroke is called again.
         strokeTextView.setGravity(this.getGravity());
