@@ -209,10 +209,10 @@ public class PicView extends View {
             imageWidth = bitmapWidth;
             imageHeight = bitmapHeight;
         } else {
-            // The axis that overflows by more pixels sets the scale. A 2000x1000 bitmap in a
-            // 1000x1500 view overflows 1000 against -500, so the scale is 0.5, the image becomes
+            // The axis with the larger bitmap-to-view ratio sets the scale. A 2000x1000 bitmap in a
+            // 1000x1500 view has ratios 2 against 0.67, so the scale is 0.5, the image becomes
             // 1000x500, and its top is (1500 - 500) / 2 = 500.
-            if (bitmapWidth - viewWidth > bitmapHeight - viewHeight) {
+            if (bitmapWidth * viewHeight > bitmapHeight * viewWidth) {
                 //按照图片宽度进行等比缩放
                 float scale = viewWidth / (bitmapWidth * 1.0f);
                 matrix.postScale(scale, scale);
@@ -250,6 +250,8 @@ public class PicView extends View {
         matrix.postTranslate(x, y);//拖动后图片左上角 X 坐标
         transX = x;//保存拖动后的左上角 x 坐标
         transY = y;//保存拖动后的左上角 y 坐标
+        dx = 0;
+        dy = 0;
         canvas.drawBitmap(bitmap, matrix, null);
     }
 
