@@ -22,6 +22,8 @@ class ShotRoomDialog : BaseDialogFragment() {
     var bitmapProvider: ((Unit) -> Bitmap?)? = null
     var viewProvider: ((Unit) -> View?)? = null
 
+    private var flyRunnable: Runnable? = null
+
     init {
         // Full-height and not cancelable, so the shot stays until the animation ends and closes
         // it.
@@ -43,9 +45,12 @@ class ShotRoomDialog : BaseDialogFragment() {
         viewProvider?.invoke(Unit)?.apply {
             // The shot is shown for one second before flying away; the posted delay also lets
             // layout finish so screen positions are valid.
-            ivShowImg.postDelayed(Runnable {
-                animateToView(this);
-            }, 1000)
+            val target = this
+            val r = Runnable {
+                animateToView(target);
+            }
+            flyRunnable = r
+            ivShowImg.postDelayed(r, 1000)
         }
     }
 
@@ -96,6 +101,8 @@ class ShotRoomDialog : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        flyRunnable?.let { ivShowImg?.removeCallbacks(it) }
+        flyRunnable = null
         super.onDestroyView()
     }
 }
