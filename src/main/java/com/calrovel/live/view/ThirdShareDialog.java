@@ -126,6 +126,8 @@ public class ThirdShareDialog implements View.OnClickListener {
             qzoneLayout.setOnClickListener(this);
             weChatLayout.setOnClickListener(this);
             memoryLayout.setOnClickListener(this);
+        } else {
+            dialog.show();
         }
     }
 
