@@ -31,6 +31,8 @@ public class TsNumberView extends LinearLayout {
 
     MyHandler handler = new MyHandler();
 
+    private volatile int latestDigit;
+
     public TsNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -65,6 +67,7 @@ public class TsNumberView extends LinearLayout {
     }
 
     public void postDigit(int digit) {
+        latestDigit = digit;
         handler.sendEmptyMessage(digit);
     }
 
@@ -131,7 +134,7 @@ public class TsNumberView extends LinearLayout {
             } else if (!scroller.isFinished() && isShown()) {
                 removeCallbacksAndMessages(null);
                 LogUtil.verbose("TsNumberView handleMessage-->", msg.what + "");
-                sendEmptyMessageDelayed(msg.what, 100);
+                sendEmptyMessageDelayed(latestDigit, 100);
             } else {
                 if (msg.what == -1) {
                     setFinalPosition(0, 0);
