@@ -7,8 +7,7 @@ import java.util.List;
 import java.util.Queue;
 
 /**
- * All entities dispatched in one pass share the most recent groupIndex, not the index given with
- * each entity.
+ * Each dispatched entity is shown with the group index given with it.
  */
 public class DanmakuActionManagerfishGroup implements DanmakuActionInter2<DanmakuEntity> {
 
@@ -16,10 +15,11 @@ public class DanmakuActionManagerfishGroup implements DanmakuActionInter2<Danmak
     public List<DanmakufishGroup> groups = new LinkedList<DanmakufishGroup>();
     //待显示弹幕队列
     public Queue<DanmakuEntity> pendingEntities = new LinkedList<DanmakuEntity>();
+    //待显示弹幕对应的通道组序号
+    private Queue<Integer> pendingGroups = new LinkedList<Integer>();
 
     /**
-     * Overwritten on every addEntity call. Entities still queued from earlier calls are shown with
-     * the latest value.
+     * Overwritten on every addEntity call. Used only for queued entities without a recorded index.
      */
     private int groupIndex = 0;
 
@@ -32,7 +32,8 @@ public class DanmakuActionManagerfishGroup implements DanmakuActionInter2<Danmak
                 // An empty queue leaves idle groups untouched.
                 if (pendingEntities.size() > 0) {
                     DanmakuEntity entity = pendingEntities.poll();
-                    groups.get(i).show(entity, groupIndex);
+                    Integer index = pendingGroups.poll();
+                    groups.get(i).show(entity, index != null ? index : groupIndex);
                 }
             }
         }
@@ -54,9 +55,10 @@ public class DanmakuActionManagerfishGroup implements DanmakuActionInter2<Danmak
      */
     @Override
     public void addEntity(DanmakuEntity entity, int group) {
-        // Must be set before dispatch so the new entity's group reaches show().
+        // Each entity's group is queued alongside it so it reaches show().
         groupIndex = group;
         pendingEntities.add(entity);
+        pendingGroups.add(group);
         dispatchToGroups();
     }
 
