@@ -107,7 +107,7 @@ public class Danmakuchuansong extends RelativeLayout {
     int w = ScreenUtils.getScreenWidth(getContext());
     // 弹幕比屏幕宽时用弹幕自身宽度
     if (w <= width) {
-      setMeasuredDimension(width, heightMeasureSpec);
+      setMeasuredDimension(width, getMeasuredHeight());
     }
   }
 
@@ -142,9 +142,12 @@ public class Danmakuchuansong extends RelativeLayout {
         public void onClick(View v) {
           chuansong.setSelected(false);
           String value = danmakuModel.getContents().getLiving();
-          // getLiving() holds a LiveModel as JSON; a malformed or empty value would make live null
-          // here.
+          // getLiving() holds a LiveModel as JSON; a malformed or empty value gives null and the
+          // tap is ignored.
           LiveModel live = JsonUtil.getInstance().fromJson(value, LiveModel.class);
+          if (live == null) {
+            return;
+          }
           live.setShow(false);
           if (danmuOnClick != null) {
             danmuOnClick.onDanmuOnClick(live);
