@@ -29,7 +29,7 @@ import java.util.Set;
 public class TbWebClient extends WebViewClient {
 
     /**
-     * The flag stays true for the whole life of this instance once any error has been reported.
+     * The flag is cleared when a page starts and stays true for that page once any error has been reported.
      */
     private boolean hasError = false;
 
@@ -76,6 +76,7 @@ public class TbWebClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        hasError = false;
         for (int i = 0; i < TBSSdk.Companion.getInstance().getLifeCallbacks().size(); i++) {
             TBSSdk.Companion.getInstance().getLifeCallbacks().get(i).onPageStarted();
         }
