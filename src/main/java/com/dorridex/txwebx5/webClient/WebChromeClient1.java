@@ -51,7 +51,11 @@ public class WebChromeClient1 extends WebChromeClient {
         // Elapsed time since boot gives each instance a distinct file name, for example
         // "tmp_5000-5000".
         final long currentTimestamp = SystemClock.elapsedRealtime();
-        imageCacheDir = context.getCacheDir().getPath() + "image";
+        File baseCacheDir = context.getExternalCacheDir();
+        if (null == baseCacheDir) {
+            baseCacheDir = context.getCacheDir();
+        }
+        imageCacheDir = baseCacheDir.getPath() + "image";
         this.tempImageFile = new File(imageCacheDir, "tmp_"
                 + currentTimestamp + "-" + currentTimestamp);
     }
@@ -173,6 +177,7 @@ public class WebChromeClient1 extends WebChromeClient {
     }
     private static Intent createImageCaptureIntent(final File tempImageFile) {
         final Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        tempImageFile.getParentFile().mkdirs();
         // The result of delete is ignored; a missing file is the normal case.
         tempImageFile.delete();
         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
