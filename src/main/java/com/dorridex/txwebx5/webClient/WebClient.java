@@ -30,8 +30,7 @@ import java.util.Set;
 @NBSInstrumented
 public class WebClient extends NBSWebViewClient {
     /**
-     * Set by any error callback and never reset here, so once set it is reported true for every
-     * later page.
+     * Set by any error callback and reset when a page starts loading.
      */
     private boolean hasError = false;
 
@@ -98,6 +97,7 @@ public class WebClient extends NBSWebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        hasError = false;
         // Callbacks run before the superclass call, unlike onPageFinished, which runs the
         // superclass first.
         for (int i = 0; i < TBSSdk.Companion.getInstance().getLifeCallbacks().size(); i++) {
@@ -142,7 +142,6 @@ public class WebClient extends NBSWebViewClient {
         // Interceptors come before scheme handling, so an intercepted URL is never opened
         // externally.
         if (runWebInterceptors(webview, url)) {
-            webview.loadUrl("123");
             return true;
         }
         return interceptHyperlink(webview, url);
