@@ -33,6 +33,7 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
      * Volume stored by setVolumeEnabled(false) and restored by setVolumeEnabled(true).
      */
     private var savedVolume = 0.0f
+    private var volumeMuted = false
     /**
      * The URI given to setUp before any proxy rewrite, so saved positions stay keyed to the source
      * and not to the proxy URL.
@@ -216,20 +217,24 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
 
     override fun setVolumeEnabled(enabled: Boolean) {
         if (enabled) {
-            setVolume(savedVolume)
+            if (volumeMuted) {
+                volumeMuted = false
+                setVolume(savedVolume)
+            }
         } else {
             // Stored before muting so that a later enable restores it.
             savedVolume = currentVolume
+            volumeMuted = true
             setVolume(0.0f)
         }
     }
 
     override fun release() {
+        saveProgress()
         playStatus = -1
         audioManager.abandonAudioFocus(audioFocusListener)
         // Listeners hear the idle status before the list is cleared below.
         dispatcher.onStatusUpdated(playStatus)
-        saveProgress()
         Runtime.getRuntime().gc()
         statusListeners.clear()
     }
