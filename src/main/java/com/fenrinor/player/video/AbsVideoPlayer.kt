@@ -318,9 +318,17 @@ abstract class AbsVideoPlayer(
 
     // ---------------------------------------------------------------- window modes
 
+    /** Switches the window for full screen when no detector follows the sensor; never enabled. */
+    private var manualDetector: OrientationDetector? = null
+
     override fun setFullScreen(fullScreen: Boolean): Boolean {
         if (mCurrentMode == MODE_TINY_WINDOW) return false
-        val changed = mOrientationDetector?.setFullScreen(fullScreen) ?: false
+        val detector = mOrientationDetector ?: manualDetector
+            ?: OrientationDetector(PalyerUtil.scanForActivity(context), ::onOrientationChanged).also {
+                it.setEnabled(false)
+                manualDetector = it
+            }
+        val changed = detector.setFullScreen(fullScreen)
         if (changed) {
             mCurrentMode = if (fullScreen) MODE_FULL_SCREEN else MODE_NORMAL
             coverView.requestLayout()
