@@ -246,8 +246,8 @@ class TranspVideoPlayer @JvmOverloads constructor(
             R.styleable.happyVideo_centerCropError, 0f
         )
         val playerConfig = mPlayerEngine.getPlayerConfig()
-        playerConfig?.withLooping(fromLastPosition)
-            ?.withHardwareDecode(loop)
+        playerConfig?.withLooping(loop)
+            ?.withHardwareDecode(false)
             ?.withProxyCache(cache)
         // Throws if the engine returns no config.
         mPlayerEngine.setPlayerConfig(playerConfig!!)
