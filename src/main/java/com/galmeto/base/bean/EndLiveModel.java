@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Carries its result both as a Parcelable and as a Serializable. Only the Parcel path drops
- * fields, as the constructor and writeToParcel below show.
+ * Carries its result both as a Parcelable and as a Serializable. Both paths keep all fields,
+ * as the constructor and writeToParcel below show.
  */
 public class EndLiveModel implements Parcelable, Serializable {
     private boolean isBan;
@@ -17,17 +17,18 @@ public class EndLiveModel implements Parcelable, Serializable {
     private String errorInfo;
 
     /**
-     * Reads back only errorCode and then errorInfo, the same order writeToParcel writes them.
-     * isBan and data are not in the parcel, so a copy made this way has isBan false and data null.
+     * Reads back errorCode, errorInfo, isBan and then data, the same order writeToParcel writes them.
      */
     protected EndLiveModel(Parcel in) {
         errorCode = in.readInt();
         errorInfo = in.readString();
+        isBan = in.readByte() != 0;
+        data = (DataBean) in.readSerializable();
     }
 
     /**
      * Rebuilds instances through the protected Parcel constructor, so anything passed through a
-     * Parcel comes back without its data and ban flag.
+     * Parcel comes back with its data and ban flag.
      */
     public static final Creator<EndLiveModel> CREATOR = new Creator<EndLiveModel>() {
         @Override
@@ -83,20 +84,22 @@ public class EndLiveModel implements Parcelable, Serializable {
     }
 
     /**
-     * Writes errorCode first and errorInfo second. Adding a field here means reading it at the
-     * same position in the Parcel constructor, or every later read shifts.
+     * Writes errorCode, errorInfo, isBan and data in that order. Adding a field here means reading
+     * it at the same position in the Parcel constructor, or every later read shifts.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(errorCode);
         dest.writeString(errorInfo);
+        dest.writeByte((byte) (isBan ? 1 : 0));
+        dest.writeSerializable(data);
     }
 
     /**
-     * Holds the payload. It is neither Parcelable nor Serializable, so a parent sent through Java
-     * serialization with this set fails with NotSerializableException.
+     * Holds the payload. It is Serializable, so a parent sent through Java serialization or a
+     * Parcel keeps it.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * todayGain : 0.05
          * todayTimeSpan : 9
@@ -146,7 +149,7 @@ public class EndLiveModel implements Parcelable, Serializable {
          * Holds the ended room's details. The comment below lists sample values, and several
          * fields there are empty strings, not missing.
          */
-        public static class RecordBean {
+        public static class RecordBean implements Serializable {
             /**
              * anchor_level : 6
              * pk_uid :
@@ -406,7 +409,7 @@ public class EndLiveModel implements Parcelable, Serializable {
             /**
              * Holds the host's name, avatar and id, all as Strings, so uid is not numeric here.
              */
-            public static class HostBean {
+            public static class HostBean implements Serializable {
                 private String username;
                 private String avatar;
                 private String uid;
@@ -440,7 +443,7 @@ public class EndLiveModel implements Parcelable, Serializable {
              * In the sample below all three parts are empty strings. Coordinates are Strings, so
              * check for empty before parsing.
              */
-            public static class LbsBean {
+            public static class LbsBean implements Serializable {
                 /**
                  * address :
                  * latitude :
