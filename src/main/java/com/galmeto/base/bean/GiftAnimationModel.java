@@ -332,10 +332,10 @@ public class GiftAnimationModel implements Serializable{
     }
 
     /**
-     * Extra payload attached to a gift send. It does not implement Serializable, so serializing a
-     * parent whose data field is non-null fails.
+     * Extra payload attached to a gift send. It implements Serializable, so a parent whose data
+     * field is non-null can be serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String dailyShell;
         private int goddess_adore;
         private int goddess_type;
