@@ -32,8 +32,8 @@ public class NewEnterModel implements Serializable, Parcelable {
     private int redPackageNum;
 
     /**
-     * FansModel is Parcelable but not Serializable, so Java-serializing this object with a
-     * non-null fans value throws NotSerializableException.
+     * FansModel is both Parcelable and Serializable, so this object can travel either way with a
+     * non-null fans value.
      */
     private FansModel fans;
     private boolean isNoWords_all;
@@ -165,7 +165,7 @@ public class NewEnterModel implements Serializable, Parcelable {
     }
 
     /**
-     * The Parcel keeps this value second to last, just before whichEffect.
+     * The Parcel keeps this value just before whichEffect.
      */
     private int newLabel;
 
@@ -431,7 +431,7 @@ public class NewEnterModel implements Serializable, Parcelable {
     }
 
 
-    public static class FansModel implements Parcelable {
+    public static class FansModel implements Parcelable, Serializable {
         private int fans_level;
         private String fans_name;
         private String assistance;
@@ -527,7 +527,7 @@ public class NewEnterModel implements Serializable, Parcelable {
      * Has no no-argument constructor of its own, because the protected Parcel constructor takes
      * that place. Code that builds one outside the CREATOR path has to supply a Parcel.
      */
-    public static class AnchorBean implements Parcelable {
+    public static class AnchorBean implements Parcelable, Serializable {
         private String rename;
         private String avatar;
         private String id;
@@ -657,9 +657,10 @@ public class NewEnterModel implements Serializable, Parcelable {
         // fans is read after is_pk and before newLabel, the same slot where writeToParcel puts it.
         fans = in.readParcelable(FansModel.class.getClassLoader());
         newLabel= in.readInt();
-        // whichEffect is the last value read. A new field can be added after it, provided the same
-        // field is also written last.
+        // anchor is the last value read, after whichEffect. A new field can be added after it,
+        // provided the same field is also written last.
         whichEffect = in.readInt();
+        anchor = in.readParcelable(AnchorBean.class.getClassLoader());
     }
 
     public static final Creator<NewEnterModel> CREATOR = new Creator<NewEnterModel>() {
@@ -728,6 +729,7 @@ public class NewEnterModel implements Serializable, Parcelable {
         dest.writeParcelable(fans,flags);
         dest.writeInt(newLabel);
         dest.writeInt(whichEffect);
+        dest.writeParcelable(anchor, flags);
     }
 
 }
