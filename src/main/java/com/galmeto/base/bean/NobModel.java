@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Holds the nobility levels list, the recharge totals and the user's current VIP level together.
- * Its nested beans are not Serializable, so serializing a populated instance fails at runtime.
+ * Its nested beans are Serializable as well, so a populated instance can be serialized.
  */
 public class NobModel implements Serializable {
 
@@ -64,7 +64,7 @@ public class NobModel implements Serializable {
      * Unlike the other beans here, its getters never return null. A missing time becomes an empty
      * String.
      */
-    public static class CanRelegationBean {
+    public static class CanRelegationBean implements Serializable {
         private String expire_time;
         private String start_time;
 
@@ -91,7 +91,7 @@ public class NobModel implements Serializable {
      * One row of the level list. Every amount is kept as a String exactly as received, so any
      * arithmetic needs parsing first.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
 
         private String honor;
         private String base_recharge;
@@ -155,7 +155,7 @@ public class NobModel implements Serializable {
         }
     }
 
-    public static class ViplevelBean {
+    public static class ViplevelBean implements Serializable {
         private String expire_time;
         private String url;
         private String vip_level;
