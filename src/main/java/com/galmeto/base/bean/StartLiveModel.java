@@ -37,10 +37,10 @@ public class StartLiveModel implements Serializable {
     }
 
     /**
-     * Serializable only through the outer class. This nested class does not implement
-     * Serializable, so serializing a StartLiveModel with non-null data would fail.
+     * Serialized along with the outer class. This nested class implements Serializable
+     * so that a StartLiveModel with non-null data can be serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int rid;
         private String agent_level;
