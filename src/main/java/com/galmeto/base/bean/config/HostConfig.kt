@@ -91,7 +91,7 @@ class HostConfig : Serializable {
      * Unlike the other nested fields, groupId and appKey are non-null and start with placeholder
      * strings, so an unconfigured bean still holds text.
      */
-    class ZhichiBean {
+    class ZhichiBean : Serializable {
         var groupId: String = "YOUR_ZHICHI_GROUP_ID"
         var appKey: String = "YOUR_ZHICHI_APP_KEY"
         var channelFlg: String? = null
@@ -101,7 +101,7 @@ class HostConfig : Serializable {
     /**
      * Every push entry is nullable, so callers must handle a missing value for each one.
      */
-    class AndroidPushCertBean {
+    class AndroidPushCertBean : Serializable {
         var oppo: String? = null
         var huawei: String? = null
         var xiaomi: String? = null
