@@ -45,9 +45,8 @@ public class UinfoModel implements Serializable, Parcelable {
     private int allTimes;
     private int useTimes;
     /**
-     * medals is neither written to nor read from the Parcel, so it is null after a parcel round
-     * trip. MedalsBean does not implement Serializable or Parcelable, so a non-null value here
-     * would also make Java serialization of this class fail.
+     * medals travels at the end of the Parcel layout as a serialized value. MedalsBean implements
+     * Serializable, so Java serialization of this class includes it.
      */
     private MedalsBean medals;
     private int newLabel;
@@ -124,6 +123,7 @@ public class UinfoModel implements Serializable, Parcelable {
         fans_name = in.readString();
         city = in.readString();
         is_realPeople = in.readString();
+        medals = (MedalsBean) in.readSerializable();
     }
 
     /**
@@ -456,7 +456,7 @@ public class UinfoModel implements Serializable, Parcelable {
 
     /**
      * The mirror of the Parcel constructor. Each write here must keep the same position and type
-     * as the matching read there. medals and isCanWisper are left out.
+     * as the matching read there. isCanWisper is left out.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -500,6 +500,7 @@ public class UinfoModel implements Serializable, Parcelable {
         dest.writeString(fans_name);
         dest.writeString(city);
         dest.writeString(is_realPeople);
+        dest.writeSerializable(medals);
     }
 
     /**
@@ -514,7 +515,7 @@ public class UinfoModel implements Serializable, Parcelable {
      * Medal image data attached to a user, with plain fields filled from JSON. The sample value is
      * a file name such as "1113_10_2_22251.png".
      */
-    public static class MedalsBean {
+    public static class MedalsBean implements Serializable {
         /**
          * medals : 1113_10_2_22251.png
          */
