@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Implements Serializable, but MedalsBeans and RecommendBean do not, so default Java serialization
- * of an instance with non-null medals or a non-empty recommend list fails with
- * NotSerializableException.
+ * Implements Serializable, and so do MedalsBeans and RecommendBean, so default Java serialization
+ * also covers the medals and recommend fields.
  */
 public class LoginModel implements Serializable {
 
@@ -236,7 +235,7 @@ public class LoginModel implements Serializable {
     /**
      * Here uid is an int, while the outer LoginModel keeps uid as a String.
      */
-    public static class RecommendBean {
+    public static class RecommendBean implements Serializable {
 
         private int uid;
         private String avatar;
@@ -280,7 +279,7 @@ public class LoginModel implements Serializable {
      * Not static, so an instance can only be made from an existing LoginModel, and each one keeps
      * a reference to that outer object.
      */
-    public class MedalsBeans {
+    public class MedalsBeans implements Serializable {
 
         private String onuse;
         private String img;
