@@ -3,10 +3,9 @@ package com.galmeto.base.utils
 val constellationList = listOf("水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座")
 
 fun getConstellationStr(month: String, day: String): String {
-    // The month is normalised by toInt() but the day is not, so the result is month followed by
-    // the day string as given: "03" and "05" give 305. A single-digit day without a leading zero
-    // changes the number, since "3" and "5" give 35.
-    val str = month.toInt().toString() + day
+    // The month is normalised by toInt() and the day is padded to two digits, so the result is
+    // month followed by a two-digit day: "03" and "05" give 305, and "3" and "5" give 305 as well.
+    val str = month.toInt().toString() + day.toInt().toString().padStart(2, '0')
     val str1 = str.toInt()
 
     // Each test checks whether the value lies outside one sign's range and falls through to the
