@@ -39,9 +39,11 @@ public class GlideBlurformation extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written to the digest, so the cache key does not include the blur radius.
+     * The class name and the blur radius are written to the digest, so the cache key includes the
+     * blur radius.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + blurRadius).getBytes(CHARSET));
     }
 }
