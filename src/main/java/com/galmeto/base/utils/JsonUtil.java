@@ -8,7 +8,9 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -35,15 +37,15 @@ public class JsonUtil {
     }
     //编码参数字符串
     private String encodeParameters(Map<String,String> transMap){
-        // Keys and values are joined without URL encoding; a null map or an empty one gives "".
+        // Keys and values are URL-encoded as UTF-8 and joined; a null map or an empty one gives "".
         if(transMap!=null && !transMap.isEmpty())
         {
             StringBuilder encodedParams = new StringBuilder();
             for (Map.Entry<String,String> entry : transMap.entrySet())
             {
-                encodedParams.append(entry.getKey());
+                encodedParams.append(urlEncode(entry.getKey()));
                 encodedParams.append('=');
-                encodedParams.append(entry.getValue());
+                encodedParams.append(urlEncode(entry.getValue()));
                 encodedParams.append('&');
             }
             String s = encodedParams.toString();
@@ -51,6 +53,13 @@ public class JsonUtil {
             return s.substring(0, s.length() - 1);
         }
         return "";
+    }
+    private static String urlEncode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
     public static JsonUtil getInstance()
     {
