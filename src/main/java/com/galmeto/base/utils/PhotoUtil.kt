@@ -48,6 +48,11 @@ object PhotoUtil {
             null
         }else{
             var path = getRealFilePath(context, uri)
+            if (path == null) {
+                val copy = File(context.cacheDir, PHOTO_FILE_NAME)
+                context.contentResolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } } ?: return null
+                return copy
+            }
             File(path)
         }
     }
@@ -63,8 +68,8 @@ object PhotoUtil {
         else if (ContentResolver.SCHEME_FILE == scheme) {
             data = uri.getPath()
         } else if (ContentResolver.SCHEME_CONTENT == scheme) {
-            // This reads the legacy DATA column and yields null when the row or column is absent.
-            // File(null) then throws in the callers.
+            // This reads the legacy DATA column and yields null when the row or column is absent;
+            // checkNeedCrop then copies the content into the cache dir.
             val cursor = context.getContentResolver().query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null)
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
