@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -75,9 +76,8 @@ public class ScreenshotUtils {
                                             + ", currentTime: " + currentTime);
                                     if (matchPath(data) && matchTime(currentTime, dateAdded)) {
                                         emitter.onNext(data);
-                                        // Completes after the first screenshot, yet the observer
-                                        // stays registered because it is never unregistered on
-                                        // completion or dispose.
+                                        // Completes after the first screenshot; the observer is
+                                        // unregistered on completion or dispose.
                                         emitter.onComplete();
                                     }
                                 }
@@ -97,6 +97,12 @@ public class ScreenshotUtils {
                 // With notifyForDescendants true, inserts under sub-paths of the collection also
                 // trigger onChange.
                 resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        resolver.unregisterContentObserver(contentObserver);
+                    }
+                });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
