@@ -43,7 +43,7 @@ public class LoadingDialog {
 
     public void showLoadingDialog(Activity activity, String msg) {
         try {
-            if (loadingDialog == null) {
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new AlertDialog.Builder(activity).create();
                 loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -93,7 +93,7 @@ public class LoadingDialog {
     public void showSysLoadingDialog(Activity activity, String msg) {
         if (activity == null) { return; }
 
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new AlertDialog.Builder(activity).create();
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
