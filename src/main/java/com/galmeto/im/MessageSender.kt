@@ -306,13 +306,12 @@ class MessageSender {
                     .addData("speak_type", enterModel?.fans?.speak_type)
                     .addData("normal_Msg", normal)
         } else if (265 == cmd) { // M9
-            // the built model is not used; the message keeps the default model
-            MsgModel(userInfo.level.toString() + "", userInfo.vip_level.toString() + "", normal, userInfo.nickname + "")
+            // the model carries level, VIP level, text and nickname
+            model = MsgModel(userInfo.level.toString() + "", userInfo.vip_level.toString() + "", normal, userInfo.nickname + "")
         }
 
-        // For 265 the MsgModel built above is discarded, so "msg" carries the empty default model
-        // made at the start; for 262 and 260 the model is replaced, and for 261 it is filled in
-        // place.
+        // For 265, 262 and 260 the model is replaced, and for 261 it is filled in place; any other
+        // cmd sends the empty default model made at the start.
         elemOption.addData("msg", JsonUtil.toJson(model))
 
         // The conversation is already known to be non-null after the early return, so this
@@ -365,13 +364,13 @@ class MessageSender {
                     .addData("level", userInfo.level) //等级
                     .addData("normal_Msg", normal)
         } else if (265 == cmd) { // M9
-            // the built model is not used; the message keeps the default model
-            MsgModel(userInfo.level.toString() + "", userInfo.vip_level.toString() + "", normal, userInfo.nickname + "")
+            // the model carries level, VIP level, text and nickname
+            model = MsgModel(userInfo.level.toString() + "", userInfo.vip_level.toString() + "", normal, userInfo.nickname + "")
 
         }
 
-        // Every cmd gets a "msg" entry: 261, 262 and 260 serialize their own model, and any other
-        // cmd, 265 included, serializes the default MsgModel created before the branches.
+        // Every cmd gets a "msg" entry: 261, 262, 260 and 265 serialize their own model, and any
+        // other cmd serializes the default MsgModel created before the branches.
         elemOption.addData("msg", JsonUtil.toJson(model))
 
         val messageBuilder = MessageBuilder(conversation)
