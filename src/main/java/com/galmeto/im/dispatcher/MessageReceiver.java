@@ -168,9 +168,8 @@ public class MessageReceiver implements TIMMessageListener {
                 // recognised.
                 imMessage = parseRoomMessage(message);
                 if (imMessage == null) {
-                    // Returns at once, so messages earlier in the list than this one are not
-                    // dispatched.
-                    return false;
+                    // Skips this message and goes on with the rest of the list.
+                    continue;
                 }
             }
 
@@ -186,19 +185,20 @@ public class MessageReceiver implements TIMMessageListener {
                             for (Map.Entry<ChatGroupSystemMsgListener, List<String>> entry : chatGroupSystemListenerListHashMap.entrySet()) {
                                 ChatGroupSystemMsgListener key = entry.getKey();
                                 List<String> groupIds = entry.getValue();
-                                // The listener is called once for each id in its list, whether or
-                                // not that id equals groupId.
+                                // The listener is called once for each id in its list that equals
+                                // groupId.
                                 for (String chatGroupId : groupIds) {
-                                    key.receiveChatGroupSystemMsg(imMessage, groupId);
+                                    if (groupId.equals(chatGroupId)) {
+                                        key.receiveChatGroupSystemMsg(imMessage, groupId);
+                                    }
                                 }
                             }
                         } else {
                             for (Map.Entry<GroupSystemMsgListener, List<String>> entry : groupSystemListenerListHashMap.entrySet()) {
                                 GroupSystemMsgListener key = entry.getKey();
-                                List<String> groupIds = entry.getValue();
-                                for (String chatGroupId : groupIds) {
-                                    key.receiveGroupSystemMsg(imMessage, groupId);
-                                }
+                                // Called once, whatever ids its list holds: IMManager keeps the list
+                                // of its first registration and takes every group's notices.
+                                key.receiveGroupSystemMsg(imMessage, groupId);
                             }
                         }
 
