@@ -23,8 +23,8 @@ import com.tencent.imsdk.TIMUserStatusListener;
 import com.tencent.imsdk.session.SessionWrapper;
 
 import java.util.ConcurrentModificationException;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Eager singleton that owns IM SDK setup, login, and fan-out of login results to the registered
@@ -36,10 +36,10 @@ public class IMInitialize {
     private UserinfoProvider userinfoProvider = UserinfoProvider.DEFAULT;
     private SdkConfig sdkConfig = SdkConfig.DEFAULT;
     /**
-     * A HashSet keeps at most one entry per callback; it is iterated on SDK callback threads while
-     * register calls may change it.
+     * A copy-on-write set keeps at most one entry per callback; it is iterated on SDK callback
+     * threads while register calls may change it.
      */
-    private Set<TIMCallBack> mTCLoginCallbackList = new HashSet<>();
+    private Set<TIMCallBack> mTCLoginCallbackList = new CopyOnWriteArraySet<>();
     private static IMInitialize instance = new IMInitialize();
 
     private IMInitialize() {
@@ -85,9 +85,8 @@ public class IMInitialize {
             @Override
             public void onSuccess() {
                 LogUtil.tag("IMLOG:  ").debug("onimLoginSuccess");
-                // Registering or unregistering during this loop can throw
-                // ConcurrentModificationException; it is caught so the SDK callback does not
-                // crash, but the remaining callbacks are skipped.
+                // The loop iterates a snapshot, so registering or unregistering during it does not
+                // disturb it; the catch stays as a guard so the SDK callback does not crash.
                 try {
                     if (mTCLoginCallbackList != null) {
                         for (TIMCallBack callBack : mTCLoginCallbackList) {
