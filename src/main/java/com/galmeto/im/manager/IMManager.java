@@ -126,31 +126,35 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
      * 申请加入大群
      */
     public void applyJoinBigGroup() {
-        // Quits the big group first and only applies to join inside onSuccess. If the quit fails
-        // (for example when not a member), the join is never attempted and only a log line is
-        // written.
+        // Quits the big group first, then applies to join whether the quit succeeds or fails
+        // (for example when not a member).
         TIMGroupManager.getInstance().quitGroup(EnvironmentConfig.IMSDK_BIGGROUDID, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 LogUtil.tag("IMLOG:  ").debug("onQuitBigGroupError  code=" + i + "  msg=" + s);
+                joinBigGroup();
             }
 
             @Override
             public void onSuccess() {
                 LogUtil.tag("IMLOG:  ").debug("onQuitBigGroupSuccess");
-                TIMGroupManager.getInstance().applyJoinGroup(EnvironmentConfig.IMSDK_BIGGROUDID, "", new TIMCallBack() {
-                    @Override
-                    public void onError(int i, String s) {
-                        // Join failure logs under the quit-success label; search logs for that
-                        // text when tracing join errors.
-                        LogUtil.tag("IMLOG:  ").debug("onQuitBigGroupSuccess  code=" + i + "  msg=" + s);
-                    }
+                joinBigGroup();
+            }
+        });
+    }
 
-                    @Override
-                    public void onSuccess() {
-                        LogUtil.tag("IMLOG:  ").debug("onJoinBigGroupSuccess ");
-                    }
-                });
+    private void joinBigGroup() {
+        TIMGroupManager.getInstance().applyJoinGroup(EnvironmentConfig.IMSDK_BIGGROUDID, "", new TIMCallBack() {
+            @Override
+            public void onError(int i, String s) {
+                // Join failure logs under the quit-success label; search logs for that
+                // text when tracing join errors.
+                LogUtil.tag("IMLOG:  ").debug("onQuitBigGroupSuccess  code=" + i + "  msg=" + s);
+            }
+
+            @Override
+            public void onSuccess() {
+                LogUtil.tag("IMLOG:  ").debug("onJoinBigGroupSuccess ");
             }
         });
     }
@@ -246,10 +250,10 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                             // Re-initialisation and the recursive retry run inside the error
                             // callback, so each retry reuses the same shared counter.
                             IMInitialize.getInstance().init(AppCache.getContext());
-                            // Execution falls through after the retry is scheduled: 6013 is not
-                            // 10021 or 10025, so the final else also reports the error on every
-                            // retried failure.
+                            // Returns after the retry is scheduled, so a retried failure is not
+                            // also reported.
                             createGroup(groupName, groupId, callback);
+                            return;
                         }
                     }
                     // Code 10021 is always reported; the counter only grows, resetting when it has
@@ -523,7 +527,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                             String text = new String(data, "UTF-8");
                             LogUtil.verbose("receiveGroupMsg-->" + text);
                             // The cast throws ClassCastException if the payload is not a JSON
-                            // object. That exception is not caught here and escapes the callback.
+                            // object. That exception is caught below and the message is dropped.
                             JSONObject jsonObject = (JSONObject) new JSONTokener(text).nextValue();
                             //获取用户行为
                             userAction = jsonObject.optInt("userAction");
@@ -571,6 +575,8 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                             mTCChatRoomListener.onReceiveRoomGroupMsg(userAction, actionParam, timUserProfile, groupId);
                         }
                     } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    } catch (ClassCastException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
