@@ -67,11 +67,10 @@ class PhotoFragment : SimpleBaseFragment() {
             // the same image.
             it.visibility = View.GONE
         }
-        // A blank but non-null high-quality URL is still used here, because the fallback only
-        // triggers on null.
+        // An empty or null high-quality URL falls back to the thumbnail.
         btnSaveImg.setOnClickListener {
             // Falls back to the thumbnail when there is no high-quality image
-            ImageLoader.with(context).setUrl(imgWatchWrap?.highQuality ?: imgWatchWrap?.thumbnail).intoCallback(object :
+            ImageLoader.with(context).setUrl(imgWatchWrap?.highQuality?.takeIf { it.isNotEmpty() } ?: imgWatchWrap?.thumbnail).intoCallback(object :
                 ImageLoadListener {
                 override fun onSuccess(bitmap: Bitmap) {
                     BitMapUitls.savePhotoAsnc(bitmap)
