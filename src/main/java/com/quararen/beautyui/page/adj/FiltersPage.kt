@@ -67,6 +67,8 @@ class FiltersPage : BeautyPage() {
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)?.visibility =
             View.GONE
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)?.setProgress(0)
+        requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar)?.seekBar?.progress = 0
+        multithread!!.a(0f)
         multithread!!.c(false)
         SpUtil.getInstance("BeautityManager", BeautifyManager.context)
             .putInt("mBeautifyParam_filter", 0)
