@@ -77,7 +77,7 @@ class MakeUpBeauty : BeautyPage() {
             // An unknown group, such as the initial -1, reads as strength 0.
             val intValue: Int = makeupStrength[currentMakeupGroupIndex] ?: 0
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setProgress(intValue)
-            requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).seekBar.setProgress(intValue * 100)
+            requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).seekBar.setProgress(intValue)
         } else {
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setVisibility(View.GONE)
         }
