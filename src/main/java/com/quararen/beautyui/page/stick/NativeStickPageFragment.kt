@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.quararen.beautyui.page.StickDialog
 
 import kotlinx.android.synthetic.main.fragment_stick.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import sensetime.senseme.com.effects.utils.FileUtils
 import sensetime.senseme.com.effects.view.StickerItem
@@ -35,6 +38,7 @@ class NativeStickPageFragment : BaseStickFragment() {
         )
     }
     var stickerItems = ArrayList<StickerItem>()
+    private var loadJob: Job? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -46,9 +50,9 @@ class NativeStickPageFragment : BaseStickFragment() {
                 0
             )
         )
-        // Runs in GlobalScope, so it is not cancelled when the view is destroyed and may touch
-        // rv_sticker_icons after that.
-        GlobalScope.launch {
+        // Runs in GlobalScope and is cancelled in onDestroyView; view work is done on the main
+        // thread.
+        loadJob = GlobalScope.launch {
             // Only loads on the first run, so a recreated view reuses the list instead of
             // appending duplicates.
             if (stickerItems.isEmpty()) {
@@ -59,12 +63,14 @@ class NativeStickPageFragment : BaseStickFragment() {
                     )
                 )
             }
-            setItemClickListener()
-            // Adapter and listener are set only after stickerItems is filled, because the lazy
-            // adapter wraps that same list.
-            rv_sticker_icons.adapter = mNativeStickerAdapter
-            mNativeStickerAdapter.setSelectedPosition(0)
-            mNativeStickerAdapter.notifyDataSetChanged()
+            withContext(Dispatchers.Main) {
+                setItemClickListener()
+                // Adapter and listener are set only after stickerItems is filled, because the lazy
+                // adapter wraps that same list.
+                rv_sticker_icons.adapter = mNativeStickerAdapter
+                mNativeStickerAdapter.setSelectedPosition(0)
+                mNativeStickerAdapter.notifyDataSetChanged()
+            }
         }
     }
 
@@ -101,6 +107,8 @@ class NativeStickPageFragment : BaseStickFragment() {
     }
 
     override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
         super.onDestroyView()
     }
 }
