@@ -176,10 +176,14 @@ public class DialogHandlerImpl implements IDialogHandler {
 
     @Override
     public ICustomDialog showCustomDialog(String title, String msg, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
-        // Unlike the other overloads, this dereferences the activity before any check, so calling
-        // it after the activity is collected throws a NullPointerException. The ok label goes to
-        // the negative button and cancel to the positive one, because of the argument order below.
-        return showCustomDialog(title, msg, activityRef.get().getString(R.string.ok), listener1, activityRef.get().getString(R.string.cancel), listener2);
+        // Like the other overloads, this returns null when the activity has been collected. The
+        // ok label goes to the negative button and cancel to the positive one, because of the
+        // argument order below.
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return null;
+        }
+        return showCustomDialog(title, msg, activity.getString(R.string.ok), listener1, activity.getString(R.string.cancel), listener2);
     }
 
     /**
