@@ -26,6 +26,9 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
      */
     protected WeakReference<Context> contextRef;
 
+    private int positiveBackgroundRes = 0;
+    private int negativeBackgroundRes = 0;
+
     public AlertDialogSample(Context context) {
         contextRef = new WeakReference<>(context);
         // The dialog is created at once, so every setter acts on a live dialog, and only cancel,
@@ -100,9 +103,10 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     @Override
     public AlertDialogSample setPositiveButton(String text, int backgroundRes, DialogInterface.OnClickListener listener) {
         dialog.setButton(AlertDialog.BUTTON_POSITIVE,text,listener);
-        // Calls getButton right after setButton, which yields null unless the dialog has already
-        // been shown.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(backgroundRes);
+        // getButton yields null until the dialog has been shown, so the background is applied
+        // once the button exists.
+        positiveBackgroundRes = backgroundRes;
+        applyButtonBackgrounds();
         return this;
     }
 
@@ -171,8 +175,18 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     @Override
     public AlertDialogSample setNegativeButton(String text, int backgroundRes, DialogInterface.OnClickListener listener) {
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE,text,listener);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundResource(backgroundRes);
+        negativeBackgroundRes = backgroundRes;
+        applyButtonBackgrounds();
         return this;
+    }
+
+    private void applyButtonBackgrounds() {
+        if (positiveBackgroundRes != 0 && dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(positiveBackgroundRes);
+        }
+        if (negativeBackgroundRes != 0 && dialog.getButton(AlertDialog.BUTTON_NEGATIVE) != null) {
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundResource(negativeBackgroundRes);
+        }
     }
 
     public AlertDialogSample setNegativeButtonTextColors(ColorStateList colors) {
@@ -189,12 +203,14 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     public AlertDialogSample setCustomView(View view) {
         // Replaces the whole content view, including the title, message and button area
         // AlertDialog would build.
+        dialog.create();
         dialog.setContentView(view);
         return this;
     }
 
     @Override
     public AlertDialogSample setCustomView(View view, ViewGroup.LayoutParams params) {
+        dialog.create();
         dialog.setContentView(view,params);
         return this;
     }
@@ -202,6 +218,7 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     @Override
     public AlertDialogSample show() {
         dialog.show();
+        applyButtonBackgrounds();
         return this;
     }
 
@@ -213,6 +230,7 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
             // Shows the dialog first so the window size set below is kept; calling setSize
             // therefore always shows the dialog.
             dialog.show();
+            applyButtonBackgrounds();
             dialog.getWindow().setLayout(width, height);
         }
         return this;
@@ -323,6 +341,7 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
 
     @Override
     public AlertDialogSample setLayoutRes(int res) {
+        dialog.create();
         dialog.setContentView(res);
         return this;
     }
