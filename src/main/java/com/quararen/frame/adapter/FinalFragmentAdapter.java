@@ -86,12 +86,15 @@ public abstract class FinalFragmentAdapter {
     public Fragment setCurrentItem(int position) {
         this.currentPosition = position;
         Fragment fragment = switchFragment(position);
-        // Only the outgoing fragment is cleared; nothing here sets visibility flags on the
-        // incoming one.
+        // The outgoing fragment is cleared and the incoming one gets its visibility flags set.
         if (fragment != primaryFragment) {
             if (primaryFragment != null) {
                 primaryFragment.setMenuVisibility(false);
                 primaryFragment.setUserVisibleHint(false);
+            }
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
         }
         primaryFragment = fragment;
