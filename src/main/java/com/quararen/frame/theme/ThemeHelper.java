@@ -11,15 +11,14 @@ public class ThemeHelper {
      return instance;
     }
 
-    private Map<String,ThemeGroup> groups;
+    private Map<String,ThemeGroup> groups = new HashMap<>();
 
     private ThemeHelper(){
 
     }
 
     /**
-     * Returns 0 when the group name is unknown; groups is never assigned in this class, so the map
-     * must be set before this is called.
+     * Returns 0 when the group name is unknown; groups starts as an empty map.
      */
     public int getThemeValue(String themeGroup,String name){
         ThemeGroup group = groups.get(themeGroup);
