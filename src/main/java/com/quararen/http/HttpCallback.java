@@ -18,7 +18,7 @@ public abstract class HttpCallback<R> extends ResultCallback<R> {
     public Type getType(StructType type) {
         // Resolves R from the concrete subclass, so HttpCallback must be subclassed with a
         // concrete type argument.
-        Type requestType = Utils.getSuperclassTypeParameter(HttpCallback.class);
+        Type requestType = Utils.getSuperclassTypeParameter(getClass());
         switch (type) {
             // For Result the response is parsed as BaseBean wrapping R, e.g. BaseBean<User> for
             // HttpCallback<User>.
