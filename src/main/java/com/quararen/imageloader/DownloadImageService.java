@@ -55,9 +55,9 @@ public class DownloadImageService implements Runnable {
             fos.flush();
 
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fos != null)
@@ -89,7 +89,7 @@ public class DownloadImageService implements Runnable {
             if (bitmap != null) {
                 saveBitmap(context, bitmap);
             }
-            // With no exception but a null bitmap or a missing file, neither callback is called.
+            // With no exception but a null bitmap, neither callback is called.
             if (listener != null && (bitmap != null && imageFile.exists())) {
                 listener.onSuccess(bitmap);
             }
