@@ -50,9 +50,9 @@ class GlideLoader implements ILoader {
         // about 10 MB.
         glideBuilder.setBitmapPool(new LruBitmapPool(builder.memoryCacheSize * 1024 * 1024 / 10));
         boolean lowMemory = GlobalConfig.isLowMemory(appContext);
-        // isLowMemory returns true when available memory is above the threshold, so ARGB_8888 is
+        // isLowMemory returns true when available memory is below the threshold, so ARGB_8888 is
         // chosen when more memory is free.
-        RequestOptions defaultRequestOptions = new RequestOptions().format(lowMemory ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565);
+        RequestOptions defaultRequestOptions = new RequestOptions().format(lowMemory ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888);
         glideBuilder.setDefaultRequestOptions(defaultRequestOptions);
         // This second call replaces the default options set just above, so the decode format
         // chosen there does not take effect.

@@ -96,8 +96,8 @@ public class GlobalConfig {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mActivityManager.getMemoryInfo(mi);
-        // True when available memory exceeds the threshold in bytes.
-        return mi.availMem > lowMemoryThreshold;
+        // True when available memory is below the threshold in bytes.
+        return mi.availMem < lowMemoryThreshold;
     }
 
     /**
