@@ -196,7 +196,7 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
 
     override fun startPlayAuto(uri: String): Int {
 
-        return if (uri.endsWith(".flv")) {
+        return if (uri.substringBefore('?').endsWith(".flv")) {
 
             startPlay(uri, TXLivePlayer.PLAY_TYPE_LIVE_FLV)
 
