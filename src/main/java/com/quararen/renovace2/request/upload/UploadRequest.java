@@ -239,8 +239,8 @@ public class UploadRequest {
     }
 
     /**
-     * Emits (bytes written, total) pairs and completes when the last byte is written, which
-     * happens before the server's response arrives; the response itself is dropped.
+     * Emits (bytes written, total) pairs and completes when the server's response arrives; the
+     * response itself is closed and dropped.
      */
     public Observable<Pair<Long,Long>> asObservable(){
         return Observable.create(new ObservableOnSubscribe<Pair<Long,Long>>() {
@@ -259,9 +259,6 @@ public class UploadRequest {
                     public void onProgress(long current, long total, boolean isCompleted) {
                         if(observableEmitter != null) {
                             observableEmitter.onNext(new Pair<Long, Long>(current,total));
-                            if(isCompleted){
-                                observableEmitter.onComplete();
-                            }
                         }
                     }
 
@@ -274,7 +271,10 @@ public class UploadRequest {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-
+                        response.close();
+                        if(observableEmitter != null) {
+                            observableEmitter.onComplete();
+                        }
                     }
                 });
             }
