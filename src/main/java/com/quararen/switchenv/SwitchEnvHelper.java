@@ -15,13 +15,12 @@ public class SwitchEnvHelper {
     private boolean initialized = false;
     private static SwitchEnvHelper instance;
     private SharedPreferences preferences = null;
-    private static List<EnvChangeListener> listeners;
+    private static final List<EnvChangeListener> listeners = new CopyOnWriteArrayList<>();
     private EnvType envType = EnvType.Release;
 
     private SwitchEnvHelper() {
-        // listeners is static but created in the constructor, so registerEnvListener throws
-        // NullPointerException until getInstance has been called once.
-        listeners = new CopyOnWriteArrayList<>();
+        // listeners is static and created with the class, so registerEnvListener works
+        // before getInstance has been called.
     }
 
     public static SwitchEnvHelper getInstance() {
