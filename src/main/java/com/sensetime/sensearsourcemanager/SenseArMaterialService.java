@@ -666,8 +666,8 @@ public class SenseArMaterialService {
 
                     if (listener != null) {
                         listener.onError(statusCode, "GROUP LIST IS NULL");
-                        return;
                     }
+                    return;
                 }
 
                 List<SenseArMaterialGroupId> materialGroupIds = new ArrayList<SenseArMaterialGroupId>();
