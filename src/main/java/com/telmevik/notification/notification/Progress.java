@@ -1,5 +1,6 @@
 package com.telmevik.notification.notification;
 
+import android.app.Notification;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
@@ -30,9 +31,11 @@ public class Progress extends Builder {
      * @param indeterminate true时是取消带进度的样式进行更新进度
      */
     public Progress updateProgress(int id, int progressCur, int progressMax, boolean indeterminate) {
-        // The fresh builder carries none of the original content, so the posted notification shows
-        // only the progress bar. The id argument is used, not notificationId.
-        NotificationCompat.Builder bd = new NotificationCompat.Builder(this.context);
+        // The fresh builder carries none of the original content apart from its channel and small icon,
+        // so the posted notification shows only the progress bar. The id argument is used, not notificationId.
+        Notification base = builder.build();
+        NotificationCompat.Builder bd = new NotificationCompat.Builder(this.context, NotificationCompat.getChannelId(base));
+        bd.setSmallIcon(base.icon);
         // The platform order is max then current, the reverse of this method's parameters.
         bd.setProgress(progressMax, progressCur, indeterminate);
         notification = bd.build();
