@@ -40,13 +40,17 @@ public class FragmentTransparentActivtiy extends BaseActivity {
 
     private void showFragment(String tag) {
         FragmentManager fm = getSupportFragmentManager();
+        Fragment existing = fm.findFragmentByTag(tag);
+        if (existing != null) {
+            fragment = existing;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         if (!fragment.isAdded()) {    // 先判断是否被add过
             transaction
                     .add(R.id.contentFrame, fragment, tag)
                     .show(fragment);
         } else {
-            transaction.hide(fragment);
+            transaction.show(fragment);
         }
         transaction.commit();
     }
