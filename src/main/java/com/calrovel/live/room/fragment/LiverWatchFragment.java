@@ -517,9 +517,13 @@ public class LiverWatchFragment extends BaseFragment<LiveRoomViewModel> implemen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each branch fills the box for the newest character and clears the ones after it,
+                // Each length fills every box up to its length and clears the ones after it,
                 // so deleting characters also empties the boxes behind them. Only a length of 6
                 // enables confirm.
+                TextView[] codeViews = {tvCode1, tvCode2, tvCode3, tvCode4, tvCode5, tvCode6};
+                for (int i = 0; i < codeViews.length && i < s.length(); i++) {
+                    codeViews[i].setText(String.valueOf(s.charAt(i)));
+                }
                 if (s.length() == 1){
                     tvCode1.setText(String.valueOf(s.charAt(0)));
                     setTvConfirmColor(false);
