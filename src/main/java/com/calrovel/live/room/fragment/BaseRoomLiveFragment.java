@@ -384,13 +384,14 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel>extends BaseF
                 }
             }
         });
-        // Most cached gift lists are cleared before they are refilled. specialmultiLick and pklist
-        // are only appended to.
+        // The cached gift lists are cleared before they are refilled.
         viewModel.getGetGiftList().observe(this, new Observer<GiftListModel>() {
             @Override
             public void onChanged(GiftListModel giftListModel) {
                 if (giftListModel != null && HttpFunction.isSuccessCode(giftListModel.getCode())) {
                     App.multiLick.clear();
+                    App.specialmultiLick.clear();
+                    App.pklist.clear();
                     App.nobGift.clear();
                     App.lucklist.clear();
                     App.luxuriouslist.clear();
