@@ -81,11 +81,16 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     // npi is the next page to request; -1 marks the last page, which the load-more
                     // handler checks before asking again.
                     page = listResult.npi.toInt()
-                    // Each response replaces the adapter data instead of appending, and
+                    // A load-more page is appended; any other load replaces the list, and
                     // parcelableArrayList is kept as a copy of the same list.
-                    pkAdapter.setNewData(listResult.data)
+                    if (loadingMore) {
+                        pkAdapter.addData(listResult.data)
+                    } else {
+                        pkAdapter.setNewData(listResult.data)
+                        parcelableArrayList.clear()
+                    }
+                    loadingMore = false
                     pkAdapter.notifyDataSetChanged()
-                    parcelableArrayList.clear()
                     parcelableArrayList.addAll(listResult.data)
                 } else {
                     ToastUtils.show(activityContext, listResult?.message)
@@ -135,6 +140,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         // Every resume reloads from page 1 with the same arguments as a pull-to-refresh, so the
         // list is current after returning from a room.
         page = 1
+        loadingMore = false
         viewModel.loadPKLiveList(
             UserInfoManager.getUserIdtoString(),
             "pk",

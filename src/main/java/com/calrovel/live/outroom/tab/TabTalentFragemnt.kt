@@ -93,11 +93,17 @@ class TabTalentFragemnt:BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         // page takes the server's next-page index; onLoadMore treats -1 as no
                         // further pages.
                         page = result.npi
-                        talentAdapter.setNewData(result.data)
-                        talentAdapter.notifyDataSetChanged()
+                        // A load-more page is appended; any other load replaces the list.
                         // liveModels mirrors the adapter data and is passed to the viewer screen
-                        // as the room list, so it is replaced wholesale rather than appended.
-                        liveModels.clear()
+                        // as the room list.
+                        if (loadingMore) {
+                            talentAdapter.addData(result.data)
+                        } else {
+                            talentAdapter.setNewData(result.data)
+                            liveModels.clear()
+                        }
+                        loadingMore = false
+                        talentAdapter.notifyDataSetChanged()
                         liveModels.addAll(result.data)
                         return
                     }
@@ -177,6 +183,7 @@ class TabTalentFragemnt:BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         }
         refreshing = false
         page = 1
+        loadingMore = false
         viewModel.loadTalentLiveList(
             UserInfoManager.getUserIdtoString(),
             "cy",
