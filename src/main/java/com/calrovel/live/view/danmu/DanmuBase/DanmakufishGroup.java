@@ -95,7 +95,7 @@ public class DanmakufishGroup extends RelativeLayout {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // 弹幕比屏幕宽时用弹幕自身宽度
     if (width > screenWidth) {
-      setMeasuredDimension(width, heightMeasureSpec);
+      setMeasuredDimension(width, getMeasuredHeight());
     }
   }
 
