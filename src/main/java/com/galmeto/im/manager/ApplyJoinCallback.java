@@ -22,14 +22,14 @@ class ApplyJoinCallback implements TIMCallBack {
 
     @Override
     public void onError(int code, String desc) {
-        // A quit failure only logs, so the join is skipped and the listener is never told.
+        // A quit failure (for example when not a member) is logged; the join is still attempted.
         Log.e("MAY", "applyJoinGroup  onError------>" + code + desc);
+        onSuccess();
     }
 
     @Override
     public void onSuccess() {
-        // The join is attempted only after the quit succeeds; its result goes to the original
-        // listener through JoinGroupCallback.
+        // The join's result goes to the original listener through JoinGroupCallback.
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new JoinGroupCallback(this));
     }
 }

@@ -199,8 +199,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
      * @param callback 加入群组回调
      */
     public void applyJoinGroup(final String groupId, final JoinGroupListener callback) {
-        // Quit then re-join: ApplyJoinCallback joins only after the quit succeeds and just logs a
-        // quit error, so the listener is never called when the quit fails.
+        // Quit then re-join: ApplyJoinCallback joins whether or not the quit succeeds.
         TIMGroupManager.getInstance().quitGroup(groupId, new ApplyJoinCallback(this, groupId, callback));
     }
 
