@@ -110,6 +110,11 @@ public class Backend {
         handlers.put(key(path), handler);
     }
 
+    /** The endpoint that answers path, so a test can put it back after replacing it. */
+    public Handler handler(String path) {
+        return handlers.get(key(path));
+    }
+
     private static String key(String path) {
         while (path.startsWith("/")) {
             path = path.substring(1);

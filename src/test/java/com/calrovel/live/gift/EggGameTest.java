@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
@@ -35,6 +37,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -186,6 +190,20 @@ public class EggGameTest {
         egg.buyHammer("1");
         waitFor(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, viewer.coins);
+    }
+
+    @Test
+    public void anEmptyPrizeListLeavesTheGameOpen() throws Exception {
+        backend.on("v1/q170/propIntroduce", request -> backend.ok(new ArrayList<>()));
+        Fragment room = GiftRoom.open(backend, live);
+        EggyNewGameDialog egg = new EggyNewGameDialog();
+        egg.setData(live.rid);
+        egg.show(room.getParentFragmentManager(), "egg");
+        waitFor(() -> egg.getView() != null
+                && new ViewModelProvider(egg).get(EggyGameViewModel.class).getPropListLiveData().getValue() != null);
+        // the prize preview turns 1.5 s after the list came
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(egg.isResumed());
     }
 
     @Test

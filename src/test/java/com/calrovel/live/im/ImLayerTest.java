@@ -219,6 +219,12 @@ public class ImLayerTest {
             public void onReceiveRoomSystemMsg(String msg, String groupId) {
             }
         });
+        // a custom payload that is no JSON object is skipped
+        TIMCustomElem list = new TIMCustomElem();
+        list.setData("[258]".getBytes(StandardCharsets.UTF_8));
+        TIMMessage listMessage = new TIMMessage();
+        listMessage.addElement(list);
+        anchor.getConversation(TIMConversationType.Group, ImPush.imId(room)).sendMessage(listMessage, null);
         TIMCustomElem danmu = new TIMCustomElem();
         danmu.setData(new JSONObject().put("userAction", 258).put("actionParam", new JSONObject().put("msg", "hi all").toString())
                 .toString().getBytes(StandardCharsets.UTF_8));

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.Backends;
 import com.calrovel.live.R;
+import com.calrovel.live.application.App;
 import com.calrovel.live.activity.IdentityAuthPerActivity;
 import com.calrovel.live.fragment.SecretFragmentDialog;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
@@ -243,6 +244,11 @@ public class GoLiveTest {
         startLive(live, "密码房");
 
         assertEquals("202418", backend.state.rooms.get(anchor.uid).password);
+        // ending is asked first: cancelled, the room keeps its password and stays live
+        live.findViewById(R.id.ivCloseRoom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertEquals("202418", App.secretPsd);
+        assertTrue(backend.state.rooms.get(anchor.uid).live);
     }
 
     @Test

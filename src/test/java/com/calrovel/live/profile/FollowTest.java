@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Backend;
 import server.State;
 
 /** A user's homepage with follows and fans, and an anchor's room lists. */
@@ -100,8 +101,23 @@ public class FollowTest extends Backends.WithBackend {
         form.findViewById(R.id.btn_affirm_deblocking).performClick();
         Backends.waitUntil(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(locked).getNextStartedActivity());
+        // an entry lost on the way is shown, and the next try enters
+        Backend.Handler enter = backend.handler("live/enterroom");
+        backend.on("live/enterroom", request -> {
+            backend.on("live/enterroom", enter);
+            throw new IllegalStateException("down");
+        });
         ((EditText) form.findViewById(R.id.tv_import_deblocking_psd)).setText("123456");
         form.findViewById(R.id.btn_affirm_deblocking).performClick();
+        Backends.waitUntil(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(locked).getNextStartedActivity());
+        Object first = locked.getSupportFragmentManager().findFragmentByTag("dialog");
+        locked.findViewById(R.id.iv_anchor_live).performClick();
+        Backends.waitUntil(() -> locked.getSupportFragmentManager().findFragmentByTag("dialog") != first
+                && locked.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        View again = ((DeblockingFragmentDialog) locked.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        ((EditText) again.findViewById(R.id.tv_import_deblocking_psd)).setText("123456");
+        again.findViewById(R.id.btn_affirm_deblocking).performClick();
         Intent[] room = new Intent[1];
         Backends.waitUntil(() -> (room[0] = shadowOf(locked).getNextStartedActivity()) != null);
         assertEquals(ViewerLiveActivity.class.getName(), room[0].getComponent().getClassName());
