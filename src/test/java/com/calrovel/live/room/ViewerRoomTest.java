@@ -371,6 +371,13 @@ public class ViewerRoomTest {
         ((EditText) whisper.getView().findViewById(R.id.etEditMessage)).setText("悄悄话");
         whisper.getView().findViewById(R.id.tvEditSend).performClick();
         waitFor(() -> heard.stream().anyMatch(text -> text.contains("悄悄话") && text.contains("\\\"whisper_cmd\\\":\\\"1\\\"")));
+
+        // a whisper to the viewer that names no receiver shows in the chat
+        sendText(otherApp, TIMConversationType.Group, ImPush.imId(room.chatRoomId), json("userAction", 260, "userId", Integer.parseInt(other.uid),
+                "nickName", other.nickname, "headPic", "", "level", "1", "normal_Msg", "只给你", "msg", json("level", "1", "vipLevel", "0",
+                        "normal_Msg", "只给你", "whisper_cmd", "1", "whisperToId", viewer.uid, "atString", "")));
+        waitFor(() -> chatLines(activity).stream().anyMatch(line -> "只给你".equals(line.normal_Msg)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
