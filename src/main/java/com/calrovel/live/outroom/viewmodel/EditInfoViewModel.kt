@@ -90,14 +90,14 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                .addFile(UploadRequest.FileInput(File(avatar), "avatar", jpegMediaType))
                .addParam("uid",UserInfoManager.getUserId().toString())
                .enqueue2(object : UploadListener(){
-                       override fun a(e: Throwable?) {
-                            super.a(e)
+                       override fun onError(e: Throwable?) {
+                            super.onError(e)
                             e?.message?.let {
                                  asToast(it , getApplication())
                             }
 
                        }
-                       override fun a(response: Response?) {
+                       override fun onResponse(response: Response?) {
                             var data = response?.body?.string()?.trim()
                             LogUtil.verbose("updateUserInfo" + data)
                             // A null, empty or non-JSON body makes JSONObject throw here; that

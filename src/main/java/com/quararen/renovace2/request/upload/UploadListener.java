@@ -6,7 +6,7 @@ import okhttp3.Response;
 
 /**
  * Follows one upload of an {@link UploadRequest}. Every method does nothing unless overridden.
- * The error and response arrive on OkHttp's thread; onError and onResponse pass them on to a.
+ * The error and response arrive on OkHttp's thread.
  */
 public abstract class UploadListener {
 
@@ -20,25 +20,11 @@ public abstract class UploadListener {
     }
 
     public void onError(Throwable t) {
-        a(t);
     }
 
     /**
      * The response is not closed afterwards; whoever reads it closes it by reading its body.
      */
     public void onResponse(Response response) throws IOException {
-        a(response);
-    }
-
-    /**
-     * Receives what {@link #onError(Throwable)} gets.
-     */
-    public void a(Throwable e) {
-    }
-
-    /**
-     * Receives what {@link #onResponse(Response)} gets.
-     */
-    public void a(Response response) throws IOException {
     }
 }
