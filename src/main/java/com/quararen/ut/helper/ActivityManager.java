@@ -102,7 +102,7 @@ public class ActivityManager {
     /**
      * 关闭当前(栈顶)的activity.
      */
-    public void b() {
+    public void finishCurrentActivity() {
         Activity activity = currentActivity();
         if (activity != null) {
             activity.finish();

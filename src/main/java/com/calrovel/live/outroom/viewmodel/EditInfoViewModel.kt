@@ -172,7 +172,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                     getUserInfo()
                     // Runs only after a successful save, once the success toast and the user info
                     // refresh have been started.
-                    ActivityManager.getInstance().b()
+                    ActivityManager.getInstance().finishCurrentActivity()
                }) {
                     it.printStackTrace()
                     ToastUtil.show(getApplication(), it.message)
