@@ -28,7 +28,7 @@ public class CommonDialogFragment extends DialogFragment {
     /**
      * 显示弹窗, with view as its content.
      */
-    public void a(FragmentManager fragmentManager, View view) {
+    public void show(FragmentManager fragmentManager, View view) {
         this.contentView = view;
         show(fragmentManager, getClass().getSimpleName());
     }
@@ -83,7 +83,7 @@ public class CommonDialogFragment extends DialogFragment {
         /**
          * 弹窗位置, a {@link Gravity} value.
          */
-        public Builder a(int gravity) {
+        public Builder setGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
@@ -91,12 +91,12 @@ public class CommonDialogFragment extends DialogFragment {
         /**
          * 点击外部是否关闭
          */
-        public Builder a(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        public CommonDialogFragment a() {
+        public CommonDialogFragment build() {
             CommonDialogFragment fragment = new CommonDialogFragment();
             fragment.gravity = gravity;
             fragment.canceledOnTouchOutside = canceledOnTouchOutside;

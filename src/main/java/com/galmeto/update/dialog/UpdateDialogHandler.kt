@@ -47,7 +47,7 @@ class UpdateDialogHandler(val context: Context) : IupdateDialogCallBack {
     private var isForcement = false
 
     private val dialog =
-        CommonDialogFragment.Builder().a(Gravity.CENTER).a(true).a()
+        CommonDialogFragment.Builder().setGravity(Gravity.CENTER).setCanceledOnTouchOutside(true).build()
 
     init {
         btnCancel.setOnClickListener {
@@ -125,7 +125,7 @@ class UpdateDialogHandler(val context: Context) : IupdateDialogCallBack {
 
     override fun show() {
         (context as? AppCompatActivity)?.run {
-            dialog.a(supportFragmentManager, view)
+            dialog.show(supportFragmentManager, view)
         }
     }
 }
