@@ -78,7 +78,7 @@ class UpdateDownloader(val context: Context) {
             Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show()
         }
         DownloadRequest(url, getFileApkPath(verSionCode))
-            .a()
+            .asObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Pair<Long, Long>> {
                 Log.d("DownloadRequestBuidler", "it  下载中　?${it.first}  ${it.second}")

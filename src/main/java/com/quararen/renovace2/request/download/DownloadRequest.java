@@ -46,7 +46,7 @@ public class DownloadRequest {
      * completion. A failed or cut-short download ends in an error and may leave a partial file.
      * Disposing cancels the download.
      */
-    public Observable<Pair<Long, Long>> a() {
+    public Observable<Pair<Long, Long>> asObservable() {
         return Observable.create(new ObservableOnSubscribe<Pair<Long, Long>>() {
             @Override
             public void subscribe(ObservableEmitter<Pair<Long, Long>> emitter) {
