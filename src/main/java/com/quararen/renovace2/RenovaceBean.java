@@ -30,6 +30,6 @@ public class RenovaceBean<T> {
      * A body without a code keeps -1 and so counts as a failure.
      */
     public boolean isSuccess() {
-        return code == RenovaceCode.a;
+        return code == RenovaceCode.SUCCESS;
     }
 }

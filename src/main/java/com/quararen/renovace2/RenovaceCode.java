@@ -8,7 +8,7 @@ public final class RenovaceCode {
     /**
      * The code a server envelope carries when the call succeeded.
      */
-    public static final int a = 200;
+    public static final int SUCCESS = 200;
 
     /**
      * Reported to {@link ResultCallback#onError(int, Throwable)} for failures that carry no code

@@ -2,7 +2,7 @@ package com.quararen.renovace2;
 
 /**
  * A request that reached the server but failed: either the HTTP status was not 2xx, or the
- * response envelope carried a code other than {@link RenovaceCode#a}. The message is the one the
+ * response envelope carried a code other than {@link RenovaceCode#SUCCESS}. The message is the one the
  * server sent with the code.
  */
 public class RenovaceException extends RuntimeException {
@@ -15,13 +15,6 @@ public class RenovaceException extends RuntimeException {
     }
 
     public int getCode() {
-        return code;
-    }
-
-    /**
-     * Same as {@link #getCode()}.
-     */
-    public int a() {
         return code;
     }
 }

@@ -6,7 +6,7 @@ package com.quararen.renovace2;
 public enum StructType {
     /**
      * The body is an envelope of code, message and data; only data reaches the callback, and a
-     * code other than {@link RenovaceCode#a} becomes a {@link RenovaceException}.
+     * code other than {@link RenovaceCode#SUCCESS} becomes a {@link RenovaceException}.
      */
     Result,
     /**

@@ -75,7 +75,7 @@ public abstract class RequestBuilder {
 
     /**
      * Parses the body as structClass of clazz, e.g. RenovaceBean&lt;User&gt;, and emits its data.
-     * An envelope code other than {@link RenovaceCode#a} ends in a {@link RenovaceException};
+     * An envelope code other than {@link RenovaceCode#SUCCESS} ends in a {@link RenovaceException};
      * a successful envelope without data completes without emitting. The result is not moved off
      * the io thread.
      */

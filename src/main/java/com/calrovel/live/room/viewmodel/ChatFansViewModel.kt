@@ -173,7 +173,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
                 joinChatLiveData.value = it as CommonParseModel<JoinChatModel>
             },{
                 if (it is RenovaceException){
-                    joinFailLiveData.value =  JoinChatFail(it.a(),it.message)
+                    joinFailLiveData.value =  JoinChatFail(it.code,it.message)
                 }
             })
     }

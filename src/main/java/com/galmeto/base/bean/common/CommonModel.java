@@ -37,11 +37,11 @@ public class CommonModel implements Serializable {
 
 
     /**
-     * Success means code equals RenovaceCode.a; since code starts at -1, a response that never
+     * Success means code equals RenovaceCode.SUCCESS; since code starts at -1, a response that never
      * sets code is treated as a failure unless that constant is also -1.
      */
     public boolean isSuccess(){
-        return code == RenovaceCode.a;
+        return code == RenovaceCode.SUCCESS;
     }
 
     /**
