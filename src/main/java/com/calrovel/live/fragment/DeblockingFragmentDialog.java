@@ -138,11 +138,11 @@ public class DeblockingFragmentDialog extends BaseDialogFragment implements View
 
         tabMenuViewModel.getCheckpwdroomLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
-            public void onChanged(@Nullable CommonParseModel<Object> randNameModelCommonParseModel) {
+            public void onChanged(@Nullable CommonParseModel<Object> checkResult) {
                 // Success is code 200; App.secretPsd is stored and the dialog dismissed only when
                 // a listener is set, so with no listener a correct password leaves the dialog
                 // open.
-                if(randNameModelCommonParseModel != null && randNameModelCommonParseModel.code == 200){
+                if(checkResult != null && checkResult.code == 200){
                     if(null != dialogListener){
                         App.secretPsd = inputPsd;
                         dialogListener.onSuccess(dialogType,roomId);
