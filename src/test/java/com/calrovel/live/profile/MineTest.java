@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +90,19 @@ public class MineTest extends Backends.WithBackend {
         field.setText(" ");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Backends.waitUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Alice", me.nickname);
+    }
+
+    @Test
+    public void aSaveBeforeTheProfileHasLoadedChangesNothing() throws Exception {
+        State.User me = Backends.signIn(backend, "13800000001", "Alice");
+        backend.on("q100/getMultInfo", request -> {
+            throw new IllegalStateException("down");
+        });
+        FragmentMgrActivity edit = editFromMine(Screens.host(new MineFragment())).get();
+        ((EditText) edit.findViewById(R.id.nickname)).setText("Alice2");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Alice", me.nickname);
     }
 
