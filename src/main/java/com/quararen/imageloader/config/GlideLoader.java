@@ -146,7 +146,7 @@ class GlideLoader implements ILoader {
      */
     @Override
     public void clearMemory() {
-        Glide.with(GlobalConfig.appContext).resumeRequestsRecursive();
+        Glide.get(GlobalConfig.appContext).clearMemory();
     }
 
     /**
@@ -154,7 +154,7 @@ class GlideLoader implements ILoader {
      */
     @Override
     public void resume() {
-        Glide.get(GlobalConfig.appContext).clearMemory();
+        Glide.with(GlobalConfig.appContext).resumeRequestsRecursive();
     }
 
     @Override
