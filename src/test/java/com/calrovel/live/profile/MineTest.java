@@ -21,6 +21,8 @@ import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.outroom.mine.MineFragment;
 import com.galmeto.base.helper.UserInfoManager;
+import com.quararen.renovace2.request.upload.ProgressRequestBody;
+import com.quararen.renovace2.request.upload.UploadListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import server.State;
 
@@ -135,6 +141,20 @@ public class MineTest extends Backends.WithBackend {
             assertTrue(me.avatar.startsWith(backend.origin() + "/static/avatar"));
         }
         Backends.waitUntil(() -> me.avatar.equals(UserInfoManager.INSTANCE.getUserInfo().getAvatar()));
+
+        // The upload's body written again (a retry or a redirect) goes whole to the new connection.
+        int[] completed = {0};
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), picture), new UploadListener() {
+            @Override
+            public void onProgress(long current, long total, boolean isCompleted) {
+                completed[0] += isCompleted ? 1 : 0;
+            }
+        });
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals(picture.length(), again.size());
+        assertEquals(2, completed[0]);
     }
 
     @Test

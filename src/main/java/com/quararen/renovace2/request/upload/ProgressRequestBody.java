@@ -45,12 +45,10 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is built once and reused, so a second writeTo call (for example on
-        // retry) keeps writing through the first sink it was given.
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = Okio.buffer(wrapWithProgress(sink));
-        }
+        // Each call wraps the sink it is given, so a second writeTo (a retry or a redirect) writes
+        // to the new connection and counts its progress from zero.
+        //包装完成的BufferedSink
+        bufferedSink = Okio.buffer(wrapWithProgress(sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
