@@ -224,10 +224,11 @@ public class ScreenUtils {
     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
     // The top of the visible frame is used as the status bar height.
     int statusBarHeight = localRect.top;
-    int screenWidth = getDisplayWidth(activity);
-    int screenHeight = getDisplayHeight(activity);
-    // The crop uses the cached display size; createBitmap throws if that is bigger than the
-    // drawing cache.
+    // The display size is read now, not from the cache, which keeps its size from before a
+    // rotation and would not fit the drawing cache.
+    Point size = getRealSize(activity);
+    int screenWidth = size.x;
+    int screenHeight = size.y;
     Bitmap bitmap = Bitmap.createBitmap(localBitmap, 0, statusBarHeight, screenWidth, screenHeight - statusBarHeight);
     localView.destroyDrawingCache();
     return bitmap;
@@ -273,8 +274,9 @@ public class ScreenUtils {
     localView.setDrawingCacheEnabled(true);
     localView.buildDrawingCache();
     Bitmap localBitmap = localView.getDrawingCache();
-    int screenWidth = getDisplayWidth(activity); // 获取屏幕宽度
-    int screenHeight = getDisplayHeight(activity); // 获取屏幕高度
+    Point size = getRealSize(activity); // as above, not the cached size
+    int screenWidth = size.x; // 获取屏幕宽度
+    int screenHeight = size.y; // 获取屏幕高度
     Bitmap bitmap = Bitmap.createBitmap(localBitmap, 0, 0, screenWidth,
         screenHeight);
     localView.destroyDrawingCache(); // 记得销毁缓冲画图
