@@ -26,6 +26,7 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.room.LiverLiveActivity;
 import com.calrovel.live.outroom.viewmodel.TabViewModel;
 import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.room.dialog.PKTopRaceDialog;
 import com.galmeto.base.bean.live.LiveModel;
 import com.quararen.lifcycleliveav.pullPalyer.LifcycleTXLivePlayer;
 import com.calrovel.live.room.fragment.LinkMicFragment;
@@ -68,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
@@ -274,6 +276,24 @@ public class PkTest {
         ViewerLiveActivity otherRoom = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup().get();
         Backends.waitFor(() -> otherRoom.getLifcycleplayer() != null && otherRoom.getLifcycleplayer().isPlaying()
                 && backend.state.rooms.get(third.uid).viewers.contains(anchor.uid));
+    }
+
+    @Test
+    public void thePkRaceOpensWithFewerThanThreeAnchorsRanked() throws Exception {
+        // Early in a race: two anchors ranked, the first with one sender, the second with none.
+        backend.on("v1/q170/pkMatchList", request -> backend.ok(List.of(
+                Map.of("rank", 1, "uid", anchor.uid, "avatar", "", "nickname", anchor.nickname, "score", "2",
+                        "list", List.of(Map.of("uid", viewer.uid, "nickname", viewer.nickname, "avatar", "", "shell", "120"))),
+                Map.of("rank", 2, "uid", other.uid, "avatar", "", "nickname", other.nickname, "score", "1", "list", List.of()))));
+        LiverLiveActivity live = openLiveScreen();
+        PKTopRaceDialog race = new PKTopRaceDialog();
+        race.show(live.getSupportFragmentManager());
+        Backends.waitFor(() -> race.getView() != null && race.getView().findViewById(R.id.tvAnchorTop2Name) != null
+                && "主播乙".contentEquals(((TextView) race.getView().findViewById(R.id.tvAnchorTop2Name)).getText()));
+        assertEquals("主播甲", ((TextView) race.getView().findViewById(R.id.tvAnchorTop1Name)).getText().toString());
+        assertEquals("观众丙", ((TextView) race.getView().findViewById(R.id.tvTop1Viewer1Name)).getText().toString());
+        assertEquals("", ((TextView) race.getView().findViewById(R.id.tvTop1Viewer2Name)).getText().toString());
+        assertEquals("", ((TextView) race.getView().findViewById(R.id.tvAnchorTop3Name)).getText().toString());
     }
 
     @Test

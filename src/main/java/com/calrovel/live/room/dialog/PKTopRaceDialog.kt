@@ -58,11 +58,10 @@ class PKTopRaceDialog : BaseDialogFragment() {
             ViewModelProviders.of(this, ViewModelFactory(App.getInstance(), arguments))
                 .get(PKRoomViewModel::class.java)
         viewModel!!.pkMatchListLiveData.observe(this, Observer<CommonListResult<PKRaceModel>> {
-            // Assumes at least three entries; with fewer, the indexing throws before any header or
-            // list is filled.
-            setTopThreeData(it.data[0], it.data[1], it.data[2])
+            // Early in a race fewer than three anchors are ranked: the header leaves the rest blank.
+            setTopThreeData(it.data.getOrNull(0), it.data.getOrNull(1), it.data.getOrNull(2))
             // the first three entries are shown in the header, the list holds the rest
-            for (i in 0..2) {
+            for (i in 0 until minOf(3, it.data.size)) {
                 it.data.remove(it.data[0])
             }
             // Rows handed over here start at rank 4, which the numbering in
@@ -103,33 +102,34 @@ class PKTopRaceDialog : BaseDialogFragment() {
     }
 
     /**
-     * Fills the header for the first three entries. Each entry's list must hold at least three
-     * viewers, or indexing throws partway through and the header is left half filled.
+     * Fills the header for the first three entries; a missing entry, or viewer of an entry's
+     * list, leaves its place blank.
      */
-    fun setTopThreeData(pkTop1Model: PKRaceModel, pkTop2Model: PKRaceModel, pkTop3Model: PKRaceModel) {
+    fun setTopThreeData(pkTop1Model: PKRaceModel?, pkTop2Model: PKRaceModel?, pkTop3Model: PKRaceModel?) {
         // An empty avatar selects the "_n" background image, a present one the "_s" image; the
         // same rule applies to ranks 2 and 3.
-        if (pkTop1Model.avatar.isEmpty()) {
+        if (pkTop1Model?.avatar.isNullOrEmpty()) {
             requireView().findViewById<ImageView>(R.id.ivAnchorTop1Bg)
                 .setImageResource(R.drawable.studio_img_pk_top1_n)
         } else {
             requireView().findViewById<ImageView>(R.id.ivAnchorTop1Bg)
                 .setImageResource(R.drawable.studio_img_pk_top1_s)
         }
-        if (pkTop2Model.avatar.isEmpty()) {
+        if (pkTop2Model?.avatar.isNullOrEmpty()) {
             requireView().findViewById<ImageView>(R.id.ivAnchorTop2Bg)
                 .setImageResource(R.drawable.studio_img_pk_top2_n)
         } else {
             requireView().findViewById<ImageView>(R.id.ivAnchorTop2Bg)
                 .setImageResource(R.drawable.studio_img_pk_top2_s)
         }
-        if (pkTop3Model.avatar.isEmpty()) {
+        if (pkTop3Model?.avatar.isNullOrEmpty()) {
             requireView().findViewById<ImageView>(R.id.ivAnchorTop3Bg)
                 .setImageResource(R.drawable.studio_img_pk_top3_n)
         } else {
             requireView().findViewById<ImageView>(R.id.ivAnchorTop3Bg)
                 .setImageResource(R.drawable.studio_img_pk_top3_s)
         }
+        if (pkTop1Model == null) return
         GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivAnchorTop1), pkTop1Model.avatar)
         requireView().findViewById<TextView>(R.id.tvAnchorTop1Name).text = pkTop1Model.nickname
         requireView().findViewById<TextView>(R.id.tvAnchorTop1Id).text = "ID: ${pkTop1Model.uid}"
@@ -138,60 +138,62 @@ class PKTopRaceDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tvAnchorTop1Score).text = "巅峰积分: ${pkTop1Model.score}"
         // A viewer avatar is loaded only when non-empty, so the image view keeps its layout
         // default otherwise. Name and shell are set either way.
-        if (pkTop1Model.list[0].avatar.isNotEmpty()) {
+        if (!pkTop1Model.list.getOrNull(0)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop1Viewer1), pkTop1Model.list[0].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Name).text = pkTop1Model.list[0].nickname
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Shell).text = pkTop1Model.list[0].shell
-        if (pkTop1Model.list[1].avatar.isNotEmpty()) {
+        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Name).text = pkTop1Model.list.getOrNull(0)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Shell).text = pkTop1Model.list.getOrNull(0)?.shell
+        if (!pkTop1Model.list.getOrNull(1)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop1Viewer2), pkTop1Model.list[1].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Name).text = pkTop1Model.list[1].nickname
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Shell).text = pkTop1Model.list[1].shell
-        if (pkTop1Model.list[2].avatar.isNotEmpty()) {
+        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Name).text = pkTop1Model.list.getOrNull(1)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Shell).text = pkTop1Model.list.getOrNull(1)?.shell
+        if (!pkTop1Model.list.getOrNull(2)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop1Viewer3), pkTop1Model.list[2].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Name).text = pkTop1Model.list[2].nickname
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Shell).text = pkTop1Model.list[2].shell
+        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Name).text = pkTop1Model.list.getOrNull(2)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Shell).text = pkTop1Model.list.getOrNull(2)?.shell
 
+        if (pkTop2Model == null) return
         GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivAnchorTop2), pkTop2Model.avatar)
         requireView().findViewById<TextView>(R.id.tvAnchorTop2Name).text = pkTop2Model.nickname
         requireView().findViewById<TextView>(R.id.tvAnchorTop2Id).text = "ID: ${pkTop2Model.uid}"
         requireView().findViewById<TextView>(R.id.tvAnchorTop2Score).text = "巅峰积分: ${pkTop2Model.score}"
-        if (pkTop2Model.list[0].avatar.isNotEmpty()) {
+        if (!pkTop2Model.list.getOrNull(0)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop2Viewer1), pkTop2Model.list[0].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Name).text = pkTop2Model.list[0].nickname
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Shell).text = pkTop2Model.list[0].shell
-        if (pkTop2Model.list[1].avatar.isNotEmpty()) {
+        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Name).text = pkTop2Model.list.getOrNull(0)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Shell).text = pkTop2Model.list.getOrNull(0)?.shell
+        if (!pkTop2Model.list.getOrNull(1)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop2Viewer2), pkTop2Model.list[1].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Name).text = pkTop2Model.list[1].nickname
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Shell).text = pkTop2Model.list[1].shell
-        if (pkTop2Model.list[2].avatar.isNotEmpty()) {
+        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Name).text = pkTop2Model.list.getOrNull(1)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Shell).text = pkTop2Model.list.getOrNull(1)?.shell
+        if (!pkTop2Model.list.getOrNull(2)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop2Viewer3), pkTop2Model.list[2].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Name).text = pkTop2Model.list[2].nickname
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Shell).text = pkTop2Model.list[2].shell
+        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Name).text = pkTop2Model.list.getOrNull(2)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Shell).text = pkTop2Model.list.getOrNull(2)?.shell
 
+        if (pkTop3Model == null) return
         GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivAnchorTop3), pkTop3Model.avatar)
         requireView().findViewById<TextView>(R.id.tvAnchorTop3Name).text = pkTop3Model.nickname
         requireView().findViewById<TextView>(R.id.tvAnchorTop3Id).text = "ID: ${pkTop3Model.uid}"
         requireView().findViewById<TextView>(R.id.tvAnchorTop3Score).text = "巅峰积分: ${pkTop3Model.score}"
-        if (pkTop3Model.list[0].avatar.isNotEmpty()) {
+        if (!pkTop3Model.list.getOrNull(0)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop3Viewer1), pkTop3Model.list[0].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Name).text = pkTop3Model.list[0].nickname
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Shell).text = pkTop3Model.list[0].shell
-        if (pkTop3Model.list[1].avatar.isNotEmpty()) {
+        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Name).text = pkTop3Model.list.getOrNull(0)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Shell).text = pkTop3Model.list.getOrNull(0)?.shell
+        if (!pkTop3Model.list.getOrNull(1)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop3Viewer2), pkTop3Model.list[1].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Name).text = pkTop3Model.list[1].nickname
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Shell).text = pkTop3Model.list[1].shell
-        if (pkTop3Model.list[2].avatar.isNotEmpty()) {
+        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Name).text = pkTop3Model.list.getOrNull(1)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Shell).text = pkTop3Model.list.getOrNull(1)?.shell
+        if (!pkTop3Model.list.getOrNull(2)?.avatar.isNullOrEmpty()) {
             GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop3Viewer3), pkTop3Model.list[2].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Name).text = pkTop3Model.list[2].nickname
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Shell).text = pkTop3Model.list[2].shell
+        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Name).text = pkTop3Model.list.getOrNull(2)?.nickname
+        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Shell).text = pkTop3Model.list.getOrNull(2)?.shell
     }
 }
