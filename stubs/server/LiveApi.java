@@ -2,8 +2,9 @@
  * The backend replacement's going-live endpoints for anchors: the identity-auth check, the anchor's
  * room (avroom), start live (the room turns live in State.rooms, its IM group opens, the push URL is
  * handed out), end live (the room goes off air, its group closes, the counts come back), the end
- * screen's QR code and the anchor announcements. The JSON calls carry a body signed as the app's
- * RoomServiceExt signs it (MD5 of the sorted key=value pairs without _sign) with the user's token.
+ * screen's QR code, the anchor announcements and the cover picture's upload. The JSON calls carry
+ * a body signed as the app's RoomServiceExt signs it (MD5 of the sorted key=value pairs without
+ * _sign) with the user's token.
  */
 package server;
 
@@ -35,6 +36,8 @@ public class LiveApi {
     /** The anchor's share of the gifts received (HomeApi.received) when the live began, by room id. */
     private final Map<String, Double> receivedAtStart = new LinkedHashMap<>();
     private final Map<String, Day> days = new LinkedHashMap<>();
+    /** The pictures uploaded (an anchor's cover), by id. */
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     private LiveApi(Backend backend) {
         this.backend = backend;
@@ -52,6 +55,11 @@ public class LiveApi {
         backend.on("live/getQrCodeImage", api::qrCode);
         backend.on("live/qrcode.png", request -> Backend.file("image/png", StartApi.png(0x000000)));
         backend.on("q100/anchorannounce", request -> backend.ok(api.announcements));
+        backend.on("q100/uploadimg", api::uploadImage);
+        backend.on("static/upload", request -> {
+            byte[] image = api.uploads.get(request.param("id", ""));
+            return image == null ? backend.fail(404, "图片不存在") : Backend.file("image/jpeg", image);
+        });
     }
 
     private Backend.Reply authInfo(Backend.Request request) {
@@ -81,6 +89,23 @@ public class LiveApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("avRoomId", room.rid);
         return backend.ok(data);
+    }
+
+    /** A picture from the app (the cover before going live, form part "file"): its address comes back as the message. */
+    private Backend.Reply uploadImage(Backend.Request request) {
+        Map<String, byte[]> parts = request.contentType.startsWith("multipart/form-data")
+                ? ProfileApi.multipart(request.contentType, request.body) : Map.of();
+        if (state.users.get(ProfileApi.text(parts.get("uid"))) == null) {
+            return backend.fail(1001, "登录信息已失效，请重新登录");
+        }
+        byte[] image = parts.get("file");
+        if (image == null || image.length == 0) {
+            return backend.fail(1001, "请选择图片");
+        }
+        String id = String.valueOf(uploads.size() + 1);
+        uploads.put(id, image);
+        String url = state.origin + "/static/upload?id=" + id;
+        return backend.envelope(Backend.OK, url, url);
     }
 
     private Backend.Reply startLive(Backend.Request request) throws Exception {

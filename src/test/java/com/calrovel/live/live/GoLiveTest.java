@@ -1,5 +1,6 @@
 package com.calrovel.live.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +187,14 @@ public class GoLiveTest {
 
         ImageView cover = watch.getView().findViewById(R.id.addPic);
         Backends.waitFor(() -> cover.getDrawable() != null);
+
+        // The cropped picture is uploaded, and the live starts with it as its cover.
+        Backends.waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(watch, "avatar")).startsWith(backend.origin() + "/static/upload"));
+        startLive(live, "新封面");
+        Request image = new Request.Builder().url(backend.state.rooms.get(anchor.uid).cover).build();
+        try (Response response = new OkHttpClient().newCall(image).execute()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), response.body().bytes());
+        }
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.funaction.DialogCallback;
 import com.calrovel.live.funaction.HttpFunction;
+import com.calrovel.live.http.HttpBusinessCallback;
+import com.calrovel.live.http.OkHttpManager;
 import com.galmeto.base.bean.PushUrlModel;
 import com.galmeto.base.bean.common.CommonModel;
 import com.galmeto.base.bean.common.CommonParseModel;
@@ -52,13 +54,16 @@ import com.galmeto.base.bean.StartLiveModel;
 import com.galmeto.base.bean.common.CommonListResult;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.dialog.CommDialog;
+import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.utils.JsonUtil;
 import com.galmeto.base.utils.Utility;
 import com.galmeto.base.widget.LoadingDialog;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
@@ -788,6 +793,21 @@ public class LiverWatchFragment extends BaseFragment<LiveRoomViewModel> implemen
                         return;
                     }
                     GlideHelper.loadImage(addPic, distUri.getPath());
+                    // The cropped cover is uploaded; message 262 takes its address as the avatar
+                    // that the live starts with.
+                    Map<String, String> params = new HashMap<>();
+                    params.put("uid", uid);
+                    new OkHttpManager().uploadMultipart(EnvironmentConfig.HOST_URL + "/q100/uploadimg", "file", path, params, uid, token, new HttpBusinessCallback() {
+                        @Override
+                        public void onSuccess(String response) {
+                            fragmentHandler.obtainMessage(262, response).sendToTarget();
+                        }
+
+                        @Override
+                        public void onFailure(Map<String, Object> map) {
+                            // The live keeps the avatar it had as its cover.
+                        }
+                    });
                     break;
 
             }
