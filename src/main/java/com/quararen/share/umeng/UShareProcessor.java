@@ -69,7 +69,7 @@ public final class UShareProcessor implements IShareProcessor {
 
     @Override
     public void getUserInfo(Activity activity, Platform platform, final UAuthListener authListener) {
-        getShareApi().doOauthVerify(activity, toShareMedia(platform), new UMAuthListener() {
+        getShareApi().getPlatformInfo(activity, toShareMedia(platform), new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
 
@@ -218,7 +218,7 @@ public final class UShareProcessor implements IShareProcessor {
 
     @Override
     public void authorize(Activity activity, Platform platform, final UAuthListener authListener) {
-        getShareApi().getPlatformInfo(activity, toShareMedia(platform), new UMAuthListener() {
+        getShareApi().doOauthVerify(activity, toShareMedia(platform), new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
 

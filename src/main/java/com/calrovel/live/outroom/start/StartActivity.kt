@@ -386,7 +386,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
     }
 
     private fun thirdPartyLogin(platForm: Platform) {
-        // The result of removing the old authorization is ignored. getUserInfo below is called
+        // The result of removing the old authorization is ignored. authorize below is called
         // straight away, without waiting for it to finish.
         UShare.deleteAuth(activityContext, platForm, object : UAuthListener {
             override fun onError(errorCode: Int, msg: String?) {
@@ -396,7 +396,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
             override fun onComplete(uLoginBean: ULoginBean?) {
             }
         })
-        UShare.getUserInfo(activityContext, platForm, object : UAuthListener {
+        UShare.authorize(activityContext, platForm, object : UAuthListener {
             override fun onError(errorCode: Int, msg: String?) {
                 LoadingDialog.getInstance().cancelLoadingDialog()
             }
@@ -529,7 +529,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener, Spid
     }
 
     private fun fetchThirdPartyInfo(platForm: Platform) {
-        UShare.authorize(activityContext, platForm, object : UAuthListener {
+        UShare.getUserInfo(activityContext, platForm, object : UAuthListener {
             override fun onError(errorCode: Int, msg: String?) {
                 LoadingDialog.getInstance().cancelLoadingDialog()
             }
