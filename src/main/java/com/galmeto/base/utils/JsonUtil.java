@@ -121,13 +121,10 @@ public class JsonUtil {
         return null;
     }
 
-    public <T> List<T> fromJsonList(String json)
+    public <T> List<T> fromJsonList(String json, Class<T> classOfT)
     {
-        // T is erased at runtime, so elements come back as Gson's default types, such as
-        // LinkedTreeMap, not T.
-        List<T> list = getInstance().fromJson(json, new TypeToken<List<T>>()
-        {
-        }.getType());
+        // The element class is passed in, since T alone is erased at runtime.
+        List<T> list = getInstance().fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
         return list;
     }
 
