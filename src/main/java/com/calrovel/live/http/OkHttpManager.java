@@ -349,18 +349,18 @@ public class OkHttpManager extends HttpManager {
 
 	/**
 	 * This is a blocking upload with no added headers. It returns the response body, or null on an
-	 * IOException.
+	 * IOException or when there is no part to send.
 	 */
 	@Override
 	public String uploadFile(String fileUrl, String postFileField,
 			File file, MediaType type) {
-		Request req = buildFileRequest(fileUrl, postFileField, file, type);
 		OkHttpClient client = getClient();
 		String result = null;
 		try {
+			Request req = buildFileRequest(fileUrl, postFileField, file, type);
 			Response response = client.newCall(req).execute();
 			result = response.body().string();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -369,13 +369,13 @@ public class OkHttpManager extends HttpManager {
 	@Override
 	public String uploadFileWithParams(String url, Map<String, String> params, String filePostName,
 			File file, MediaType contentType) {
-		Request req = buildMultipartRequest(url, params, filePostName, file, contentType);
 		OkHttpClient client = getClient();
 		String result = null;
 		try {
+			Request req = buildMultipartRequest(url, params, filePostName, file, contentType);
 			Response response = client.newCall(req).execute();
 			result = response.body().string();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -395,8 +395,8 @@ public class OkHttpManager extends HttpManager {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
 		builder.setType(MultipartBody.FORM);
 		
-		// If the file is missing or the field name is empty, an empty multipart body is still
-		// built. MultipartBody.Builder.build throws when there are no parts.
+		// If the file is missing or the field name is empty, no part is added, and
+		// MultipartBody.Builder.build throws IllegalStateException, which uploadFile catches.
 		if (file.exists() && filePostName != null && !"".equals(filePostName)) {
 			builder.addFormDataPart(filePostName, file.getName(), RequestBody.create(contentType, file));
 		}
