@@ -317,7 +317,7 @@ class GlideLoader implements ILoader {
         if (!TextUtils.isEmpty(config.getUrl())) {
             return rq.load(withBaseUrl(config.getUrl()));
         } else if (!TextUtils.isEmpty(config.getFilePath())) {
-            return rq.load(withBaseUrl(config.getFilePath()));
+            return rq.load(config.getFilePath());
         } else if (!TextUtils.isEmpty(config.getUriString())) {
             return rq.load(Uri.parse(config.getUriString()));
         } else if (config.getResourceId() > 0) {
@@ -327,7 +327,7 @@ class GlideLoader implements ILoader {
         } else if (!TextUtils.isEmpty(config.getPlainUrl())) {
             return rq.load(config.getPlainUrl());
         } else if (!TextUtils.isEmpty(config.getRelativeUrl())) {
-            return rq.load(config.getRelativeUrl());
+            return rq.load(withBaseUrl(config.getRelativeUrl()));
         }
         // Reached when no source is set; it loads the empty or null url.
         return rq.load(config.getUrl());
