@@ -1,6 +1,7 @@
 package com.calrovel.live.room.dialog
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -25,6 +26,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 class PKTopRaceDialog : BaseDialogFragment() {
     var pKTopRaceAdapter: PKTopRaceAdapter? = null
     var viewModel: PKRoomViewModel? = null
+    var headerView: View? = null
 
     override fun getViewLayoutId(): Int {
         return R.layout.dialog_fragment_pk_top_race
@@ -38,8 +40,8 @@ class PKTopRaceDialog : BaseDialogFragment() {
         pKTopRaceAdapter = PKTopRaceAdapter()
 
         // The header carries the top-three views that setTopThreeData fills; it is inflated
-        // without a parent because the adapter attaches it.
-        val headerView =
+        // without a parent because the adapter attaches it, and only at the list's first layout.
+        headerView =
             LayoutInflater.from(context).inflate(R.layout.dialog_fragment_pk_top_race_header, null, false)
         pKTopRaceAdapter!!.addHeaderView(headerView)
 
@@ -106,94 +108,96 @@ class PKTopRaceDialog : BaseDialogFragment() {
      * list, leaves its place blank.
      */
     fun setTopThreeData(pkTop1Model: PKRaceModel?, pkTop2Model: PKRaceModel?, pkTop3Model: PKRaceModel?) {
+        // Looked up in the header itself, which may not be in the list yet when the answer comes.
+        val header = headerView!!
         // An empty avatar selects the "_n" background image, a present one the "_s" image; the
         // same rule applies to ranks 2 and 3.
         if (pkTop1Model?.avatar.isNullOrEmpty()) {
-            requireView().findViewById<ImageView>(R.id.ivAnchorTop1Bg)
+            header.findViewById<ImageView>(R.id.ivAnchorTop1Bg)
                 .setImageResource(R.drawable.studio_img_pk_top1_n)
         } else {
-            requireView().findViewById<ImageView>(R.id.ivAnchorTop1Bg)
+            header.findViewById<ImageView>(R.id.ivAnchorTop1Bg)
                 .setImageResource(R.drawable.studio_img_pk_top1_s)
         }
         if (pkTop2Model?.avatar.isNullOrEmpty()) {
-            requireView().findViewById<ImageView>(R.id.ivAnchorTop2Bg)
+            header.findViewById<ImageView>(R.id.ivAnchorTop2Bg)
                 .setImageResource(R.drawable.studio_img_pk_top2_n)
         } else {
-            requireView().findViewById<ImageView>(R.id.ivAnchorTop2Bg)
+            header.findViewById<ImageView>(R.id.ivAnchorTop2Bg)
                 .setImageResource(R.drawable.studio_img_pk_top2_s)
         }
         if (pkTop3Model?.avatar.isNullOrEmpty()) {
-            requireView().findViewById<ImageView>(R.id.ivAnchorTop3Bg)
+            header.findViewById<ImageView>(R.id.ivAnchorTop3Bg)
                 .setImageResource(R.drawable.studio_img_pk_top3_n)
         } else {
-            requireView().findViewById<ImageView>(R.id.ivAnchorTop3Bg)
+            header.findViewById<ImageView>(R.id.ivAnchorTop3Bg)
                 .setImageResource(R.drawable.studio_img_pk_top3_s)
         }
         if (pkTop1Model == null) return
-        GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivAnchorTop1), pkTop1Model.avatar)
-        requireView().findViewById<TextView>(R.id.tvAnchorTop1Name).text = pkTop1Model.nickname
-        requireView().findViewById<TextView>(R.id.tvAnchorTop1Id).text = "ID: ${pkTop1Model.uid}"
+        GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivAnchorTop1), pkTop1Model.avatar)
+        header.findViewById<TextView>(R.id.tvAnchorTop1Name).text = pkTop1Model.nickname
+        header.findViewById<TextView>(R.id.tvAnchorTop1Id).text = "ID: ${pkTop1Model.uid}"
         // The score is shown unformatted here, while list rows pass it through
         // Utility.formatWanYiCountInt.
-        requireView().findViewById<TextView>(R.id.tvAnchorTop1Score).text = "巅峰积分: ${pkTop1Model.score}"
+        header.findViewById<TextView>(R.id.tvAnchorTop1Score).text = "巅峰积分: ${pkTop1Model.score}"
         // A viewer avatar is loaded only when non-empty, so the image view keeps its layout
         // default otherwise. Name and shell are set either way.
         if (!pkTop1Model.list.getOrNull(0)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop1Viewer1), pkTop1Model.list[0].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop1Viewer1), pkTop1Model.list[0].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Name).text = pkTop1Model.list.getOrNull(0)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Shell).text = pkTop1Model.list.getOrNull(0)?.shell
+        header.findViewById<TextView>(R.id.tvTop1Viewer1Name).text = pkTop1Model.list.getOrNull(0)?.nickname
+        header.findViewById<TextView>(R.id.tvTop1Viewer1Shell).text = pkTop1Model.list.getOrNull(0)?.shell
         if (!pkTop1Model.list.getOrNull(1)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop1Viewer2), pkTop1Model.list[1].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop1Viewer2), pkTop1Model.list[1].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Name).text = pkTop1Model.list.getOrNull(1)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Shell).text = pkTop1Model.list.getOrNull(1)?.shell
+        header.findViewById<TextView>(R.id.tvTop1Viewer2Name).text = pkTop1Model.list.getOrNull(1)?.nickname
+        header.findViewById<TextView>(R.id.tvTop1Viewer2Shell).text = pkTop1Model.list.getOrNull(1)?.shell
         if (!pkTop1Model.list.getOrNull(2)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop1Viewer3), pkTop1Model.list[2].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop1Viewer3), pkTop1Model.list[2].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Name).text = pkTop1Model.list.getOrNull(2)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Shell).text = pkTop1Model.list.getOrNull(2)?.shell
+        header.findViewById<TextView>(R.id.tvTop1Viewer3Name).text = pkTop1Model.list.getOrNull(2)?.nickname
+        header.findViewById<TextView>(R.id.tvTop1Viewer3Shell).text = pkTop1Model.list.getOrNull(2)?.shell
 
         if (pkTop2Model == null) return
-        GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivAnchorTop2), pkTop2Model.avatar)
-        requireView().findViewById<TextView>(R.id.tvAnchorTop2Name).text = pkTop2Model.nickname
-        requireView().findViewById<TextView>(R.id.tvAnchorTop2Id).text = "ID: ${pkTop2Model.uid}"
-        requireView().findViewById<TextView>(R.id.tvAnchorTop2Score).text = "巅峰积分: ${pkTop2Model.score}"
+        GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivAnchorTop2), pkTop2Model.avatar)
+        header.findViewById<TextView>(R.id.tvAnchorTop2Name).text = pkTop2Model.nickname
+        header.findViewById<TextView>(R.id.tvAnchorTop2Id).text = "ID: ${pkTop2Model.uid}"
+        header.findViewById<TextView>(R.id.tvAnchorTop2Score).text = "巅峰积分: ${pkTop2Model.score}"
         if (!pkTop2Model.list.getOrNull(0)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop2Viewer1), pkTop2Model.list[0].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop2Viewer1), pkTop2Model.list[0].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Name).text = pkTop2Model.list.getOrNull(0)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Shell).text = pkTop2Model.list.getOrNull(0)?.shell
+        header.findViewById<TextView>(R.id.tvTop2Viewer1Name).text = pkTop2Model.list.getOrNull(0)?.nickname
+        header.findViewById<TextView>(R.id.tvTop2Viewer1Shell).text = pkTop2Model.list.getOrNull(0)?.shell
         if (!pkTop2Model.list.getOrNull(1)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop2Viewer2), pkTop2Model.list[1].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop2Viewer2), pkTop2Model.list[1].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Name).text = pkTop2Model.list.getOrNull(1)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Shell).text = pkTop2Model.list.getOrNull(1)?.shell
+        header.findViewById<TextView>(R.id.tvTop2Viewer2Name).text = pkTop2Model.list.getOrNull(1)?.nickname
+        header.findViewById<TextView>(R.id.tvTop2Viewer2Shell).text = pkTop2Model.list.getOrNull(1)?.shell
         if (!pkTop2Model.list.getOrNull(2)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop2Viewer3), pkTop2Model.list[2].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop2Viewer3), pkTop2Model.list[2].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Name).text = pkTop2Model.list.getOrNull(2)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Shell).text = pkTop2Model.list.getOrNull(2)?.shell
+        header.findViewById<TextView>(R.id.tvTop2Viewer3Name).text = pkTop2Model.list.getOrNull(2)?.nickname
+        header.findViewById<TextView>(R.id.tvTop2Viewer3Shell).text = pkTop2Model.list.getOrNull(2)?.shell
 
         if (pkTop3Model == null) return
-        GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivAnchorTop3), pkTop3Model.avatar)
-        requireView().findViewById<TextView>(R.id.tvAnchorTop3Name).text = pkTop3Model.nickname
-        requireView().findViewById<TextView>(R.id.tvAnchorTop3Id).text = "ID: ${pkTop3Model.uid}"
-        requireView().findViewById<TextView>(R.id.tvAnchorTop3Score).text = "巅峰积分: ${pkTop3Model.score}"
+        GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivAnchorTop3), pkTop3Model.avatar)
+        header.findViewById<TextView>(R.id.tvAnchorTop3Name).text = pkTop3Model.nickname
+        header.findViewById<TextView>(R.id.tvAnchorTop3Id).text = "ID: ${pkTop3Model.uid}"
+        header.findViewById<TextView>(R.id.tvAnchorTop3Score).text = "巅峰积分: ${pkTop3Model.score}"
         if (!pkTop3Model.list.getOrNull(0)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop3Viewer1), pkTop3Model.list[0].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop3Viewer1), pkTop3Model.list[0].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Name).text = pkTop3Model.list.getOrNull(0)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Shell).text = pkTop3Model.list.getOrNull(0)?.shell
+        header.findViewById<TextView>(R.id.tvTop3Viewer1Name).text = pkTop3Model.list.getOrNull(0)?.nickname
+        header.findViewById<TextView>(R.id.tvTop3Viewer1Shell).text = pkTop3Model.list.getOrNull(0)?.shell
         if (!pkTop3Model.list.getOrNull(1)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop3Viewer2), pkTop3Model.list[1].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop3Viewer2), pkTop3Model.list[1].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Name).text = pkTop3Model.list.getOrNull(1)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Shell).text = pkTop3Model.list.getOrNull(1)?.shell
+        header.findViewById<TextView>(R.id.tvTop3Viewer2Name).text = pkTop3Model.list.getOrNull(1)?.nickname
+        header.findViewById<TextView>(R.id.tvTop3Viewer2Shell).text = pkTop3Model.list.getOrNull(1)?.shell
         if (!pkTop3Model.list.getOrNull(2)?.avatar.isNullOrEmpty()) {
-            GlideHelper.loadAvatar(requireView().findViewById<ImageView>(R.id.ivTop3Viewer3), pkTop3Model.list[2].avatar)
+            GlideHelper.loadAvatar(header.findViewById<ImageView>(R.id.ivTop3Viewer3), pkTop3Model.list[2].avatar)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Name).text = pkTop3Model.list.getOrNull(2)?.nickname
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Shell).text = pkTop3Model.list.getOrNull(2)?.shell
+        header.findViewById<TextView>(R.id.tvTop3Viewer3Name).text = pkTop3Model.list.getOrNull(2)?.nickname
+        header.findViewById<TextView>(R.id.tvTop3Viewer3Shell).text = pkTop3Model.list.getOrNull(2)?.shell
     }
 }
